@@ -1,0 +1,69 @@
+package core.classes;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+
+/**
+ * Moves the target along an arc rather than MoveToAction's straight line.
+ */
+public class ArcToAction  extends MoveToAction {
+
+    /** Holds values during calculations, to avoid allocation. */
+    private final Vector2 vec2 = new Vector2();
+
+    /** Holds values during calculations, to avoid allocation. */
+    private final Vector2 vec3 = new Vector2();
+
+    /** Holds values during calculations, to avoid allocation. */
+    private final Vector2 vec1 = new Vector2();
+
+    /** The start position of the action. */
+    private float startX, startY;
+
+    /** The end position of the action. */
+    private float endX, endY;
+
+    /** The angle of the arc of the action. */
+    private float angle;
+
+    @Override
+    protected void begin () {
+        super.begin();
+        // Start is read with the action's alignment, so start and end refer to the same anchor
+        // point.
+        startX = target.getX(getAlignment());
+        startY = target.getY(getAlignment());
+
+        // Get the center point of the arc
+        vec1.a(endX, endY).b(startX, startY).a(0.5f).c(startX, startY);
+        System.out.println(startX + "-" + startY);
+        System.out.println(endX + "-" + endY);
+        System.out.println(vec1);
+        // Create a vector to use just for the calculations
+        vec2.a(vec1).a(0);
+
+        vec2.c(vec1);
+
+        // Get the angle of the arc
+        vec1.a(endX, endY).b(vec2);
+        vec3.a(startX, startY).b(vec2);
+        // angle is kept for update, where it is scaled by percent; at percent 0.5, half of it is
+        // used.
+        angle = vec1.g(vec3);
+    }
+
+    @Override
+    protected void update (float percent) {
+        // At percent 1 or more the target is placed exactly at the end, so arc rounding never
+        // leaves it short.
+        if (percent >= 1) {
+            target.setPosition(getX(), getY(), getAlignment());
+            return;
+        }
+
+        // vec3 is read here but never changed, so every update starts from the vector set in
+        // begin.
+        vec1.a(vec3).b(percent * angle);
+        target.setPosition(vec1.d, vec1.e, getAlignment());
+    }
+}

@@ -1,0 +1,86 @@
+package core.sdk.leaderboard.ui.groups;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.game.Assets;
+import com.game.Constants;
+
+import core.classes.GUI;
+import core.classes.IGroupCommon;
+import core.classes.Util;
+import core.sdk.leaderboard.data.User;
+
+/**
+ * An 80x80 cell for one user. Nothing is drawn when user is null.
+ */
+class GroupUserAround extends Group implements IGroupCommon {
+    @Override
+    public void init() {
+        initElements();
+        initEvents();
+        initData();
+    }
+
+    public GroupUserAround(User user){
+        this.user = user;
+
+        init ();
+    }
+
+    public User user;
+    public static float width = 80;
+    public static float height = 80;
+
+    @Override
+    public void initElements() {
+        if(user != null){
+            // user.rank and user.score must be non-null here, or toString and doubleValue throw.
+            String rankText = "#"+user.rank.toString ();
+            Label lblRank = GUI.createLabel(Assets.fontOutline, rankText,0.4f);
+            lblRank.setAlignment(1);
+            lblRank.setPosition(0, height/2+10, 1);
+            addActor(lblRank);
+
+            // The avatar is random on every construction, so the same user can show a different
+            // avatar each time. Every index in range must name a region in avatarAtlas.
+            int avatarIndex = Util.getRandomNumberInRange(Constants.minValue, Constants.maxValue);
+            Image imgAvatar = GUI.createImage(Assets.avatarAtlas.a(String.valueOf(avatarIndex)), 65, 65);
+            imgAvatar.setPosition(0, 0, 1);
+            addActor(imgAvatar);
+
+            Image coin = GUI.createImage(Assets.commonAtlas.a("coin"), 30, 30);
+            coin.setPosition(width/2, -height/2+20, 8);
+
+            Label lblMoney = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(user.score.doubleValue()), 0.35f);
+            lblMoney.setAlignment(8);
+            lblMoney.setPosition(width/2, -height/2+20, 8);
+            lblMoney.setColor(Constants.redColor);
+            addActor(lblMoney);
+
+            // Names are cut to 5 by getShortStringByLength to fit the narrow cell.
+            Label lblName = GUI.createLabel(Assets.fontOutline, Util.getShortStringByLength(user.name, 5), 0.35f);
+            lblName.setAlignment(8);
+            lblName.setPosition(width/2, height/2-30, 8);
+            addActor(lblName);
+
+            // A null token and an empty token are treated alike; only a non-empty token tints rank
+            // and name with Constants.transparentColor.
+            if(user.token != null && !user.token.isEmpty()){
+                lblRank.setColor(Constants.transparentColor);
+                lblName.setColor(Constants.transparentColor);
+            }
+        }
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initEvents() {
+
+    }
+}

@@ -1,0 +1,83 @@
+package sdk.platform.android;
+
+import android.content.Context;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.raltebex.uno.AndroidLauncher;
+import com.google.android.play.core.e.e;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.d;
+
+import core.sdk.platform.IInAppReviewController;
+
+/**
+ * Hàm này dùng để cho người dùng đánh giá
+ */
+public class InAppReviewUtils extends AndroidApplication implements IInAppReviewController {
+
+    public static InAppReviewUtils instance = null;
+
+    /**
+     * Creates the shared instance on first call without locking.
+     */
+    public static InAppReviewUtils getInstance() {
+        if (instance == null) instance = new InAppReviewUtils();
+        return instance;
+    }
+
+    public c reviewManager;
+
+    /**
+     * Null until the request succeeds; showInAppReview does nothing while it is null.
+     */
+    public ReviewInfo reviewInfo = null;
+
+    public void start(Context context) {
+        requestReviewInfo(context);
+    }
+
+    /**
+     * Asynchronous: reviewInfo is set later in the callback, so an early showInAppReview call does
+     * nothing.
+     */
+    public void requestReviewInfo(Context context) {
+        reviewManager = d.a(context);
+
+        e<ReviewInfo> request = reviewManager.a();
+        request.a(new com.google.android.play.core.e.a_2<ReviewInfo>() {
+            @Override
+            public void a(e<ReviewInfo> task) {
+                if (task.b()) {
+                    // We can get the ReviewInfo object
+                    reviewInfo = task.c();
+                } else {
+                    // There was some problem, continue regardless of the result.
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showInAppReview(final Runnable callback) {
+        // With no reviewInfo the method returns without running callback.
+        if (reviewInfo != null) {
+            e<Void> flow = reviewManager.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance), reviewInfo);
+            flow.a(new com.google.android.play.core.e.a_2<Void>() {
+                @Override
+                public void a(e<Void> task) {
+                    // callback runs only when the flow task fails; a successful flow does not run
+                    // it.
+                    if (task.b()) {
+                        // The flow has finished. The API does not indicate whether the user
+                        // reviewed or not, or even whether the review dialog was shown. Thus, no
+                        // matter the result, we continue our app flow.
+                    } else {
+                        // There was some problem, continue regardless of the result.
+                        callback.run();
+                    }
+                }
+            });
+        }
+    }
+}
