@@ -104,24 +104,24 @@ public class Assets {
         if (assetsLoaded) return;
 
         // Load background textures:
-        backgroundTexture1 = new Texture(Gdx.files.b("images/backgrounds/bg1.jpg"));
-        backgroundTexture2 = new Texture(Gdx.files.b("images/backgrounds/bg2.jpg"));
-        backgroundTexture3 = new Texture(Gdx.files.b("images/backgrounds/bg3.jpg"));
-        backgroundTexture4 = new Texture(Gdx.files.b("images/backgrounds/bg4.jpg"));
-        backgroundTexture5 = new Texture(Gdx.files.b("images/backgrounds/bg5.jpg"));
-        backgroundTexture6 = new Texture(Gdx.files.b("images/backgrounds/bg6.jpg"));
-        backgroundTexture7 = new Texture(Gdx.files.b("images/backgrounds/bg7.jpg"));
-        backgroundTexture8 = new Texture(Gdx.files.b("images/backgrounds/bg8.jpg"));
-        backgroundTexture9 = new Texture(Gdx.files.b("images/backgrounds/bg9.jpg"));
-        backgroundTexture10 = new Texture(Gdx.files.b("images/backgrounds/bg10.jpg"));
+        backgroundTexture1 = new Texture(Gdx.files.internal("images/backgrounds/bg1.jpg"));
+        backgroundTexture2 = new Texture(Gdx.files.internal("images/backgrounds/bg2.jpg"));
+        backgroundTexture3 = new Texture(Gdx.files.internal("images/backgrounds/bg3.jpg"));
+        backgroundTexture4 = new Texture(Gdx.files.internal("images/backgrounds/bg4.jpg"));
+        backgroundTexture5 = new Texture(Gdx.files.internal("images/backgrounds/bg5.jpg"));
+        backgroundTexture6 = new Texture(Gdx.files.internal("images/backgrounds/bg6.jpg"));
+        backgroundTexture7 = new Texture(Gdx.files.internal("images/backgrounds/bg7.jpg"));
+        backgroundTexture8 = new Texture(Gdx.files.internal("images/backgrounds/bg8.jpg"));
+        backgroundTexture9 = new Texture(Gdx.files.internal("images/backgrounds/bg9.jpg"));
+        backgroundTexture10 = new Texture(Gdx.files.internal("images/backgrounds/bg10.jpg"));
 
         // Load images:
-        dialogTexture = new Texture(Gdx.files.b("images/dialog.png"));
-        dialogShortTexture = new Texture(Gdx.files.b("images/dialogShort.png"));
-        dialogPlaySelectModeTexture = new Texture(Gdx.files.b("images/dialogPlaySelectMode.png"));
-        dialogResultTexture = new Texture(Gdx.files.b("images/dialogResult.png"));
-        logoTexture = new Texture(Gdx.files.b("images/logo.png"));
-        tutorialLayerTexture = new Texture(Gdx.files.b("images/tutorialLayer.png"));
+        dialogTexture = new Texture(Gdx.files.internal("images/dialog.png"));
+        dialogShortTexture = new Texture(Gdx.files.internal("images/dialogShort.png"));
+        dialogPlaySelectModeTexture = new Texture(Gdx.files.internal("images/dialogPlaySelectMode.png"));
+        dialogResultTexture = new Texture(Gdx.files.internal("images/dialogResult.png"));
+        logoTexture = new Texture(Gdx.files.internal("images/logo.png"));
+        tutorialLayerTexture = new Texture(Gdx.files.internal("images/tutorialLayer.png"));
 
         // Load atlases:
         avatarAtlas = new TextureAtlas("images/avatar.atlas");
@@ -163,44 +163,44 @@ public class Assets {
         fireworkCirclePool = new ParticleEffectPool(fireworkCircleParticle, 1, 10);
 
         // Load fonts:
-        fontOutline = new BitmapFont(Gdx.files.b("fonts/fontOutline.fnt"));
-        fontOutline.d().l().a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        fontOutline = new BitmapFont(Gdx.files.internal("fonts/fontOutline.fnt"));
+        fontOutline.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Load ui skin:
-        uiSkin = new Skin(Gdx.files.b("fonts/uiskin.json"));
+        uiSkin = new Skin(Gdx.files.internal("fonts/uiskin.json"));
         // Load sounds:
-        backgroundMusic = Gdx.audio.b(Gdx.files.b("sounds/background.mp3"));
+        backgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/background.mp3"));
         // The three long tracks are held as Music, which libGDX streams. Short effects are held as
         // Sound, which is kept fully in memory.
-        winMusic = Gdx.audio.b(Gdx.files.b("sounds/win.mp3"));
-        loseMusic = Gdx.audio.b(Gdx.files.b("sounds/lose.mp3"));
-        clickSound = Gdx.audio.a(Gdx.files.b("sounds/click.ogg"));
-        bellSound = Gdx.audio.a(Gdx.files.b("sounds/bell.ogg"));
-        cardFlipSound = Gdx.audio.a(Gdx.files.b("sounds/cardFlip.ogg"));
-        cardOpenPackage1Sound = Gdx.audio.a(Gdx.files.b("sounds/cardOpenPackage1.ogg"));
-        cardOpenPackage2Sound = Gdx.audio.a(Gdx.files.b("sounds/cardOpenPackage2.ogg"));
-        cardPlace1Sound = Gdx.audio.a(Gdx.files.b("sounds/cardPlace1.ogg"));
-        cardPlace2Sound = Gdx.audio.a(Gdx.files.b("sounds/cardPlace2.ogg"));
-        cardPlace3Sound = Gdx.audio.a(Gdx.files.b("sounds/cardPlace3.ogg"));
-        cardPlace4Sound = Gdx.audio.a(Gdx.files.b("sounds/cardPlace4.ogg"));
-        cardsChangeSound = Gdx.audio.a(Gdx.files.b("sounds/cardsChange.ogg"));
-        colorChangeSound = Gdx.audio.a(Gdx.files.b("sounds/colorChange.ogg"));
-        directChangeSound = Gdx.audio.a(Gdx.files.b("sounds/directChange.ogg"));
-        draw2Sound = Gdx.audio.a(Gdx.files.b("sounds/draw2.ogg"));
-        draw4Sound = Gdx.audio.a(Gdx.files.b("sounds/draw4.ogg"));
-        fx57Sound = Gdx.audio.a(Gdx.files.b("sounds/FX57.ogg"));
-        laughSound = Gdx.audio.a(Gdx.files.b("sounds/laugh.ogg"));
-        showPickColorsSound = Gdx.audio.a(Gdx.files.b("sounds/showPickColors.ogg"));
-        skipShootSound = Gdx.audio.a(Gdx.files.b("sounds/skipShoot.ogg"));
-        spinRotationSound = Gdx.audio.a(Gdx.files.b("sounds/spinRotation.ogg"));
-        unoSound = Gdx.audio.a(Gdx.files.b("sounds/uno.ogg"));
-        coinChangingSound = Gdx.audio.a(Gdx.files.b("sounds/coinChanging.ogg"));
-        coinStopChangeSound = Gdx.audio.a(Gdx.files.b("sounds/coinStopChange.ogg"));
-        openRewardSound = Gdx.audio.a(Gdx.files.b("sounds/openReward.ogg"));
+        winMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/win.mp3"));
+        loseMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/lose.mp3"));
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sounds/click.ogg"));
+        bellSound = Gdx.audio.newSound(Gdx.files.internal("sounds/bell.ogg"));
+        cardFlipSound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardFlip.ogg"));
+        cardOpenPackage1Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardOpenPackage1.ogg"));
+        cardOpenPackage2Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardOpenPackage2.ogg"));
+        cardPlace1Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardPlace1.ogg"));
+        cardPlace2Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardPlace2.ogg"));
+        cardPlace3Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardPlace3.ogg"));
+        cardPlace4Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardPlace4.ogg"));
+        cardsChangeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardsChange.ogg"));
+        colorChangeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/colorChange.ogg"));
+        directChangeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/directChange.ogg"));
+        draw2Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/draw2.ogg"));
+        draw4Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/draw4.ogg"));
+        fx57Sound = Gdx.audio.newSound(Gdx.files.internal("sounds/FX57.ogg"));
+        laughSound = Gdx.audio.newSound(Gdx.files.internal("sounds/laugh.ogg"));
+        showPickColorsSound = Gdx.audio.newSound(Gdx.files.internal("sounds/showPickColors.ogg"));
+        skipShootSound = Gdx.audio.newSound(Gdx.files.internal("sounds/skipShoot.ogg"));
+        spinRotationSound = Gdx.audio.newSound(Gdx.files.internal("sounds/spinRotation.ogg"));
+        unoSound = Gdx.audio.newSound(Gdx.files.internal("sounds/uno.ogg"));
+        coinChangingSound = Gdx.audio.newSound(Gdx.files.internal("sounds/coinChanging.ogg"));
+        coinStopChangeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/coinStopChange.ogg"));
+        openRewardSound = Gdx.audio.newSound(Gdx.files.internal("sounds/openReward.ogg"));
         // Setup:
         backgroundMusic.setLooping(true);
         // Looping is set above, but this method never starts playback.
-        backgroundMusic.a(0.4f);
+        backgroundMusic.setVolume(0.4f);
 
         // Set last so that only a complete load counts as loaded.
         assetsLoaded = true;

@@ -74,7 +74,7 @@ public class Constants {
     public static void updateScreenSize() {
         // The cast comes first so the ratio keeps its fraction: 2400 over 1080 gives 2.222, and
         // the height becomes 1600. A zero divisor yields Infinity rather than an exception.
-        float aspectRatio = (float) Gdx.graphics.c() / Gdx.graphics.b();
+        float aspectRatio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
         screenHeight = screenWidth * aspectRatio;
 
         // New vectors replace the old ones. Code that kept a reference to an old vector still sees

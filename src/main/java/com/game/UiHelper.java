@@ -22,7 +22,7 @@ public class UiHelper {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 playSound(Assets.clickSound);
-                actor.addAction(Actions.a(Tweens.touchEffect(), callback));
+                actor.addAction(Actions.sequence(Tweens.touchEffect(), callback));
             }
         });
     }
@@ -62,9 +62,9 @@ public class UiHelper {
             timer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
-                    music.a();
-                    timer.b();
-                    timer.d();
+                    music.play();
+                    timer.stop();
+                    timer.clear();
                 }
             }, delay);
         }
@@ -80,9 +80,9 @@ public class UiHelper {
             timer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
-                    sound.a();
-                    timer.b();
-                    timer.d();
+                    sound.play();
+                    timer.stop();
+                    timer.clear();
                 }
             }, delay);
         }

@@ -29,8 +29,8 @@ public class ActorBackgroundOpacity extends Actor {
     }
     private void createTexture (int w, int h, Color color) {
         Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
-        pixmap.a(color);
-        pixmap.a(0, 0, w, h);
+        pixmap.setColor(color);
+        pixmap.fillRectangle(0, 0, w, h);
         texture = new Texture(pixmap);
         // The pixmap is only needed to build the texture and is disposed straight after.
         pixmap.dispose();
@@ -39,9 +39,9 @@ public class ActorBackgroundOpacity extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         Color color = getColor();
         // Alpha is scaled by parentAlpha; 0.5 under a parent at 0.5 gives 0.25.
-        batch.a(color.J, color.K, color.L, color.M * parentAlpha);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         // Draw texture.
-        batch.a(texture, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(),
+        batch.draw(texture, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(),
                 getScaleY(), getRotation(), 0, 0, (int) getWidth(), (int) getHeight(), false, false);
     }
 }

@@ -35,7 +35,7 @@ public class ActorParticleEffect extends Actor {
     }
     public void setScaleEmitters(float scale) {
         for (ParticleEmitter emitter : particleEffect.getEmitters()) {
-            emitter.b(scale);
+            emitter.scaleSize(scale);
         }
     }
     /**
@@ -56,7 +56,7 @@ public class ActorParticleEffect extends Actor {
     public void setDelayStop(float delay)
     {
         isStop = false;
-        this.addAction(Actions.a(Actions.c(delay), Actions.a(new Runnable() {
+        this.addAction(Actions.sequence(Actions.delay(delay), Actions.run(new Runnable() {
             @Override
             public void run() {
                 isStop = true;

@@ -1,6 +1,6 @@
 package core.classes;
 
-import com.a.a.q;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,28 +33,28 @@ public class ActorSpineAnimation extends Actor {
     public void init()
     {
         renderer = new SkeletonRenderer();
-        renderer.a(true);
+        renderer.setPremultipliedAlpha(true);
 
         debugRenderer = new SkeletonRendererDebug();
-        debugRenderer.b(false);
-        debugRenderer.a(false);
+        debugRenderer.setBoundingBoxes(false);
+        debugRenderer.setRegionAttachments(false);
 
         // The loader gets the atlas and the current X scale.
-        q skeletonLoader = new q(
+        SkeletonJson skeletonLoader = new SkeletonJson(
                 atlas);
-        skeletonLoader.a(getScaleX());
+        skeletonLoader.setScale(getScaleX());
         skeleton = new Skeleton(skeletonData);
-        skeleton.a(getX(), getY());
+        skeleton.setPosition(getX(), getY());
         stateData = new AnimationStateData(skeletonData);
         // The run and jump pair is set in both directions with the same 0.2.
-        stateData.a("run", "jump", 0.2f);
-        stateData.a("jump", "run", 0.2f);
+        stateData.setMix("run", "jump", 0.2f);
+        stateData.setMix("jump", "run", 0.2f);
         state = new AnimationState(stateData);
-        state.b(0.5f);
+        state.setTimeScale(0.5f);
         // All three calls use track 0, with run, jump and run in that order.
-        state.a(0, "run", true);
-        state.a(0, "jump", false, 2f);
-        state.a(0, "run", true, 0);
+        state.setAnimation(0, "run", true);
+        state.addAnimation(0, "jump", false, 2f);
+        state.addAnimation(0, "run", true, 0);
     }
     @Override
     public void draw(Batch batch, float parentAlpha) {

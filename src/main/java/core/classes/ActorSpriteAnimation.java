@@ -17,13 +17,13 @@ public class ActorSpriteAnimation extends Actor {
         int a = Util.getRandomNumberInRange(1, 10) % 4;
         switch (a)
         {
-            case 0: textureRegion.a(true, false);
+            case 0: textureRegion.flip(true, false);
             case 1:
-                textureRegion.a(true, true);
-            case 2: textureRegion.a(false, true);
+                textureRegion.flip(true, true);
+            case 2: textureRegion.flip(false, true);
             case 3: break;
         }
-        textureRegion.a(false, false);
+        textureRegion.flip(false, false);
     }
     public TextureAtlas textureAtlas;
     public Animation<TextureRegion> animation;
@@ -45,7 +45,7 @@ public class ActorSpriteAnimation extends Actor {
         };
         // Built once in LOOP mode. With frameDuration 0.1 and 5 frames, a stateTime of 0.73 gives
         // frame 7 % 5 = 2.
-        animation = new Animation<>(this.frameDuration, textureAtlas.b(spriteName), Animation.PlayMode.LOOP);
+        animation = new Animation<>(this.frameDuration, textureAtlas.findRegions(spriteName), Animation.PlayMode.LOOP);
     }
 
     public RunnableAction onAnimationFinished;
@@ -56,12 +56,12 @@ public class ActorSpriteAnimation extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Get current frame of animation for the current stateTime
-        stateTime += Gdx.b.f();
-        TextureRegion currentFrame = animation.a(stateTime);
+        stateTime += Gdx.graphics.getDeltaTime();
+        TextureRegion currentFrame = animation.getKeyFrame(stateTime);
         randomFlip(currentFrame);
         System.out.println(String.format("spritename: %f, %f", getScaleX(), getScaleY()));
         // Size, origin, scale and rotation all come from the actor, so values forwarded by
         // GroupSpriteAnimation apply here.
-        batch.a(currentFrame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+        batch.draw(currentFrame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 }

@@ -35,21 +35,21 @@ public class ArcToAction  extends MoveToAction {
         startY = target.getY(getAlignment());
 
         // Get the center point of the arc
-        vec1.a(endX, endY).b(startX, startY).a(0.5f).c(startX, startY);
+        vec1.set(endX, endY).sub(startX, startY).scl(0.5f).add(startX, startY);
         System.out.println(startX + "-" + startY);
         System.out.println(endX + "-" + endY);
         System.out.println(vec1);
         // Create a vector to use just for the calculations
-        vec2.a(vec1).a(0);
+        vec2.set(vec1).scl(0);
 
-        vec2.c(vec1);
+        vec2.add(vec1);
 
         // Get the angle of the arc
-        vec1.a(endX, endY).b(vec2);
-        vec3.a(startX, startY).b(vec2);
+        vec1.set(endX, endY).sub(vec2);
+        vec3.set(startX, startY).sub(vec2);
         // angle is kept for update, where it is scaled by percent; at percent 0.5, half of it is
         // used.
-        angle = vec1.g(vec3);
+        angle = vec1.angle(vec3);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ArcToAction  extends MoveToAction {
 
         // vec3 is read here but never changed, so every update starts from the vector set in
         // begin.
-        vec1.a(vec3).b(percent * angle);
-        target.setPosition(vec1.d, vec1.e, getAlignment());
+        vec1.set(vec3).rotate(percent * angle);
+        target.setPosition(vec1.x, vec1.y, getAlignment());
     }
 }

@@ -16,7 +16,7 @@ public class Tweens {
      * Create touch effect.
      */
     public static SequenceAction touchEffect() {
-        return new SequenceAction(Actions.b(0.9f, 0.9f, 0.05f), Actions.b(1f, 1f, 0.05f));
+        return new SequenceAction(Actions.scaleTo(0.9f, 0.9f, 0.05f), Actions.scaleTo(1f, 1f, 0.05f));
     }
 
     /**
@@ -26,8 +26,8 @@ public class Tweens {
      */
     public static SequenceAction touchEffect(float currentScale) {
         // With currentScale 1.5 this gives 1.4, then back to 1.5.
-        return new SequenceAction(Actions.b(currentScale - 0.1f, currentScale - 0.1f, 0.05f),
-                Actions.b(currentScale, currentScale, 0.05f));
+        return new SequenceAction(Actions.scaleTo(currentScale - 0.1f, currentScale - 0.1f, 0.05f),
+                Actions.scaleTo(currentScale, currentScale, 0.05f));
     }
 
     /**
@@ -65,12 +65,12 @@ public class Tweens {
         }
         // The move and fade are added from a runnable, so they begin only after the delay. The
         // captured locals are final for the anonymous class.
-        act.addAction(Actions.a(Actions.b(0), Actions.c(delay),
+        act.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(delay),
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        act.addAction(Actions.a(currentX, currentY, 1, 0.2f));
-                        act.addAction(Actions.d(1, 0.2f));
+                        act.addAction(Actions.moveToAligned(currentX, currentY, 1, 0.2f));
+                        act.addAction(Actions.alpha(1, 0.2f));
                     }
                 }));
     }
@@ -83,10 +83,10 @@ public class Tweens {
      * Starts from 0, 0 and settles on 1, 1 after passing 1.1 and 0.8.
      */
     public static void bubbleIn(Actor actor, float delay) {
-        actor.addAction(Actions.a(Actions.a(0, 0), Actions.c(delay),
-                Actions.c(1.1f, 1.1f, 0.2f, Interpolation.j),
-                Actions.c(0.8f, 0.8f, 0.1f, Interpolation.h),
-                Actions.c(1f, 1f, 0.15f, Interpolation.j)));
+        actor.addAction(Actions.sequence(Actions.scaleTo(0, 0), Actions.delay(delay),
+                Actions.scaleTo(1.1f, 1.1f, 0.2f, Interpolation.fastSlow),
+                Actions.scaleTo(0.8f, 0.8f, 0.1f, Interpolation.slowFast),
+                Actions.scaleTo(1f, 1f, 0.15f, Interpolation.fastSlow)));
     }
 
     public static void bubbleIn(Actor actor) {
@@ -94,12 +94,12 @@ public class Tweens {
     }
 
     public static void zoomIn(Actor actor, float delay) {
-        actor.addAction(Actions.a(Actions.a(0, 0),
-                Actions.a(true),
-                Actions.c(delay),
-                Actions.a(true),
-                Actions.c(1.2f, 1.2f, 0.2f, Interpolation.x),
-                Actions.c(1f, 1f, 0.1f, Interpolation.x)));
+        actor.addAction(Actions.sequence(Actions.scaleTo(0, 0),
+                Actions.visible(true),
+                Actions.delay(delay),
+                Actions.visible(true),
+                Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.sine),
+                Actions.scaleTo(1f, 1f, 0.1f, Interpolation.sine)));
     }
 
     public static void zoomIn(Actor actor) {
@@ -108,13 +108,13 @@ public class Tweens {
 
     public static void shake(Actor actor, float delay) {
         // The steps -3, 3, -3, 3 end on 0, so each pass ends at the starting value.
-        actor.addAction(Actions.a(Actions.c(delay),
-                Actions.b(Actions.a(Actions.b(-3, 0.05f),
-                        Actions.b(3, 0.05f),
-                        Actions.b(-3, 0.05f),
-                        Actions.b(3, 0.05f),
-                        Actions.b(0, 0.05f),
-                        Actions.c(1)))));
+        actor.addAction(Actions.sequence(Actions.delay(delay),
+                Actions.forever(Actions.sequence(Actions.rotateTo(-3, 0.05f),
+                        Actions.rotateTo(3, 0.05f),
+                        Actions.rotateTo(-3, 0.05f),
+                        Actions.rotateTo(3, 0.05f),
+                        Actions.rotateTo(0, 0.05f),
+                        Actions.delay(1)))));
     }
 
     public static void shake(Actor actor) {
@@ -125,13 +125,13 @@ public class Tweens {
      * onComplete is the last step of the sequence, so it runs only after every earlier step.
      */
     public static void zoomInWithShake(Actor actor, RunnableAction onComplete) {
-        actor.addAction(Actions.a(Actions.a(0, 0),
-                Actions.a(true),
-                Actions.b(1.2f, 1.2f, 0.05f),
-                Actions.b(1, 1f, 0.1f),
-                Actions.b(-3, 0.05f),
-                Actions.b(3, 0.05f),
-                Actions.b(0, 0.05f),
+        actor.addAction(Actions.sequence(Actions.scaleTo(0, 0),
+                Actions.visible(true),
+                Actions.scaleTo(1.2f, 1.2f, 0.05f),
+                Actions.scaleTo(1, 1f, 0.1f),
+                Actions.rotateTo(-3, 0.05f),
+                Actions.rotateTo(3, 0.05f),
+                Actions.rotateTo(0, 0.05f),
                 onComplete));
     }
 
@@ -139,21 +139,21 @@ public class Tweens {
      * onComplete is again the last step of the sequence.
      */
     public static void zoomOutWithShake(Actor actor, RunnableAction onComplete) {
-        actor.addAction(Actions.a(Actions.b(-3, 0.05f),
-                Actions.b(3, 0.05f),
-                Actions.b(0, 0.05f),
-                Actions.b(1.2f, 1.2f, 0.05f),
-                Actions.b(0, 0, 0.1f),
+        actor.addAction(Actions.sequence(Actions.rotateTo(-3, 0.05f),
+                Actions.rotateTo(3, 0.05f),
+                Actions.rotateTo(0, 0.05f),
+                Actions.scaleTo(1.2f, 1.2f, 0.05f),
+                Actions.scaleTo(0, 0, 0.1f),
                 onComplete));
     }
 
     public static void bouncingUpDown(Actor actor) {
         // The pair 20 and -20 sums to zero.
-        actor.addAction(Actions.b(Actions.a(Actions.a(0, 20, 0.5f), Actions.a(0, -20, 0.5f))));
+        actor.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, 20, 0.5f), Actions.moveBy(0, -20, 0.5f))));
     }
 
     public static ArcToAction arcTo(float x, float y, int alignment, float duration) {
-        ArcToAction action = Actions.a(ArcToAction.class);
+        ArcToAction action = Actions.action(ArcToAction.class);
         action.setPosition(x, y, alignment);
         action.setDuration(duration);
         return action;
@@ -173,14 +173,14 @@ public class Tweens {
         final float[] deltaX = {Util.getRandomNumberInRange(1, 3)};
         final float[] deltaY = {Util.getRandomNumberInRange(4, 8)};
         actor.setPosition(preX[0], preY, 1);
-        actor.addAction(Actions.a(Actions.c(delay), new RunnableAction() {
+        actor.addAction(Actions.sequence(Actions.delay(delay), new RunnableAction() {
             @Override
             public void run() {
-                actor.addAction(Actions.b(Actions.c(1, 0.1f)));
-                // Horizontal sign is chosen by comparing preX with Constants.centerPosition.d;
+                actor.addAction(Actions.forever(Actions.rotateBy(1, 0.1f)));
+                // Horizontal sign is chosen by comparing preX with Constants.centerPosition.x;
                 // actors left of it move by +deltaX.
-                actor.addAction(Actions.b(Actions.a(Actions.a(
-                        preX[0] < Constants.centerPosition.d ? deltaX[0] : -deltaX[0], -deltaY[0],
+                actor.addAction(Actions.forever(Actions.sequence(Actions.moveBy(
+                        preX[0] < Constants.centerPosition.x ? deltaX[0] : -deltaX[0], -deltaY[0],
                         0.1f),
                         new RunnableAction() {
                             @Override
@@ -203,24 +203,24 @@ public class Tweens {
         float originX = actor.getX(1);
         float originY = actor.getY(1);
         actor.setOrigin(1);
-        actor.addAction(Actions.b(Actions.a(Actions.c(3),
-                Actions.a(originX, originY + 10, 1, 0.2f),
-                Actions.a(originX, originY, 1, 0.2f),
-                Actions.a(originX, originY + 5, 1, 0.1f),
-                Actions.a(originX, originY, 1, 0.1f))));
+        actor.addAction(Actions.forever(Actions.sequence(Actions.delay(3),
+                Actions.moveToAligned(originX, originY + 10, 1, 0.2f),
+                Actions.moveToAligned(originX, originY, 1, 0.2f),
+                Actions.moveToAligned(originX, originY + 5, 1, 0.1f),
+                Actions.moveToAligned(originX, originY, 1, 0.1f))));
     }
 
     public static void shakeAndJump(Actor actor) {
         SequenceAction shakeAction = new SequenceAction();
         // Three +3/-3 pairs make six 0.04 steps, 0.24 in all, and they cancel out.
         for (int i = 0; i < 3; i++) {
-            shakeAction.a(Actions.c(3, 0.04f));
-            shakeAction.a(Actions.c(-3, 0.04f));
+            shakeAction.addAction(Actions.rotateBy(3, 0.04f));
+            shakeAction.addAction(Actions.rotateBy(-3, 0.04f));
         }
-        shakeAction.a(Actions.c(0.5f));
+        shakeAction.addAction(Actions.delay(0.5f));
 
-        actor.addAction(Actions.b(Actions.b(shakeAction),
-                Actions.b(Actions.a(Actions.c(0.08f), Actions.a(0, 5, 0.1f), Actions.a(0, -5, 0.06f),
-                        Actions.c(0.5f)))));
+        actor.addAction(Actions.parallel(Actions.forever(shakeAction),
+                Actions.forever(Actions.sequence(Actions.delay(0.08f), Actions.moveBy(0, 5, 0.1f), Actions.moveBy(0, -5, 0.06f),
+                        Actions.delay(0.5f)))));
     }
 }

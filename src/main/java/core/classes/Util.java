@@ -1,12 +1,12 @@
 package core.classes;
 
-import com.badlogic.gdx.c.a_2;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Json;
@@ -37,14 +37,14 @@ public class Util {
      * lookup here is not retried against defaultLocale.
      */
     public static String getTextLocale(String key, Object... args) {
-        return String.format(Util.locale.a(key), args);
+        return String.format(Util.locale.get(key), args);
     }
 
     public static String getTextLocale(String key) {
         try {
-            return Util.locale.a(key);
+            return Util.locale.get(key);
         } catch (Exception e) {
-            return defaultLocale.a(key);
+            return defaultLocale.get(key);
         }
     }
 
@@ -56,12 +56,12 @@ public class Util {
     }
 
     public static void loadLanguage(String language) {
-        a_2 fileHandle = g.e.b("i18n/lang_" + language);
+        FileHandle fileHandle = Gdx.files.internal("i18n/lang_" + language);
         // The base bundle is loaded outside the try block, so only a missing language-specific
         // bundle falls back to defaultLocale.
-        defaultLocale = I18NBundle.a(g.e.b("i18n/lang"), new Locale(""));
+        defaultLocale = I18NBundle.createBundle(Gdx.files.internal("i18n/lang"), new Locale(""));
         try {
-            locale = I18NBundle.a(fileHandle, new Locale(""));
+            locale = I18NBundle.createBundle(fileHandle, new Locale(""));
         } catch (MissingResourceException ex) {
             locale = defaultLocale;
         }
@@ -80,10 +80,10 @@ public static String getDeviceLang(){
         if (!GameData.getInstance().languageData.isEmpty()) {
             language2= GameData.getInstance().languageData.selectedLanguageCode;
         }
-        a_2 fileHandle = g.e.b("i18n/lang_" + language2);
-        defaultLocale = I18NBundle.a(g.e.b("i18n/lang"), new Locale(""));
+        FileHandle fileHandle = Gdx.files.internal("i18n/lang_" + language2);
+        defaultLocale = I18NBundle.createBundle(Gdx.files.internal("i18n/lang"), new Locale(""));
         try {
-            locale = I18NBundle.a(fileHandle, new Locale(""));
+            locale = I18NBundle.createBundle(fileHandle, new Locale(""));
         } catch (MissingResourceException ex) {
             locale = defaultLocale;
         }
@@ -111,13 +111,13 @@ public static String getDeviceLang(){
         String suffix;
         if (Math.abs(money) >= 1e9) {
             money = money / 1e9;
-            suffix = Util.locale.a("money_b");
+            suffix = Util.locale.get("money_b");
         } else if (Math.abs(money) >= 1e6) {
             money = money / 1e6;
-            suffix = Util.locale.a("money_m");
+            suffix = Util.locale.get("money_m");
         } else if (Math.abs(money) >= 1e3) {
             money = money / 1e3;
-            suffix = Util.locale.a("money_k");
+            suffix = Util.locale.get("money_k");
         } else {
             suffix = "";
         }
@@ -154,8 +154,8 @@ public static String getDeviceLang(){
         return result;
     }
 
-    public static void setAlpha(b_2 actor, float alpha) {
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.a.a_2.b(alpha));
+    public static void setAlpha(Actor actor, float alpha) {
+        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(alpha));
     }
 
     public static void increaseNumberAnimation(final Label label, final double startNumber, final double endNumber, float timeInSecond) {
@@ -167,11 +167,11 @@ public static String getDeviceLang(){
         float delta = (float) (timeInSecond / (timeInSecond * fps));
         final double valueIncreasePerStep = startNumber > endNumber ? -maxTimer : maxTimer;
         final Timer timer = new Timer();
-        timer.a(new Timer.Task() {
+        timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 // The label shows the formatted value, so grouping dots are stripped before parsing
-                double oldNumber = Double.parseDouble(label.getText().a(".", "").toString());
+                double oldNumber = Double.parseDouble(label.getText().replace(".", "").toString());
                 double newNumber = oldNumber + valueIncreasePerStep;
 
                 // The last step can overshoot, so the label is set to endNumber exactly when the
@@ -182,8 +182,8 @@ public static String getDeviceLang(){
                     }
 
                     label.setText(Util.convertMoneyToString(endNumber));
-                    timer.b();
-                    timer.d();
+                    timer.stop();
+                    timer.clear();
                     return;
                 }
                 label.setText(Util.convertMoneyToString(newNumber));
@@ -200,7 +200,7 @@ public static String getDeviceLang(){
         final int valueIncreasePerStep = maxTimer;
         float delta = timeInSecond / fps;
         final Timer timer = new Timer();
-        timer.a(new Timer.Task() {
+        timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 // The label must hold a plain integer with no grouping dots, or this parse throws.
@@ -212,8 +212,8 @@ public static String getDeviceLang(){
                         label.setText(String.valueOf(0));
                     }
                     label.setText(String.valueOf(endNumber));
-                    timer.b();
-                    timer.d();
+                    timer.stop();
+                    timer.clear();
                     return;
                 }
                 label.setText(String.valueOf(newNumber));
@@ -222,23 +222,23 @@ public static String getDeviceLang(){
     }
 
     public static Texture getTextureFromInternal(String internal) {
-        return new Texture(g.e.b(internal));
+        return new Texture(Gdx.files.internal(internal));
     }
 
     public static ParticleEffect getParticleFromInternal(String particleEffect, String textureDir) {
         ParticleEffect effect = new ParticleEffect();
-        effect.load(g.e.b(particleEffect), g.e.b(textureDir));
+        effect.load(Gdx.files.internal(particleEffect), Gdx.files.internal(textureDir));
         return effect;
     }
 
     public static ParticleEffect getParticleFromInternal(String particleEffect, TextureAtlas textureAtlas) {
         ParticleEffect effect = new ParticleEffect();
-        effect.load(g.e.b(particleEffect), textureAtlas);
+        effect.load(Gdx.files.internal(particleEffect), textureAtlas);
         return effect;
     }
 
-    public static com.badlogic.gdx.b.a_2 getMusicFromInternal(String sound) {
-        return g.c.b(g.e.b(sound));
+    public static com.badlogic.gdx.audio.Music getMusicFromInternal(String sound) {
+        return Gdx.audio.newMusic(Gdx.files.internal(sound));
     }
 
     /**
@@ -348,7 +348,7 @@ public static String getDeviceLang(){
         }
     }
 
-    public static void printMatrixZIndex(b_2[][] matrix, int row, int col) {
+    public static void printMatrixZIndex(Actor[][] matrix, int row, int col) {
         for (int i = 0; i < row; i++) {
             // Each row starts with a newline, so output begins with an empty line and has no
             // trailing newline.
@@ -373,28 +373,28 @@ public static String getDeviceLang(){
 
     public static void openUrl(String url) {
         try {
-            g.f.a(url);
+            Gdx.net.openURI(url);
         } catch (Exception e) {
             // Any failure is swallowed after printing.
             System.out.println("Can not open store");
         }
     }
 
-    public static float getActualHeight(b_2 actor, float width) {
+    public static float getActualHeight(Actor actor, float width) {
         // Keeps the aspect ratio: a 200x100 actor at width 50 gets height 25.
         return width / actor.getWidth() * actor.getHeight();
     }
 
-    public static b_2 setActualSizeByWidth(b_2 actor, float width) {
+    public static Actor setActualSizeByWidth(Actor actor, float width) {
         actor.setSize(width, Util.getActualHeight(actor, width));
         return actor;
     }
 
-    public static float getActualWidth(b_2 actor, float height) {
+    public static float getActualWidth(Actor actor, float height) {
         return height / actor.getHeight() * actor.getWidth();
     }
 
-    public static b_2 setActualSizeByHeight(b_2 actor, float height) {
+    public static Actor setActualSizeByHeight(Actor actor, float height) {
         actor.setSize(Util.getActualWidth(actor, height), height);
         return actor;
     }
@@ -414,14 +414,14 @@ public static String getDeviceLang(){
      * Sums the values of the actor and every ancestor up to the root. Only offsets are added, and
      * ancestor rotation and scale are not applied.
      */
-    public static o getActorPositionOnStage(b_2 actor) {
-        o mainPosition = new o(actor.getX(1), actor.getY(1));
-        b_2 currentActor = actor;
+    public static Vector2 getActorPositionOnStage(Actor actor) {
+        Vector2 mainPosition = new Vector2(actor.getX(1), actor.getY(1));
+        Actor currentActor = actor;
         while (currentActor.hasParent()) {
             currentActor = currentActor.getParent();
-            o tmpPosition = new o(currentActor.getX(1), currentActor.getY(1));
-            mainPosition.d += tmpPosition.d;
-            mainPosition.e += tmpPosition.e;
+            Vector2 tmpPosition = new Vector2(currentActor.getX(1), currentActor.getY(1));
+            mainPosition.x += tmpPosition.x;
+            mainPosition.y += tmpPosition.y;
         }
         return mainPosition;
     }

@@ -53,8 +53,8 @@ public class AvatarPickerPanel extends Group {
 
     public void initBackground()
     {
-        originX = Constants.centerPosition.d;
-        originY = Constants.centerPosition.e;
+        originX = Constants.centerPosition.x;
+        originY = Constants.centerPosition.y;
         // Backdrop covers the whole screen at 0.95 opacity.
         ActorBackgroundOpacity backgroundPanel = new ActorBackgroundOpacity(0, 0, Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.95f));
         this.addActor(backgroundPanel);
@@ -76,7 +76,7 @@ public class AvatarPickerPanel extends Group {
         panel.setPosition(0, 0, 1);
         avatarGroup.addActor(panel);
 
-        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.a("avatar"), Constants.redColor, 0.7f);
+        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.get("avatar"), Constants.redColor, 0.7f);
         title.setAlignment(1);
         title.setPosition(0, avatarHeight/2-50, 1);
         avatarGroup.addActor(title);

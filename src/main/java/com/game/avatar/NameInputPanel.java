@@ -47,21 +47,21 @@ public class NameInputPanel extends Group {
 
     public void buildLayout()
     {
-        centerX = Constants.centerPosition.d;
-        centerY = Constants.centerPosition.e;
+        centerX = Constants.centerPosition.x;
+        centerY = Constants.centerPosition.y;
 
         ActorBackgroundOpacity backgroundPanel = new ActorBackgroundOpacity(0, 0, Constants.screenWidth, Constants.screenHeight, new Color(0,0,0, 0.95f));
 
-        final Label lblTitle = GUI.createLabel(Assets.fontOutline, Util.locale.a("enterYourName"), Color.a, 0.7f);
+        final Label lblTitle = GUI.createLabel(Assets.fontOutline, Util.locale.get("enterYourName"), Color.WHITE, 0.7f);
         lblTitle.setPosition(centerX, centerY+120, 1);
 
-        final Group btnConfirm = GUI.createButton(Assets.commonAtlas.a("btnBlue"), Util.locale.a("confirm"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.5f);
+        final Group btnConfirm = GUI.createButton(Assets.commonAtlas.findRegion("btnBlue"), Util.locale.get("confirm"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.5f);
         btnConfirm.setPosition(centerX, centerY-200, 1);
         btnConfirm.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                btnConfirm.addAction(Actions.a(Tweens.touchEffect(), new RunnableAction() {
+                btnConfirm.addAction(Actions.sequence(Tweens.touchEffect(), new RunnableAction() {
                     @Override
                     public void run() {
                         // Only a zero-length name is rejected, and the panel stays open. A name
@@ -92,7 +92,7 @@ public class NameInputPanel extends Group {
     public void buildNameField()
     {
 
-        Assets.uiSkin.getFont("default-font").k().a(0.7f,0.7f);
+        Assets.uiSkin.getFont("default-font").getData().setScale(0.7f,0.7f);
         nameField = new TextField("", Assets.uiSkin);
 
         nameField.setPosition(centerX-225, centerY, 1);
@@ -120,7 +120,7 @@ public class NameInputPanel extends Group {
                 };
 
                 // The last argument is the dialog's hint, left empty.
-                Gdx.input.getTextInput(listener, Util.locale.a("enterYourName"), nameField.getText(), "");
+                Gdx.input.getTextInput(listener, Util.locale.get("enterYourName"), nameField.getText(), "");
             }
         });
 

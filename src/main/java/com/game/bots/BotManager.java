@@ -1,6 +1,6 @@
 package com.game.bots;
 
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Vector3;
 import com.game.Constants;
 import com.game.data.BotData;
 import com.game.data.GameData;
@@ -159,37 +159,37 @@ public class BotManager {
 	}
 
 	// The third component of each seat is its seat index
-	public static p[] createSeats() {
-		p leftSeat = new p(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.3f, 2);
-		p rightSeat = new p(Constants.screenWidth * 0.9f, Constants.screenHeight * 0.5f, 3);
-		p bottomSeat = new p(Constants.screenWidth * 0.2f, Constants.screenHeight * 0.83f, 0);
-		p topSeat = new p(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.5f, 1);
+	public static Vector3[] createSeats() {
+		Vector3 leftSeat = new Vector3(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.3f, 2);
+		Vector3 rightSeat = new Vector3(Constants.screenWidth * 0.9f, Constants.screenHeight * 0.5f, 3);
+		Vector3 bottomSeat = new Vector3(Constants.screenWidth * 0.2f, Constants.screenHeight * 0.83f, 0);
+		Vector3 topSeat = new Vector3(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.5f, 1);
 
 		// Two players use the left and bottom seats, and three use left, right and top. Any other
 		// count, including 0 or more than 4, gets all four.
 		if (playerCount == 2)
-			return new p[] { leftSeat, bottomSeat };
+			return new Vector3[] { leftSeat, bottomSeat };
 		else if (playerCount == 3)
-			return new p[] { leftSeat, rightSeat, topSeat };
+			return new Vector3[] { leftSeat, rightSeat, topSeat };
 		else
-			return new p[] { leftSeat, rightSeat, bottomSeat, topSeat };
+			return new Vector3[] { leftSeat, rightSeat, bottomSeat, topSeat };
 	}
 
 	/**
 	 * Same layout as createSeats, but for the given count instead of playerCount.
 	 */
-	public static p[] createSeatsForCount(int count) {
-		p leftSeat = new p(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.3f, 2);
-		p rightSeat = new p(Constants.screenWidth * 0.9f, Constants.screenHeight * 0.5f, 3);
-		p bottomSeat = new p(Constants.screenWidth * 0.2f, Constants.screenHeight * 0.83f, 0);
-		p topSeat = new p(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.5f, 1);
+	public static Vector3[] createSeatsForCount(int count) {
+		Vector3 leftSeat = new Vector3(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.3f, 2);
+		Vector3 rightSeat = new Vector3(Constants.screenWidth * 0.9f, Constants.screenHeight * 0.5f, 3);
+		Vector3 bottomSeat = new Vector3(Constants.screenWidth * 0.2f, Constants.screenHeight * 0.83f, 0);
+		Vector3 topSeat = new Vector3(Constants.screenWidth * 0.1f, Constants.screenHeight * 0.5f, 1);
 
 		if (count == 2)
-			return new p[] { leftSeat, bottomSeat };
+			return new Vector3[] { leftSeat, bottomSeat };
 		else if (count == 3)
-			return new p[] { leftSeat, rightSeat, topSeat };
+			return new Vector3[] { leftSeat, rightSeat, topSeat };
 		else
-			return new p[] { leftSeat, rightSeat, bottomSeat, topSeat };
+			return new Vector3[] { leftSeat, rightSeat, bottomSeat, topSeat };
 	}
 
 	/**

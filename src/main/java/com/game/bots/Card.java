@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.a.g;
-import com.badlogic.gdx.scenes.scene2d.a.p;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -28,9 +28,9 @@ public class Card extends Group
     public float scale;
     public Image frontImage;
     public Image backImage;
-    public p dragAction;
-    public p slideAction;
-    public g pulseAction;
+    public SequenceAction dragAction;
+    public SequenceAction slideAction;
+    public ParallelAction pulseAction;
     public int tier;
     public boolean doubled;
     public int state;
@@ -40,12 +40,12 @@ public class Card extends Group
 
         this.scale = 1;
         this.angle = 0;
-        this.position = new Vector2(Constants.centerPosition.d,Constants.centerPosition.e);
-        this.dragAction = new p();
-        this.slideAction = new p();
-        this.pulseAction = new g();
+        this.position = new Vector2(Constants.centerPosition.x,Constants.centerPosition.y);
+        this.dragAction = new SequenceAction();
+        this.slideAction = new SequenceAction();
+        this.pulseAction = new ParallelAction();
 
-        this.setPosition(position.d,position.e, 1);
+        this.setPosition(position.x,position.y, 1);
         this.buildBackImage();
     }
 
@@ -95,14 +95,14 @@ public class Card extends Group
             this.tier = 1;
         }
 
-        position = new Vector2(Constants.centerPosition.d,Constants.centerPosition.e);
-        this.setPosition(position.d,position.e, 1);
+        position = new Vector2(Constants.centerPosition.x,Constants.centerPosition.y);
+        this.setPosition(position.x,position.y, 1);
         // This builds the front image without adding it, so the card starts face down until
         // showFront, slideTo or revealFront adds it.
         this.refreshImages();
-        this.dragAction = new p();
-        this.slideAction = new p();
-        this.pulseAction = new g();
+        this.dragAction = new SequenceAction();
+        this.slideAction = new SequenceAction();
+        this.pulseAction = new ParallelAction();
     }
 
     public void refreshImages(){
@@ -113,7 +113,7 @@ public class Card extends Group
     public void buildBackImage()
     {
 
-        backImage = GUI.createImage( Assets.backCardAtlas.a(GameData.getInstance().userItemsData.backCardEquipped), 130f , 190f);
+        backImage = GUI.createImage( Assets.backCardAtlas.findRegion(GameData.getInstance().userItemsData.backCardEquipped), 130f , 190f);
         this.addActor(backImage);
     }
 
@@ -122,7 +122,7 @@ public class Card extends Group
         // tier 2 cards.
         String key = spriteKey;
         // game modes swap in variant sprites for some cards
-        if (BotManager.activeModes.contains("modeSkipX2") && tier == 2)
+        if (BotManager.playingIds.contains("modeSkipX2") && tier == 2)
         {
             if (Util.getRandomNumberInRange(0, 1) == 0)
             {
@@ -130,18 +130,18 @@ public class Card extends Group
                 key += "-double";
             }
         }
-        else if (BotManager.activeModes.contains("modeHigh5") && value == 5)
+        else if (BotManager.playingIds.contains("modeHigh5") && value == 5)
         {
             key += "-high";
             // A value 5 card under "modeHigh5" becomes tier 8, so no tier based rule treats it as
             // tier 1 any more.
             tier = 8;
         }
-        else if (BotManager.activeModes.contains("modeTarget") && tier == 6)
+        else if (BotManager.playingIds.contains("modeTarget") && tier == 6)
         {
             key += "-target";
         }
-        frontImage = GUI.createImage(Assets.cardAtlas.a(key), 130f, 190f);
+        frontImage = GUI.createImage(Assets.cardAtlas.findRegion(key), 130f, 190f);
     }
 
     public boolean isCompatibleWith(Card parentCard){
@@ -210,14 +210,14 @@ public class Card extends Group
         // State 1 means moving to the hand; the callback sets 2 on arrival. Seat.tryPhaseTwo waits
         // until every card reaches 2.
         state = 1;
-        position.d = x;
-        position.e = y;
+        position.x = x;
+        position.y = y;
         this.toFront();
-        this.addAction(Actions.b(
-                Actions.b(scale,scale, 0.3f),
-                Actions.b(angle, 0.3f),
-                Actions.a(
-                        Actions.a(position.d,position.e, 1, 0.3f),
+        this.addAction(Actions.parallel(
+                Actions.scaleTo(scale,scale, 0.3f),
+                Actions.rotateTo(angle, 0.3f),
+                Actions.sequence(
+                        Actions.moveToAligned(position.x,position.y, 1, 0.3f),
                         new RunnableAction() {
                             @Override
                             public void run() {
@@ -238,21 +238,21 @@ public class Card extends Group
         }
         this.clearTint();
         this.toFront();
-        slideAction = new p(
-                Actions.a(scale,scale),
-                Actions.a(angle),
-                Actions.a(destx,desty,1,0.2f)
+        slideAction = new SequenceAction(
+                Actions.scaleTo(scale,scale),
+                Actions.rotateTo(angle),
+                Actions.moveToAligned(destx,desty,1,0.2f)
         );
         this.setDragAction(slideAction);
     }
 
     public void pulse(){
         this.toFront();
-        pulseAction = new g(
-                Actions.a(0f,50f,0.15f),
-                Actions.a(
-                        Actions.b(1.05f,1.05f,0.05f),
-                        Actions.b(1f,1f,0.1f)
+        pulseAction = new ParallelAction(
+                Actions.moveBy(0f,50f,0.15f),
+                Actions.sequence(
+                        Actions.scaleTo(1.05f,1.05f,0.05f),
+                        Actions.scaleTo(1f,1f,0.1f)
                 )
         );
         this.setDragAction(pulseAction);
@@ -264,25 +264,25 @@ public class Card extends Group
      */
     public void setDragAction(Action action){
         if(dragAction.getActor() == this){
-            dragAction.a(action);
+            dragAction.addAction(action);
         }
         else{
-            dragAction = new p(action);
+            dragAction = new SequenceAction(action);
             this.addAction(dragAction);
         }
 
     }
 
     public void settleAt(float x, float y){
-        backImage.addAction(Actions.b(1f));
-        frontImage.addAction(Actions.b(1f));
+        backImage.addAction(Actions.alpha(1f));
+        frontImage.addAction(Actions.alpha(1f));
         this.clearTint();
         this.toFront();
         this.addAction(
-            Actions.a(
-               Actions.a(scale,scale),
-               Actions.a(angle),
-               Actions.a(x,y,1,0.1f),
+            Actions.sequence(
+               Actions.scaleTo(scale,scale),
+               Actions.rotateTo(angle),
+               Actions.moveToAligned(x,y,1,0.1f),
                new RunnableAction() {
                   @Override
                   public void run() {
@@ -296,9 +296,9 @@ public class Card extends Group
     }
 
     public void shake(){
-        this.addAction(Actions.a(
-                Actions.c(5f),
-                Actions.d(0f,5f)
+        this.addAction(Actions.sequence(
+                Actions.delay(5f),
+                Actions.alpha(0f,5f)
         ));
     }
 
@@ -316,10 +316,10 @@ public class Card extends Group
         this.setRotation(0);
         this.addActor(backImage);
         this.addAction(
-            Actions.a(
-               Actions.c(animSpeed),
-               Actions.b(1f),
-               Actions.a(Constants.buttonPosition.d,Constants.buttonPosition.e,1,0.2f,Interpolation.x)
+            Actions.sequence(
+               Actions.delay(animSpeed),
+               Actions.alpha(1f),
+               Actions.moveToAligned(Constants.buttonPosition.x,Constants.buttonPosition.y,1,0.2f,Interpolation.sine)
            )
         );
     }
@@ -333,17 +333,17 @@ public class Card extends Group
         float randAngle = Util.getRandomNumberInRange(-180,180);
         this.setScale(1);
         this.addAction(
-            Actions.b(
-               Actions.a(Constants.titlePosition.d,Constants.titlePosition.e,1,0.5f,Interpolation.j),
-               Actions.a(randAngle,0.5f,Interpolation.j)
+            Actions.parallel(
+               Actions.moveToAligned(Constants.titlePosition.x,Constants.titlePosition.y,1,0.5f,Interpolation.fastSlow),
+               Actions.rotateTo(randAngle,0.5f,Interpolation.fastSlow)
            )
         );
     }
 
     public void revealFront(){
         backImage.addAction(
-            Actions.a(
-               Actions.b(0f,1f,0.1f),
+            Actions.sequence(
+               Actions.scaleTo(0f,1f,0.1f),
                new RunnableAction()
                {
                   @Override
@@ -351,10 +351,10 @@ public class Card extends Group
                      // The swap runs in this callback, so the front replaces the back only after
                      // the back image's action finishes.
                      Card.this.removeActor(Card.this.backImage);
-                     Card.this.backImage.addAction(Actions.a(1f,1f));
-                     Card.this.frontImage.addAction(Actions.a(0f,1f));
+                     Card.this.backImage.addAction(Actions.scaleTo(1f,1f));
+                     Card.this.frontImage.addAction(Actions.scaleTo(0f,1f));
                      Card.this.addActor(Card.this.frontImage);
-                     Card.this.frontImage.addAction(Actions.b(1f,1f,0.1f));
+                     Card.this.frontImage.addAction(Actions.scaleTo(1f,1f,0.1f));
                  }
              }
            )

@@ -1,12 +1,12 @@
 package com.game.bots;
 
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
-import com.badlogic.gdx.scenes.scene2d.a.n;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.i;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.game.Assets;
@@ -44,12 +44,12 @@ public class GameTable {
     private static final float BLOCK_HOLD = 0.3f;
 
     public Label cardCountLabel;
-    public e[] unoCalls;
+    public Group[] unoCalls;
 
     public PlayScreen screen;
-    public e drawButton;
-    public e passButton;
-    public e distributeButton;
+    public Group drawButton;
+    public Group passButton;
+    public Group distributeButton;
     public Seat[] seats;
 
     public List<Card> drawPile;
@@ -83,7 +83,7 @@ public class GameTable {
     public long turnStartTime;
 
     public TimedAction limitTimer;
-    public List<o> deck;
+    public List<Vector2> deck;
     ScorePopup scorePopup;
     public int lastTurnIndex;
     public int high5Seat;
@@ -141,7 +141,7 @@ public class GameTable {
         // means there is no override.
         direction = -1;
         lastTurnIndex = -1;
-        unoCalls = new e[BotManager.playerCount];
+        unoCalls = new Group[BotManager.playerCount];
         priorityRate = GameData.getInstance().userData.priorityRate;
         createDrawButton();
         createDistributeButton();
@@ -153,12 +153,12 @@ public class GameTable {
     }
 
     public void createDrawButton() {
-        drawButton = GUI.createButton(Assets.commonAtlas.a("btnRed"), Util.locale.a("draw"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        drawButton.setPosition(Constants.centerPosition.d, Constants.screenHeight * 0.3f, 1);
-        UiHelper.addClickAction(drawButton, new n() {
+        drawButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("draw"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        drawButton.setPosition(Constants.centerPosition.x, Constants.screenHeight * 0.3f, 1);
+        UiHelper.addClickAction(drawButton, new RunnableAction() {
             public void run() {
                 hideDrawButton();
-                drawCardsThen(currentSeat, 1, new n() {
+                drawCardsThen(currentSeat, 1, new RunnableAction() {
                     public void run() {
                         // After drawing one card, a playable card lets the user play or pass (play
                         // only, in force-play mode). In draw-match mode the user keeps drawing.
@@ -183,9 +183,9 @@ public class GameTable {
     public void hideDrawButton() { screen.middleLayer.removeActor(drawButton); }
 
     public void createDistributeButton() {
-        distributeButton = GUI.createButton(Assets.commonAtlas.a("btnRed"), Util.locale.a("distribute"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        distributeButton.setPosition(Constants.centerPosition.d, Constants.screenHeight * 0.35f, 1);
-        UiHelper.addClickAction(distributeButton, new n() {
+        distributeButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("distribute"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        distributeButton.setPosition(Constants.centerPosition.x, Constants.screenHeight * 0.35f, 1);
+        UiHelper.addClickAction(distributeButton, new RunnableAction() {
             public void run() {
                 screen.middleLayer.removeActor(distributeButton);
                 setPhase(1);
@@ -194,9 +194,9 @@ public class GameTable {
     }
 
     public void createPassButton() {
-        passButton = GUI.createButton(Assets.commonAtlas.a("btnRed"), Util.locale.a("passTurn"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        passButton.setPosition(Constants.centerPosition.d, Constants.screenHeight * 0.3f, 1);
-        UiHelper.addClickAction(passButton, new n() {
+        passButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("passTurn"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        passButton.setPosition(Constants.centerPosition.x, Constants.screenHeight * 0.3f, 1);
+        UiHelper.addClickAction(passButton, new RunnableAction() {
             public void run() {
                 // When stacking in stack mode, passing means taking the whole accumulated penalty.
                 if (BotManager.isPlaying("modeStack") && stacking) collectStackPenalty(0, true);
@@ -214,7 +214,7 @@ public class GameTable {
     public void showPassButton() { screen.middleLayer.addActor(passButton); }
 
     public void createSeats() {
-        p[] positions = BotManager.createSeats();
+        Vector3[] positions = BotManager.createSeats();
         List<BotData> bots = BotManager.getBots();
         UserData user = GameData.getInstance().userData;
         // Bot seat i takes bot i - 1, which is why replaceBot below uses i - 1.
@@ -233,19 +233,19 @@ public class GameTable {
         // dealNextCard.
         for (int i = 0; i <= 12; i++)
             for (int j = 0; j <= 3; j++)
-                deck.add(new o(i, j));
+                deck.add(new Vector2(i, j));
         for (int i = 1; i <= 12; i++)
             for (int j = 0; j <= 3; j++)
-                deck.add(new o(i, j));
+                deck.add(new Vector2(i, j));
         for (int i = 0; i < 4; i++) {
-            deck.add(new o(13, 0));
-            deck.add(new o(13, 1));
+            deck.add(new Vector2(13, 0));
+            deck.add(new Vector2(13, 1));
         }
         // The list is shuffled and then picked at random, so the pile order depends on both steps.
         Collections.shuffle(deck);
         while (deck.size() > 0) {
             int idx = Util.getRandomNumberInRange(0, deck.size() - 1);
-            Card card = new Card((int) deck.get(idx).d, (int) deck.get(idx).e);
+            Card card = new Card((int) deck.get(idx).x, (int) deck.get(idx).y);
             drawPile.add(card);
             screen.middleLayer.addActor(card);
             deck.remove(idx);
@@ -292,7 +292,7 @@ public class GameTable {
             }
         }
         // Waits half a second before offering distribution when any seat has changed.
-        if (newBots) screen.middleLayer.addAction(a_2.a(a_2.c(0.5f), new n() {
+        if (newBots) screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.5f), new RunnableAction() {
             public void run() { screen.middleLayer.addActor(distributeButton); }
         }));
         else screen.middleLayer.addActor(distributeButton);
@@ -319,7 +319,7 @@ public class GameTable {
             Card card = drawPile.get(last);
             drawPile.remove(last);
             seats[dealIndex].addCard(card);
-            card.animateTo(seats[dealIndex].cardsOrigin.d, seats[dealIndex].cardsOrigin.e);
+            card.animateTo(seats[dealIndex].cardsOrigin.x, seats[dealIndex].cardsOrigin.y);
             // Deals round-robin and wraps to seat 0. With 4 players, the next seat after 3 is 0.
             dealIndex = dealIndex + 1 <= BotManager.playerCount - 1 ? dealIndex + 1 : 0;
             dealStartTime = System.currentTimeMillis();
@@ -340,12 +340,12 @@ public class GameTable {
 
     public void fanOutDrawPile() {
         for (Card card : drawPile) {
-            card.addAction(a_2.a(Constants.buttonPosition.d, Constants.buttonPosition.e, 1, 0.2f, h.x));
+            card.addAction(Actions.moveToAligned(Constants.buttonPosition.x, Constants.buttonPosition.y, 1, 0.2f, Interpolation.sine));
         }
     }
 
     public void pickStartingCard() {
-        screen.middleLayer.addAction(a_2.a(a_2.c(0.5f), new n() {
+        screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.5f), new RunnableAction() {
             public void run() {
                 for (Card card : drawPile) {
                     if (card.tier != 1) continue;
@@ -361,7 +361,7 @@ public class GameTable {
                 }
                 updateDrawCountLabel();
             }
-        }, a_2.c(0.3f), new n() {
+        }, Actions.delay(0.3f), new RunnableAction() {
             public void run() {
                 currentSeat = Util.getRandomNumberInRange(0, BotManager.playerCount - 1);
                 spinToRandomSeat();
@@ -385,14 +385,14 @@ public class GameTable {
             max = currentSeat * 90 + 1080 + 15;
         }
         float targetAngle = Util.getRandomNumberInRange(min, max);
-        final Image dot = GUI.createImage(Assets.commonAtlas.a("sign"), 60, 70);
-        dot.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, 1);
+        final Image dot = GUI.createImage(Assets.commonAtlas.findRegion("sign"), 60, 70);
+        dot.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
         dot.setOrigin(30, 45);
         screen.middleLayer.addActor(dot);
-        dot.addAction(a_2.a(
-            a_2.a(targetAngle, 2f, h.j),
-            a_2.c(0.5f),
-            new n() {
+        dot.addAction(Actions.sequence(
+            Actions.rotateTo(targetAngle, 2f, Interpolation.fastSlow),
+            Actions.delay(0.5f),
+            new RunnableAction() {
                 public void run() {
                     dot.remove();
                     showSunshineAtSeat();
@@ -420,30 +420,30 @@ public class GameTable {
 
     public void updateDirectionSign() {
         if (directionSign == null) {
-            directionSign = GUI.createImage(Assets.commonAtlas.a(directionTextureName()));
-            directionSign.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, 1);
+            directionSign = GUI.createImage(Assets.commonAtlas.findRegion(directionTextureName()));
+            directionSign.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
             // The sign's horizontal scale is mirrored to match the direction, and the spin sign
             // follows it through rotationSpeed.
             directionSign.setScaleX(direction);
-            directionSign.addAction(a_2.b(a_2.c(rotationSpeed(), 0.2f)));
+            directionSign.addAction(Actions.forever(Actions.rotateBy(rotationSpeed(), 0.2f)));
             screen.bottomLayer.addActor(directionSign);
         } else if (directionChanged) {
             directionSign.clearActions();
-            directionSign.addAction(a_2.a(
-                a_2.b(-rotationSpeed() * 200, 0.3f, h.j),
-                new n() {
+            directionSign.addAction(Actions.sequence(
+                Actions.rotateBy(-rotationSpeed() * 200, 0.3f, Interpolation.fastSlow),
+                new RunnableAction() {
                     public void run() {
                         directionSign.setScaleX(direction);
                         if (topCard.suit != previousCard.suit) {
-                            directionSign.setDrawable(new com.badlogic.gdx.scenes.scene2d.b.n(Assets.commonAtlas.a(directionTextureName())));
+                            directionSign.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.commonAtlas.findRegion(directionTextureName())));
                         }
                     }
                 },
-                a_2.b(a_2.c(rotationSpeed(), 0.2f))
+                Actions.forever(Actions.rotateBy(rotationSpeed(), 0.2f))
             ));
         } else {
             if (topCard.suit != previousCard.suit) {
-                directionSign.setDrawable(new com.badlogic.gdx.scenes.scene2d.b.n(Assets.commonAtlas.a(directionTextureName())));
+                directionSign.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.commonAtlas.findRegion(directionTextureName())));
             }
         }
     }
@@ -512,7 +512,7 @@ public class GameTable {
     }
 
     public void botDrawThenResolve(final boolean smarterPick) {
-        drawCardsThen(currentSeat, 1, new n() {
+        drawCardsThen(currentSeat, 1, new RunnableAction() {
             public void run() {
                 if ((stacking && seats[currentSeat].selectPairable(topCard)) || (!stacking && seats[currentSeat].selectCompatible(topCard)))
                     botPlayChosen(smarterPick);
@@ -568,7 +568,7 @@ public class GameTable {
         stacking = false;
         pendingDraw = 1;
         step = 1;
-        seats[currentSeat].showFloatingText(Util.locale.a("passTurn"));
+        seats[currentSeat].showFloatingText(Util.locale.get("passTurn"));
         advanceTurn();
     }
 
@@ -576,8 +576,8 @@ public class GameTable {
         cardPlayed = true;
         setTopCard(card);
         showUnoCallIfLast();
-        screen.middleLayer.addAction(a_2.a(a_2.c(0.3f),
-            a_2.a(new Runnable() {
+        screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.3f),
+            Actions.run(new Runnable() {
                 public void run() {
                     // Checks for a win before applying the card's effect, so an action card
                     // emptying the hand does not move the turn.
@@ -632,8 +632,8 @@ public class GameTable {
         // turn on the current seat. For example, a doubled skip with 2 players would otherwise
         // index seat -1.
         if (step >= BotManager.playerCount) step = 0;
-        screen.middleLayer.addAction(a_2.a(a_2.c(0.8f),
-            new n() {
+        screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.8f),
+            new RunnableAction() {
                 public void run() {
                     advanceTurn();
                 }
@@ -643,13 +643,13 @@ public class GameTable {
 
     public void applyReverse() {
         UiHelper.playSound(Assets.directChangeSound);
-        CardAnimator.playBurst(screen.topLayer, Constants.titlePosition.d, Constants.titlePosition.e);
+        CardAnimator.playBurst(screen.topLayer, Constants.titlePosition.x, Constants.titlePosition.y);
         direction = -direction;
         directionChanged = true;
         // With two players, reversing keeps the turn on the same seat.
         if (BotManager.playerCount == 2) step = 0;
-        screen.middleLayer.addAction(a_2.a(a_2.c(0.8f),
-            new n() {
+        screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.8f),
+            new RunnableAction() {
                 public void run() {
                     advanceTurn();
                 }
@@ -721,7 +721,7 @@ public class GameTable {
         // turn then moves on without a pass.
         pendingDraw = 2;
         high5Seat = seatIndex;
-        seats[seatIndex].showFloatingText(Util.locale.a("high5Late"));
+        seats[seatIndex].showFloatingText(Util.locale.get("high5Late"));
         showScore(true);
     }
 
@@ -731,7 +731,7 @@ public class GameTable {
 
     public void showScore(final boolean isHigh5) {
         if (scorePopup == null) scorePopup = new ScorePopup(screen.topLayer);
-        scorePopup.show(pendingDraw, new n() {
+        scorePopup.show(pendingDraw, new RunnableAction() {
             public void run() {
                 if (isHigh5) collectStackPenalty(high5Seat, false);
                 else advanceTurn();
@@ -743,11 +743,11 @@ public class GameTable {
     public void collectStackPenalty(final int seatIndex, final boolean passAfter) {
         Seat target = seats[seatIndex];
         // The score popup must already exist; only showScore creates it.
-        scorePopup.moveAndFinish(target.seatPosition, new n() {
+        scorePopup.moveAndFinish(target.seatPosition, new RunnableAction() {
             public void run() {
                 // With passAfter, passTurn also resets stacking and the accumulated draw.
                 // Otherwise advanceTurn leaves them as they are.
-                drawCardsThen(seatIndex, pendingDraw, new n() {
+                drawCardsThen(seatIndex, pendingDraw, new RunnableAction() {
                     public void run() {
                         if (passAfter) passTurn();
                         else advanceTurn();
@@ -758,37 +758,37 @@ public class GameTable {
     }
 
     public void showBlockTurnSigns() {
-        CardAnimator.playImpact(screen.middleLayer, Constants.titlePosition.d, Constants.titlePosition.e);
+        CardAnimator.playImpact(screen.middleLayer, Constants.titlePosition.x, Constants.titlePosition.y);
         // Signs are shown for the seats being passed over. This runs before applySkip clamps the
         // step, and a seat that wraps back to the current one is skipped.
         for (int s = 1; s < step; s++) {
             final int target = nextSeat(s);
             if (target == currentSeat) continue;
             final int seatIndex = target;
-            final Image blockSign = GUI.createImage(Assets.commonAtlas.a("blockTurn"));
-            blockSign.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, 1);
+            final Image blockSign = GUI.createImage(Assets.commonAtlas.findRegion("blockTurn"));
+            blockSign.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
             blockSign.setVisible(false);
             screen.topLayer.addActor(blockSign);
-            blockSign.addAction(a_2.a(
-                a_2.c(0.5f),
-                a_2.a(0f, 0f),
-                a_2.a(true),
-                a_2.b(1.1f, 1.1f, BLOCK_SCALE_DELAY),
-                a_2.b(1f, 1f, BLOCK_POP_DURATION),
-                a_2.a(new Runnable() {
+            blockSign.addAction(Actions.sequence(
+                Actions.delay(0.5f),
+                Actions.scaleTo(0f, 0f),
+                Actions.visible(true),
+                Actions.scaleTo(1.1f, 1.1f, BLOCK_SCALE_DELAY),
+                Actions.scaleTo(1f, 1f, BLOCK_POP_DURATION),
+                Actions.run(new Runnable() {
                     public void run() { playLaugh(); }
                 }),
-                a_2.a(seats[seatIndex].seatPosition.d, seats[seatIndex].seatPosition.e, 1, 0.5f, h.h),
-                a_2.a(new Runnable() {
+                Actions.moveToAligned(seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y, 1, 0.5f, Interpolation.slowFast),
+                Actions.run(new Runnable() {
                     public void run() {
-                        CardAnimator.playBurst(screen.middleLayer, seats[seatIndex].seatPosition.d, seats[seatIndex].seatPosition.e);
+                        CardAnimator.playBurst(screen.middleLayer, seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y);
                     }
                 }),
-                a_2.b(0f, 0f, BLOCK_HOLD),
-                new n() {
+                Actions.scaleTo(0f, 0f, BLOCK_HOLD),
+                new RunnableAction() {
                     public void run() {
                         blockSign.remove();
-                        seats[seatIndex].showFloatingText(Util.locale.a("passTurn"));
+                        seats[seatIndex].showFloatingText(Util.locale.get("passTurn"));
                     }
                 }
             ));
@@ -810,7 +810,7 @@ public class GameTable {
 
     public void onTimeUp() {
         pickWinnerSeat();
-        TimeUpPopup popup = new TimeUpPopup(new n() {
+        TimeUpPopup popup = new TimeUpPopup(new RunnableAction() {
             // This calls endGame directly, so the phase stays at 5 rather than 4.
             public void run() { endGame(); }
         });
@@ -835,13 +835,13 @@ public class GameTable {
 
     public void endGame() {
         stopLimitTimer();
-        screen.topLayer.setTouchable(i.enabled);
+        screen.topLayer.setTouchable(Touchable.enabled);
         if (winnerSeat == 0) UiHelper.playSound(Assets.winMusic);
         else UiHelper.playSound(Assets.loseMusic);
         showResultImages();
         payOutWallets();
         saveResults();
-        screen.topLayer.addAction(a_2.a(a_2.c(2.5f), new n() {
+        screen.topLayer.addAction(Actions.sequence(Actions.delay(2.5f), new RunnableAction() {
             public void run() { setPhase(6); }
         }));
     }
@@ -864,10 +864,10 @@ public class GameTable {
         for (Seat seat : seats) {
             // An eliminated seat is the winner here; both isHandEmptied and pickWinnerSeat set the
             // flag on the winning seat.
-            Image result = GUI.createImage(Assets.commonAtlas.a(seat.eliminated ? "win" : "lose"), 140, 47);
-            result.setPosition(seat.seatPosition.d, seat.seatPosition.e, 1);
+            Image result = GUI.createImage(Assets.commonAtlas.findRegion(seat.eliminated ? "win" : "lose"), 140, 47);
+            result.setPosition(seat.seatPosition.x, seat.seatPosition.y, 1);
             screen.topLayer.addActor(result);
-            result.addAction(a_2.b(0, 30, 0.4f, h.j));
+            result.addAction(Actions.moveBy(0, 30, 0.4f, Interpolation.fastSlow));
         }
     }
 
@@ -906,20 +906,20 @@ public class GameTable {
 
     public void showSunshineAtSeat() {
         if (sunshine == null) {
-            sunshine = GUI.createImage(Assets.commonAtlas.a("sunshine1"), 250, 250);
+            sunshine = GUI.createImage(Assets.commonAtlas.findRegion("sunshine1"), 250, 250);
             screen.bottomLayer.addActor(sunshine);
-            sunshine.addAction(a_2.b(a_2.c(5f, 0.1f)));
+            sunshine.addAction(Actions.forever(Actions.rotateBy(5f, 0.1f)));
         }
-        sunshine.setPosition(seats[currentSeat].seatPosition.d, seats[currentSeat].seatPosition.e, 1);
+        sunshine.setPosition(seats[currentSeat].seatPosition.x, seats[currentSeat].seatPosition.y, 1);
     }
 
     public void enablePlayableCards() {
         for (final Card card : seats[currentSeat].hand) {
             if (seats[currentSeat].selected.contains(card)) {
                 card.pulse();
-                card.addListener(new com.badlogic.gdx.scenes.scene2d.b.e() {
-                    public void clicked(com.badlogic.gdx.scenes.scene2d.f event, float x, float y) {
-                        if (event.n() == 0) {
+                card.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+                    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                        if (event.getPointer() == 0) {
                             seats[currentSeat].playCard(card);
                             hidePassButton();
                             playCard(card);
@@ -936,23 +936,23 @@ public class GameTable {
         // Only one call per seat exists at a time. A new call replaces the old one, and the old
         // one's pending timers then act on the new array entry.
         if (unoCalls[seatIndex] != null) unoCalls[seatIndex].remove();
-        unoCalls[seatIndex] = new e();
-        Image sunshine = GUI.createImage(Assets.commonAtlas.a("sunshine1"), 300, 300);
-        final Image uno = GUI.createImage(Assets.commonAtlas.a("unoCall"), 150, 93);
-        unoCalls[seatIndex].setPosition(seats[seatIndex].seatPosition.d, seats[seatIndex].seatPosition.e, 1);
+        unoCalls[seatIndex] = new Group();
+        Image sunshine = GUI.createImage(Assets.commonAtlas.findRegion("sunshine1"), 300, 300);
+        final Image uno = GUI.createImage(Assets.commonAtlas.findRegion("unoCall"), 150, 93);
+        unoCalls[seatIndex].setPosition(seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y, 1);
         unoCalls[seatIndex].addActor(sunshine);
         unoCalls[seatIndex].addActor(uno);
         screen.topLayer.addActor(unoCalls[seatIndex]);
-        sunshine.addAction(a_2.b(a_2.c(5, 0.1f)));
-        screen.middleLayer.addAction(a_2.a(
-            a_2.c(3),
-            new n() {
+        sunshine.addAction(Actions.forever(Actions.rotateBy(5, 0.1f)));
+        screen.middleLayer.addAction(Actions.sequence(
+            Actions.delay(3),
+            new RunnableAction() {
                 public void run() {
                     // Touchability marks a call as still open. Dismiss and catch both disable it,
                     // so every later timer or tap on the same call does nothing.
                     if (unoCalls[seatIndex].isTouchable()) {
                         unoCalls[seatIndex].clearListeners();
-                        unoCalls[seatIndex].setTouchable(i.disabled);
+                        unoCalls[seatIndex].setTouchable(Touchable.disabled);
                         unoCalls[seatIndex].remove();
                     }
                 }
@@ -963,9 +963,9 @@ public class GameTable {
         if (seatIndex != 0) {
             // A bot calls its own UNO after 0.1–2.0 s, or 0.7–2.0 s when the priority roll passed.
             // Whichever of the call or the catch fires first wins.
-            screen.middleLayer.addAction(a_2.a(
-                a_2.c(Util.getRandomNumberInRange(smarter ? 7 : 1, 20) * 0.1f),
-                new n() {
+            screen.middleLayer.addAction(Actions.sequence(
+                Actions.delay(Util.getRandomNumberInRange(smarter ? 7 : 1, 20) * 0.1f),
+                new RunnableAction() {
                     public void run() { dismissUnoCall(unoCalls[seatIndex]); }
                 }
             ));
@@ -974,9 +974,9 @@ public class GameTable {
         if (seatIndex == 0 || BotManager.playerCount != 2) {
             // A bot catches with a delay of 0.7–2.9 s, or 1.5–2.9 s when the priority roll passed.
             // If the call is still touchable by then, the calling seat draws two.
-            screen.middleLayer.addAction(a_2.a(
-                a_2.c(Util.getRandomNumberInRange(smarter ? 15 : 7, 29) * 0.1f),
-                new n() {
+            screen.middleLayer.addAction(Actions.sequence(
+                Actions.delay(Util.getRandomNumberInRange(smarter ? 15 : 7, 29) * 0.1f),
+                new RunnableAction() {
                     public void run() {
                         int targetSeat = Util.getRandomNumberInRange(1, BotManager.playerCount - 1);
                         // This loop needs another bot seat besides `seatIndex`. The condition
@@ -992,8 +992,8 @@ public class GameTable {
         }
         // A tap on the user's own call dismisses it. A tap on a bot's call catches it, with seat 0
         // as the catcher.
-        unoCalls[seatIndex].addListener(new com.badlogic.gdx.scenes.scene2d.b.e() {
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.f event, float x, float y, int pointer, int button) {
+        unoCalls[seatIndex].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 UiHelper.playSound(Assets.clickSound);
                 if (seatIndex == 0) dismissUnoCall(unoCalls[seatIndex]);
                 else catchUnoCall(unoCalls[seatIndex], seatIndex, 0);
@@ -1002,39 +1002,39 @@ public class GameTable {
         });
     }
 
-    public void dismissUnoCall(e unoCall) {
+    public void dismissUnoCall(Group unoCall) {
         boolean alive = unoCall.isTouchable();
         if (alive) {
             unoCall.clearListeners();
-            unoCall.setTouchable(i.disabled);
+            unoCall.setTouchable(Touchable.disabled);
             unoCall.remove();
             UiHelper.playSound(Assets.unoSound);
             CardAnimator.playBurst(screen.middleLayer, unoCall.getX(1), unoCall.getY(1));
         }
     }
 
-    public void catchUnoCall(e unoCall, final int seatIndex, final int caught) {
+    public void catchUnoCall(Group unoCall, final int seatIndex, final int caught) {
         boolean alive = unoCall.isTouchable();
         if (alive) {
             unoCall.clearListeners();
-            unoCall.setTouchable(i.disabled);
+            unoCall.setTouchable(Touchable.disabled);
             unoCall.remove();
             UiHelper.playSound(Assets.laughSound);
-            final Label catchLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("catchUNO"), Constants.redColor, 0.55f);
+            final Label catchLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("catchUNO"), Constants.redColor, 0.55f);
             // The label starts at seat `caught` and flies to `seatIndex`, which is the seat that
             // then draws two.
-            catchLabel.setPosition(seats[caught].seatPosition.d, seats[caught].seatPosition.e, 1);
-            catchLabel.addAction(a_2.a(
-                a_2.a(seats[seatIndex].seatPosition.d, seats[seatIndex].seatPosition.e, 1, 0.7f, h.j),
-                a_2.a(false),
-                a_2.c(0.1f),
-                a_2.a(new Runnable() {
+            catchLabel.setPosition(seats[caught].seatPosition.x, seats[caught].seatPosition.y, 1);
+            catchLabel.addAction(Actions.sequence(
+                Actions.moveToAligned(seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y, 1, 0.7f, Interpolation.fastSlow),
+                Actions.visible(false),
+                Actions.delay(0.1f),
+                Actions.run(new Runnable() {
                     public void run() {
                         catchLabel.remove();
-                        seats[seatIndex].showFloatingText(Util.locale.a("notCallUNO"));
+                        seats[seatIndex].showFloatingText(Util.locale.get("notCallUNO"));
                         UiHelper.playSound(Assets.directChangeSound);
-                        CardAnimator.playImpact(screen.topLayer, seats[seatIndex].seatPosition.d, seats[seatIndex].seatPosition.e);
-                        drawCardsThen(seatIndex, 2, new n() {
+                        CardAnimator.playImpact(screen.topLayer, seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y);
+                        drawCardsThen(seatIndex, 2, new RunnableAction() {
                             public void run() { checkUnoWindow(seatIndex); }
                         });
                     }
@@ -1056,7 +1056,7 @@ public class GameTable {
         }
     }
 
-    public void drawCardsThen(final int seatIndex, final int count, n follow) {
+    public void drawCardsThen(final int seatIndex, final int count, RunnableAction follow) {
         UiHelper.playSound(Assets.cardOpenPackage2Sound);
         // Refills before drawing whenever the pile holds no more than `count` cards, so at least
         // one card is left afterwards. For example, drawing 4 from a pile of 4 recycles first.
@@ -1065,17 +1065,17 @@ public class GameTable {
             // example, 57 discards wait 0.2 + 5 × 0.02 = 0.3 s before dealing.
             final int poolSize = discardPile.size();
             recycleDiscards();
-            screen.middleLayer.addAction(a_2.a(
-                a_2.c(0.2f + poolSize / 10 * 0.02f),
-                a_2.a(new Runnable() {
+            screen.middleLayer.addAction(Actions.sequence(
+                Actions.delay(0.2f + poolSize / 10 * 0.02f),
+                Actions.run(new Runnable() {
                     public void run() { drawCards(seatIndex, count); }
                 }),
-                a_2.c(0.25f),
+                Actions.delay(0.25f),
                 follow
             ));
         } else {
             drawCards(seatIndex, count);
-            screen.middleLayer.addAction(a_2.a(a_2.c(0.25f), follow));
+            screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.25f), follow));
         }
     }
 
@@ -1109,9 +1109,9 @@ public class GameTable {
             card.resetRotation(delay);
             // The label is refreshed only after the last card's delay has passed.
             if (i == drawPile.size() - 1) {
-                drawPile.get(i).addAction(a_2.a(
-                    a_2.c(delay),
-                    a_2.a(new Runnable() {
+                drawPile.get(i).addAction(Actions.sequence(
+                    Actions.delay(delay),
+                    Actions.run(new Runnable() {
                         public void run() { updateDrawCountLabel(); }
                     })
                 ));

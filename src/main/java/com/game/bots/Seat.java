@@ -2,7 +2,7 @@ package com.game.bots;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -53,7 +53,7 @@ public class Seat extends Group
     }
 
 
-    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, p spawnPoint, int seatIndex)
+    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, Vector3 spawnPoint, int seatIndex)
     {
 
         this.playerId = playerId;
@@ -64,7 +64,7 @@ public class Seat extends Group
         this.startWallet = wallet;
         this.walletDelta = 0;
         this.seatIndex = seatIndex;
-        this.seatPosition = new Vector2(spawnPoint.a,spawnPoint.b);
+        this.seatPosition = new Vector2(spawnPoint.x,spawnPoint.y);
         this.pendingEntry = BotManager.needsRebuild;
         this.eliminated = false;
 
@@ -79,15 +79,15 @@ public class Seat extends Group
         this.maxCards = 7;
         this.hand = new ArrayList<Card>();
         this.selected = new ArrayList<Card>();
-        this.side = (int)spawnPoint.c;
-        this.setPosition(seatPosition.d,seatPosition.e, 1);
+        this.side = (int)spawnPoint.z;
+        this.setPosition(seatPosition.x,seatPosition.y, 1);
         // This runs before createAvatar, because the avatar is placed at seatOrigin, which is set
         // here.
         this.layoutCards();
         this.createAvatar();
     }
 
-    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, p spawnPoint, int seatIndex, int maxCards)
+    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, Vector3 spawnPoint, int seatIndex, int maxCards)
     {
         this.playerId = playerId;
         this.playerName = playerName;
@@ -97,7 +97,7 @@ public class Seat extends Group
         this.startWallet = wallet;
         this.walletDelta = 0;
         this.seatIndex = seatIndex;
-        this.seatPosition = new Vector2(spawnPoint.a,spawnPoint.b);
+        this.seatPosition = new Vector2(spawnPoint.x,spawnPoint.y);
         this.pendingEntry = BotManager.needsRebuild;
         this.eliminated = false;
 
@@ -111,8 +111,8 @@ public class Seat extends Group
         this.maxCards = maxCards;
         this.hand = new ArrayList<Card>();
         this.selected = new ArrayList<Card>();
-        this.side = (int)spawnPoint.c;
-        this.setPosition(seatPosition.d,seatPosition.e, 1);
+        this.side = (int)spawnPoint.z;
+        this.setPosition(seatPosition.x,seatPosition.y, 1);
         this.layoutCards();
         this.createAvatar();
     }
@@ -132,11 +132,11 @@ public class Seat extends Group
 
         flipFactor = (stacked) ? 0f : 1f;
         cardsOrigin = new Vector2(
-                isLocal ? seatPosition.d + 45 : (stacked ? seatPosition.d + 100 : seatPosition.d),
-                isLocal ? seatPosition.e - 250 : (stacked ? seatPosition.e : seatPosition.e + 100)
+                isLocal ? seatPosition.x + 45 : (stacked ? seatPosition.x + 100 : seatPosition.x),
+                isLocal ? seatPosition.y - 250 : (stacked ? seatPosition.y : seatPosition.y + 100)
         );
         seatOrigin = new Vector2(0,0);
-        counterPosition = new Vector2(seatOrigin.d + (isLocal ? 50 : 35),seatOrigin.e - (isLocal ? 25 : 20));
+        counterPosition = new Vector2(seatOrigin.x + (isLocal ? 50 : 35),seatOrigin.y - (isLocal ? 25 : 20));
 
     }
 
@@ -156,7 +156,7 @@ public class Seat extends Group
         float size = (isLocal) ? 100 : 70;
         avatar = new AvatarView(avatarUrl, avatarKey);
         avatar.setAvatarScale(size);
-        avatar.setPosition(seatOrigin.d, seatOrigin.e,1);
+        avatar.setPosition(seatOrigin.x, seatOrigin.y,1);
         this.addActor(avatar);
         this.setVisible(false);
         this.animateEntry();
@@ -167,12 +167,12 @@ public class Seat extends Group
      */
     public void showCardCount(){
 
-        Image poker = GUI.createImage(Assets.commonAtlas.a("cardRemain"),40,50);
-        poker.setPosition(counterPosition.d,counterPosition.e,1);
+        Image poker = GUI.createImage(Assets.commonAtlas.findRegion("cardRemain"),40,50);
+        poker.setPosition(counterPosition.x,counterPosition.y,1);
         this.addActor(poker);
 
-        countLabel = GUI.createLabel(Assets.mainFont,String.valueOf(hand.size()),Color.a,0.3f);
-        countLabel.setPosition(counterPosition.d, counterPosition.e, 1);
+        countLabel = GUI.createLabel(Assets.fontOutline,String.valueOf(hand.size()),Color.WHITE,0.3f);
+        countLabel.setPosition(counterPosition.x, counterPosition.y, 1);
         this.addActor(countLabel);
 
     }
@@ -192,8 +192,8 @@ public class Seat extends Group
         for(int index = 0; index < hand.size();++index)
         {
             float spacing = cardSpacing();
-            float destx = (stacked ? cardsOrigin.d + (index * spacing) : cardsOrigin.d);
-            float desty = (stacked ? cardsOrigin.e : cardsOrigin.e + (index * spacing));
+            float destx = (stacked ? cardsOrigin.x + (index * spacing) : cardsOrigin.x);
+            float desty = (stacked ? cardsOrigin.y : cardsOrigin.y + (index * spacing));
             Card card = hand.get(index);
             card.slideTo(destx,desty,isLocal);
         }
@@ -207,7 +207,7 @@ public class Seat extends Group
      */
     public float cardSpacing()
     {
-        float roomSize = (isLocal) ? Constants.cardSize.d * 1 : Constants.cardSize.d * 0.35f;
+        float roomSize = (isLocal) ? Constants.cardSize.x * 1 : Constants.cardSize.x * 0.35f;
         float handSize = (roomSize * hand.size()) / 2;
         return (handSize <= maxSpan) ? roomSize / 2 : (maxSpan / hand.size());
     }
@@ -315,8 +315,8 @@ public class Seat extends Group
         for(int index = 0; index < hand.size(); ++index)
         {
             float spacing = cardSpacing();
-            float destx = (stacked ? cardsOrigin.d + (index * spacing ) : cardsOrigin.d);
-            float desty = (stacked ? cardsOrigin.e : cardsOrigin.e + (index * spacing));
+            float destx = (stacked ? cardsOrigin.x + (index * spacing ) : cardsOrigin.x);
+            float desty = (stacked ? cardsOrigin.y : cardsOrigin.y + (index * spacing));
             hand.get(index).settleAt(destx,desty);
         }
 
@@ -409,11 +409,11 @@ public class Seat extends Group
 
     public void showFloatingText(String message){
 
-        Label loser = GUI.createLabel(Assets.mainFont,message,Constants.redColor,0.55f);
+        Label loser = GUI.createLabel(Assets.fontOutline,message,Constants.redColor,0.55f);
         this.addActor(loser);
-        loser.addAction(Actions.a(Actions.a(0f,30f,1,0.7f),
-                            Actions.c(0.5f),
-                            Actions.d(0f,0.5f),
+        loser.addAction(Actions.sequence(Actions.moveToAligned(0f,30f,1,0.7f),
+                            Actions.delay(0.5f),
+                            Actions.alpha(0f,0.5f),
                             new RunnableAction(){
                                  @Override
                                  public void run() {
@@ -445,10 +445,10 @@ public class Seat extends Group
                 break;
         }
 
-        this.addAction(Actions.b(
-                 Actions.a(seatPosition.d + xoffset,seatPosition.e + yoffset,1,0.2f),
-                 Actions.a(
-                     Actions.d(0f,0.2f),
+        this.addAction(Actions.parallel(
+                 Actions.moveToAligned(seatPosition.x + xoffset,seatPosition.y + yoffset,1,0.2f),
+                 Actions.sequence(
+                     Actions.alpha(0f,0.2f),
                      new RunnableAction() {
                          @Override
                          public void run() {
@@ -494,17 +494,17 @@ public class Seat extends Group
 
             this.addAction(
 
-                Actions.a(
-                    Actions.b(0f),
-                    Actions.a(seatPosition.d + xoffset,seatPosition.e + yoffset,1),
+                Actions.sequence(
+                    Actions.alpha(0f),
+                    Actions.moveToAligned(seatPosition.x + xoffset,seatPosition.y + yoffset,1),
                     new RunnableAction() {
                         @Override
                         public void run() {
                             actor.addAction(
-                                Actions.b(
-                                    Actions.a(true),
-                                    Actions.a(seatPosition.d,seatPosition.e,1,0.2f),
-                                    Actions.d(1f,0.2f)
+                                Actions.parallel(
+                                    Actions.visible(true),
+                                    Actions.moveToAligned(seatPosition.x,seatPosition.y,1,0.2f),
+                                    Actions.alpha(1f,0.2f)
                                 )
                             );
                         }

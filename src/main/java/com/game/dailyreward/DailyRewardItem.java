@@ -35,7 +35,7 @@ public class DailyRewardItem extends Group {
     public void build() {
         // the last day (index 6) uses a wider box with a different layout
         String boxImageName = day == 6 ? "boxLast" : "box";
-        box = GUI.createImage(Assets.dailyGiftAtlas.a(boxImageName));
+        box = GUI.createImage(Assets.dailyGiftAtlas.findRegion(boxImageName));
         // The box is sized from boxWidth, and later offsets are taken from the resulting width and
         // height.
         Util.setActualSizeByWidth(box, boxWidth);
@@ -49,7 +49,7 @@ public class DailyRewardItem extends Group {
                 day == 6 ? box.getWidth() / 5 : 0,
                 day == 6 ? 0 : -10
         );
-        icon = GUI.createImage(Assets.dailyGiftAtlas.a(iconName));
+        icon = GUI.createImage(Assets.dailyGiftAtlas.findRegion(iconName));
         icon.setScale(0.9f);
         icon.setPosition(iconPosition.x, iconPosition.y, Align.center);
         addActor(icon);
@@ -58,7 +58,7 @@ public class DailyRewardItem extends Group {
                 day == 6 ? -box.getWidth() / 5 : 0,
                 day == 6 ? 25 : box.getHeight() / 3 - 5
         );
-        dayLabel = GUI.createLabel(Assets.fontOutline, String.format("%s %s", Util.locale.a("day"), day + 1), day == 6 ? 0.5f : 0.4f);
+        dayLabel = GUI.createLabel(Assets.fontOutline, String.format("%s %s", Util.locale.get("day"), day + 1), day == 6 ? 0.5f : 0.4f);
         dayLabel.setAlignment(Align.center);
         dayLabel.setPosition(dayPosition.x, dayPosition.y, Align.center);
         addActor(dayLabel);
@@ -83,24 +83,24 @@ public class DailyRewardItem extends Group {
         effectLayer.toBack();
 
         String boxImageName = day == 6 ? "boxLast" : "box";
-        Image boxImage = GUI.createImage(Assets.dailyGiftAtlas.a(boxImageName));
+        Image boxImage = GUI.createImage(Assets.dailyGiftAtlas.findRegion(boxImageName));
         Util.setActualSizeByWidth(boxImage, boxWidth);
         boxImage.setPosition(0, 0, Align.center);
         effectLayer.addActor(boxImage);
 
-        Image boxSecondImage = GUI.createImage(Assets.dailyGiftAtlas.a(boxImageName));
+        Image boxSecondImage = GUI.createImage(Assets.dailyGiftAtlas.findRegion(boxImageName));
         Util.setActualSizeByWidth(boxSecondImage, boxWidth);
         boxSecondImage.setPosition(0, 0, Align.center);
         effectLayer.addActor(boxSecondImage);
 
-        boxImage.addAction(Actions.b(0.5f));
+        boxImage.addAction(Actions.alpha(0.5f));
         // The last-day box is wider, so it grows less in x (1.1 against 1.3, and 1.05 against 1.15
         // for the second copy).
-        boxImage.addAction(Actions.b(Actions.b(Actions.a(Actions.d(0.05f, 0.5f), Actions.d(0.5f, 0.5f))), Actions.b(Actions.a(Actions.b(day == 6 ? 1.1f : 1.3f, 1.3f, 0.5f), Actions.b(1, 1, 0.5f)))));
+        boxImage.addAction(Actions.parallel(Actions.forever(Actions.sequence(Actions.alpha(0.05f, 0.5f), Actions.alpha(0.5f, 0.5f))), Actions.forever(Actions.sequence(Actions.scaleTo(day == 6 ? 1.1f : 1.3f, 1.3f, 0.5f), Actions.scaleTo(1, 1, 0.5f)))));
 
-        boxSecondImage.addAction(Actions.b(0.5f));
-        boxSecondImage.addAction(Actions.b(Actions.b(Actions.a(Actions.d(0.1f, 0.5f), Actions.d(0.6f, 0.5f))),
-                Actions.b(Actions.a(Actions.b(day == 6 ? 1.05f : 1.15f, 1.15f, 0.5f), Actions.b(1, 1, 0.5f)))));
+        boxSecondImage.addAction(Actions.alpha(0.5f));
+        boxSecondImage.addAction(Actions.parallel(Actions.forever(Actions.sequence(Actions.alpha(0.1f, 0.5f), Actions.alpha(0.6f, 0.5f))),
+                Actions.forever(Actions.sequence(Actions.scaleTo(day == 6 ? 1.05f : 1.15f, 1.15f, 0.5f), Actions.scaleTo(1, 1, 0.5f)))));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.game.data;
 
-import com.badlogic.gdx.scenes.scene2d.a.n;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.game.bots.BotManager;
 import com.game.Assets;
 
@@ -139,14 +139,14 @@ public class GameData {
     public static void loadLeaderboardServices() {
         // On success the stored name and wallet are pushed as the current user. The second
         // callback ignores failure.
-        LeaderboardService.getUserOfDevice(new n() {
+        LeaderboardService.getUserOfDevice(new RunnableAction() {
             @Override
             public void run() {
                 LeaderboardService.updateCurrentUserName(getInstance().userData.name);
                 LeaderboardService.updateCurrentUserScore(getInstance().userData.wallet, LeaderboardConfig.GAME_LEADERBOARD_SCORE);
                 LeaderboardService.getLeaderboardUser(null, null, LeaderboardConfig.GAME_LEADERBOARD_SCORE);
             }
-        }, new n() {
+        }, new RunnableAction() {
             @Override
             public void run() {
 

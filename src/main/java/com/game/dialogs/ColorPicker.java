@@ -42,12 +42,12 @@ public class ColorPicker extends Group {
     public void buildDots() {
 
         dotGroup = new Group();
-        dotGroup.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, Align.center);
+        dotGroup.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, Align.center);
         dotGroup.setVisible(false);
         addActor(dotGroup);
 
         // Array indices 0 to 3 are the colour values sent as choice and stored in
-        // currentCard.color; keep dotCount and the array order in step.
+        // currentCard.suit; keep dotCount and the array order in step.
         dotCount = 4;
         dots = new Image[dotCount];
 
@@ -71,12 +71,12 @@ public class ColorPicker extends Group {
         dotGroup.addActor(prompt);
         // Prompt text is set only for the local seat; other seats get an empty label.
         if (owner.currentSeat == owner.mySeat) {
-            prompt.setText(Util.locale.getString("tutorialChangeColor"));
+            prompt.setText(Util.locale.get("tutorialChangeColor"));
         }
 
         // Click actions are attached only when this runnable runs, so the dots do nothing before
         // then.
-        dotGroup.addAction(Actions.a(Actions.c(0.5f), Actions.visible(true), Actions.run(new Runnable() {
+        dotGroup.addAction(Actions.sequence(Actions.delay(0.5f), Actions.visible(true), Actions.run(new Runnable() {
 
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class ColorPicker extends Group {
                                 RoundChoice clientChoice = new RoundChoice();
                                 clientChoice.mode = owner.currentSeat;
                                 clientChoice.choice = colorIndex;
-                                owner.network.sendChoice(clientChoice);
+                                owner.network.onPassSync(clientChoice);
                             }
                         });
                     }
@@ -101,7 +101,7 @@ public class ColorPicker extends Group {
                     clientChoice.mode = owner.currentSeat;
                     // Bounds 0 and dotCount - 1 match the dot indices.
                     clientChoice.choice = Util.getRandomNumberInRange(0, dotCount - 1);
-                    owner.network.sendChoice(clientChoice);
+                    owner.network.onPassSync(clientChoice);
                 }
             }
         })));
@@ -110,12 +110,12 @@ public class ColorPicker extends Group {
 
     public void selectDot(int index) {
         // The tick plays only when the colour differs from the previous card's.
-        if (owner.previousCard.color != index) {
+        if (owner.previousCard.suit != index) {
             playTick();
         }
 
         // index must be 0 to 3 or dots[index] throws.
-        owner.currentCard.color = index;
+        owner.currentCard.suit = index;
         for (int i = 0; i < dotCount; ++i) {
             if (i != index) {
                 dots[i].remove();
@@ -126,15 +126,15 @@ public class ColorPicker extends Group {
     }
 
     public void playTick() {
-        UiHelper.playSoundAfter(Assets.tickSound, 0.1f);
+        UiHelper.playSoundAfter(Assets.colorChangeSound, 0.1f);
     }
 
     public void highlight(Actor dot) {
 
         // Listeners are cleared so the picked dot cannot send another choice.
         dot.clearListeners();
-        dot.addAction(Actions.a(Actions.moveToAligned(0, 0, Align.center, 0.5f),
-                Actions.b(Actions.c(5, 5, 0.2f, Interpolation.h), Actions.c(0, 0.2f, Interpolation.h))));
+        dot.addAction(Actions.sequence(Actions.moveToAligned(0, 0, Align.center, 0.5f),
+                Actions.parallel(Actions.scaleTo(5, 5, 0.2f, Interpolation.slowFast), Actions.alpha(0, 0.2f, Interpolation.slowFast))));
     }
 
     public void onPicked(Integer index) {
@@ -146,14 +146,14 @@ public class ColorPicker extends Group {
         // picker stays and owner.nextTurn() advances play.
         if (firstRound) {
             owner.showPenaltyDialog(false);
-            addAction(Actions.a(Actions.c(0.7f), Actions.run(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(0.7f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     remove();
                 }
             })));
         } else {
-            addAction(Actions.a(Actions.c(0.7f), Actions.run(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(0.7f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     owner.nextTurn();

@@ -32,7 +32,7 @@ public class DealController {
         this.response.label = this.session.lastCard;
         this.response.mode = this.session.startSeat;
         this.response.count = this.session.deckSize;
-        this.listener.applyServerState(this.response);
+        this.listener.onRoundData(this.response);
     }
 
     public void initState(RoundChoice rouneResProxy) {

@@ -43,11 +43,11 @@ public class GameInfoDialog extends Group {
     public void buildLayout() {
 
         backdrop = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.8f));
-        backdrop.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        backdrop.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         addActor(backdrop);
 
         panel = new Group();
-        panel.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center);
+        panel.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center);
         addActor(panel);
 
         panelImage = GUI.createImage(Assets.dialogShortTexture);
@@ -62,7 +62,7 @@ public class GameInfoDialog extends Group {
 
     public void buildContent() {
 
-        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.getString("gameInformation"), Constants.redColor, 0.7f);
+        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.get("gameInformation"), Constants.redColor, 0.7f);
         title.setPosition(0, panelImage.getHeight() / 2 - 60, Align.center);
         panel.addActor(title);
 
@@ -87,7 +87,7 @@ public class GameInfoDialog extends Group {
                 modeImage.setPosition(modeImage.getHeight() / 2, 0, Align.center);
                 modeRow.addActor(modeImage);
 
-                Label modeLabel = GUI.createLabel(Assets.fontOutline, Util.locale.getString(currentName), 0.4f);
+                Label modeLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get(currentName), 0.4f);
                 modeLabel.setPosition(modeImage.getHeight() / 2, -modeImage.getHeight() / 3, Align.center);
                 modeRow.addActor(modeLabel);
 
@@ -100,7 +100,7 @@ public class GameInfoDialog extends Group {
         // With no playing mode the group holds only this label at its origin, and the offset below
         // is 0.
         if (availableCount == 0) {
-            Label none = GUI.createLabel(Assets.fontOutline, Util.locale.getString("noMode"), 0.7f);
+            Label none = GUI.createLabel(Assets.fontOutline, Util.locale.get("noMode"), 0.7f);
             none.setPosition(0, 0, Align.center);
             modes.addActor(none);
         }
@@ -122,7 +122,7 @@ public class GameInfoDialog extends Group {
         coinsLabel.setAlignment(Align.left);
         panel.addActor(coinsLabel);
 
-        closeButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.getString("close"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        closeButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("close"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         closeButton.setPosition(0, -panelImage.getHeight() / 2 + 60, Align.center);
         panel.addActor(closeButton);
 
@@ -146,9 +146,9 @@ public class GameInfoDialog extends Group {
     public void show() {
 
         setVisible(true);
-        backdrop.addAction(Actions.c(1, 0.3f, Interpolation.x));
-        panel.addAction(Actions.c(1, 0.3f, Interpolation.x));
-        panel.addAction(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e, Align.center, 0.3f, Interpolation.j));
+        backdrop.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
 
     }
 
@@ -156,9 +156,9 @@ public class GameInfoDialog extends Group {
 
         // The panel returns to the same +300 offset set in buildLayout, and the dialog is hidden
         // by the runnable passed with the move.
-        backdrop.addAction(Actions.c(0, 0.3f, Interpolation.x));
-        panel.addAction(Actions.c(0, 0.3f, Interpolation.x));
-        panel.addAction(Actions.a(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, Interpolation.j), new RunnableAction() {
+        backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow), new RunnableAction() {
             @Override
             public void run() {
                 setVisible(false);

@@ -37,7 +37,7 @@ public class HighFiveEffect extends Group {
 
     public void buildBanner() {
         banner = GUI.createImage(Assets.commonAtlas.findRegion("high5"));
-        banner.setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 350, Align.center);
+        banner.setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 350, Align.center);
         addActor(banner);
 
         UiHelper.addClickSoundListener(banner, new RunnableAction() {
@@ -54,7 +54,7 @@ public class HighFiveEffect extends Group {
         for (int i = 0; i < BotManager.playerCount; ++i) {
             if (i != owner.mySeat) {
 
-                addAction(Actions.a(Actions.c(Util.getRandomNumberInRange(2, 15) * 0.1f), Actions.run(new Runnable() {
+                addAction(Actions.sequence(Actions.delay(Util.getRandomNumberInRange(2, 15) * 0.1f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
 

@@ -1,9 +1,9 @@
 package com.game.dialogs;
 
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
-import com.badlogic.gdx.scenes.scene2d.a.n;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.game.Assets;
@@ -81,10 +81,10 @@ public class MatchTable {
 
     public Image colorIndicator;
 
-    public com.badlogic.gdx.scenes.scene2d.e drawButton;
+    public com.badlogic.gdx.scenes.scene2d.Group drawButton;
 
 
-    public com.badlogic.gdx.scenes.scene2d.e passButton;
+    public com.badlogic.gdx.scenes.scene2d.Group passButton;
 
     public Runnable onTurnAction;
 
@@ -186,13 +186,13 @@ public class MatchTable {
         BotManager.playerCount = playerCount;
         for (int idx = 0; idx < playerCount; idx++) {
             ModeInfo info = modesInfo.get(idx);
-            if (info.socketId.equals(GameData.getInstance().userData.socketId)) {
+            if (info.userId.equals(GameData.getInstance().userData.socketId)) {
                 this.mySeat = idx;
                 BotManager.pendingCount = idx;
             }
         }
 
-        p[] positions = BotManager.createSeatsForCount(playerCount);
+        Vector3[] positions = BotManager.createSeatsForCount(playerCount);
         for (int i = 0; i < playerCount; i++) {
             // Seat positions are rotated so the local player is always at index 0
             int posIndex = (i - mySeat);
@@ -200,11 +200,11 @@ public class MatchTable {
 
             ModeInfo info = modesInfo.get(i);
             Seat seat = new Seat(
-                    info.socketId,
-                    info.playerName,
+                    info.userId,
+                    info.name,
                     info.avatar,
-                    info.level,
-                    info.country,
+                    info.avatarFrame,
+                    info.money,
                     positions[posIndex],
                     i
             );
@@ -223,9 +223,9 @@ public class MatchTable {
     }
 
     public void createDrawButton() {
-        drawButton = GUI.createButton(Assets.atlas.a("btnRed"), Util.locale.get("draw"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        drawButton.setPosition(Constants.centerPosition.d, Constants.screenHeight * 0.3f, 1);
-        UiHelper.addClickAction(drawButton, new n() {
+        drawButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("draw"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        drawButton.setPosition(Constants.centerPosition.x, Constants.screenHeight * 0.3f, 1);
+        UiHelper.addClickAction(drawButton, new RunnableAction() {
             @Override
             public void run() {
                 // resolvePenalty runs onTurnAction after the drawn cards are added, so it is set
@@ -238,8 +238,8 @@ public class MatchTable {
                             // re-enables the hand and offers pass unless modeForcePlay is on. In
                             // modeDrawMatch with nothing playable, the player may draw again.
                             // Otherwise the turn passes automatically.
-                            if ((stackMode && seats.get(currentSeat).hasStackableCard(currentCard))
-                                    || (!stackMode && seats.get(currentSeat).hasPlayableCard(currentCard))) {
+                            if ((stackMode && seats.get(currentSeat).selectPairable(currentCard))
+                                    || (!stackMode && seats.get(currentSeat).selectCompatible(currentCard))) {
 
                                 if (!BotManager.isPlaying("modeForcePlay")) {
                                     showPassButton();
@@ -268,9 +268,9 @@ public class MatchTable {
     }
 
     public void createPassButton() {
-        passButton = GUI.createButton(Assets.atlas.a("btnRed"), Util.locale.get("passTurn"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        passButton.setPosition(Constants.centerPosition.d, Constants.screenHeight * 0.3f, 1);
-        UiHelper.addClickAction(passButton, new n() {
+        passButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("passTurn"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        passButton.setPosition(Constants.centerPosition.x, Constants.screenHeight * 0.3f, 1);
+        UiHelper.addClickAction(passButton, new RunnableAction() {
             @Override
             public void run() {
                 // In stack mode, passing means taking the stacked penalty: the stack goes to
@@ -369,7 +369,7 @@ public class MatchTable {
             seat.hand.get(handIdx).setCode(seatHands.get(seat.seatIndex).get(handIdx));
 
             deck.remove(lastIndex);
-            card.moveTo(seats.get(drawIndex).cardsOrigin.d, seats.get(drawIndex).cardsOrigin.e);
+            card.animateTo(seats.get(drawIndex).cardsOrigin.x, seats.get(drawIndex).cardsOrigin.y);
 
             drawIndex = (drawIndex + 1 <= playerCount - 1) ? drawIndex + 1 : 0;
             lastMoveTime = System.currentTimeMillis();
@@ -392,13 +392,13 @@ public class MatchTable {
      */
     public void dealAnimation() {
         for (com.game.bots.Card card : deck) {
-            card.addAction(a_2.a(Constants.buttonPosition.d, Constants.buttonPosition.e, 1, 0.2f, h.x));
+            card.addAction(Actions.moveToAligned(Constants.buttonPosition.x, Constants.buttonPosition.y, 1, 0.2f, Interpolation.sine));
         }
 
         screen.middleGroup.addAction(
-                a_2.a(
-                        a_2.c(0.5f),
-                        new n() {
+                Actions.sequence(
+                        Actions.delay(0.5f),
+                        new RunnableAction() {
                             @Override
                             public void run() {
                                 com.game.bots.Card topCard = drawTopCard();
@@ -409,8 +409,8 @@ public class MatchTable {
                                 updateDeckCounter();
                             }
                         },
-                        a_2.c(0.3f),
-                        new n() {
+                        Actions.delay(0.3f),
+                        new RunnableAction() {
                             @Override
                             public void run() {
                                 currentSeat = currentSeat;
@@ -462,16 +462,16 @@ public class MatchTable {
         // With four players, currentSeat 1 and mySeat 0, the angle lies between 1155 and 1185.
         float randomAngle = (float) Util.getRandomNumberInRange(min, max) - (mySeat * 90);
 
-        Image sign = GUI.createImage(Assets.atlas.a("sign"), 60.0f, 70.0f);
-        sign.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, 1);
+        Image sign = GUI.createImage(Assets.commonAtlas.findRegion("sign"), 60.0f, 70.0f);
+        sign.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
         sign.setOrigin(30.0f, 45.0f);
         screen.middleGroup.addActor(sign);
 
         sign.addAction(
-                a_2.a(
-                        a_2.a(randomAngle, 2f, h.j),
-                        a_2.c(0.5f),
-                        new n() {
+                Actions.sequence(
+                        Actions.rotateTo(randomAngle, 2f, Interpolation.fastSlow),
+                        Actions.delay(0.5f),
+                        new RunnableAction() {
                             @Override
                             public void run() {
                                 actor.remove();
@@ -486,11 +486,11 @@ public class MatchTable {
 
     public void showSunshine() {
         if (sunshineImage == null) {
-            sunshineImage = GUI.createImage(Assets.atlas.a("sunshine1"), 250.0f, 250.0f);
+            sunshineImage = GUI.createImage(Assets.commonAtlas.findRegion("sunshine1"), 250.0f, 250.0f);
             screen.frontGroup.addActor(sunshineImage);
-            sunshineImage.addAction(a_2.b(a_2.c(5.0f, 0.1f)));
+            sunshineImage.addAction(Actions.forever(Actions.rotateBy(5.0f, 0.1f)));
         }
-        sunshineImage.setPosition(seats.get(currentSeat).seatPosition.d, seats.get(currentSeat).seatPosition.e, 1);
+        sunshineImage.setPosition(seats.get(currentSeat).seatPosition.x, seats.get(currentSeat).seatPosition.y, 1);
     }
 
 
@@ -517,30 +517,30 @@ public class MatchTable {
      */
     public void updateColorIndicator() {
         if (colorIndicator == null) {
-            colorIndicator = GUI.createImage(Assets.atlas.a(currentColorName()));
-            colorIndicator.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, 1);
+            colorIndicator = GUI.createImage(Assets.commonAtlas.findRegion(currentColorName()));
+            colorIndicator.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
             colorIndicator.setScaleX(direction.intValue());
-            colorIndicator.addAction(a_2.b(a_2.c(directionShift(), 0.2f)));
+            colorIndicator.addAction(Actions.forever(Actions.rotateBy(directionShift(), 0.2f)));
             screen.frontGroup.addActor(colorIndicator);
         } else if (directionChanged) {
             colorIndicator.clearActions();
             colorIndicator.addAction(
-                    a_2.a(
-                            a_2.b(-directionShift() * 200, 0.3f, h.j),
-                            new n() {
+                    Actions.sequence(
+                            Actions.rotateBy(-directionShift() * 200, 0.3f, Interpolation.fastSlow),
+                            new RunnableAction() {
                                 @Override
                                 public void run() {
                                     colorIndicator.setScaleX(direction.intValue());
                                     if (currentCard.suit != previousCard.suit) {
-                                        colorIndicator.setDrawable(new com.badlogic.gdx.scenes.scene2d.b.n(Assets.atlas.a(currentColorName())));
+                                        colorIndicator.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.commonAtlas.findRegion(currentColorName())));
                                     }
                                 }
                             },
-                            a_2.b(a_2.c(directionShift(), 0.2f))
+                            Actions.forever(Actions.rotateBy(directionShift(), 0.2f))
                     )
             );
         } else if (currentCard.suit != previousCard.suit) {
-            colorIndicator.setDrawable(new com.badlogic.gdx.scenes.scene2d.b.n(Assets.atlas.a(currentColorName())));
+            colorIndicator.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(Assets.commonAtlas.findRegion(currentColorName())));
         }
     }
 
@@ -574,7 +574,7 @@ public class MatchTable {
         // card that the current seat cannot stack on.
         if (currentCard.tier != 4 && currentCard.tier != 6 || !cardPlayed
                 || BotManager.isPlaying("modeStack")
-                && (!BotManager.isPlaying("modeStack") || seats.get(currentSeat).hasStackableCard(currentCard))) {
+                && (!BotManager.isPlaying("modeStack") || seats.get(currentSeat).selectPairable(currentCard))) {
             if (currentSeat == mySeat) {
                 endLocalTurn();
             } else {
@@ -606,7 +606,7 @@ public class MatchTable {
     public void endLocalTurn() {
         if (!turnEnded) {
             turnEnded = true;
-            if (stackMode && seats.get(currentSeat).hasStackableCard(currentCard) || !stackMode && seats.get(currentSeat).hasPlayableCard(currentCard)) {
+            if (stackMode && seats.get(currentSeat).selectPairable(currentCard) || !stackMode && seats.get(currentSeat).selectCompatible(currentCard)) {
                 if (!BotManager.isPlaying("modeForcePlay")) {
                     showPassButton();
                 }
@@ -625,9 +625,9 @@ public class MatchTable {
      */
     public void scheduleAutoPlay() {
         screen.middleGroup.addAction(
-                a_2.a(
-                        a_2.c(1.0f),
-                        a_2.a(
+                Actions.sequence(
+                        Actions.delay(1.0f),
+                        Actions.run(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -648,7 +648,7 @@ public class MatchTable {
     public void showPenaltyPopup() {
         Seat penaltySeat = seats.get(stackTarget);
 
-        scorePopup.showAt(penaltySeat.seatPosition, new n() {
+        scorePopup.showAt(penaltySeat.seatPosition, new RunnableAction() {
             @Override
             public void run() {
                 resolvePenalty();
@@ -667,9 +667,9 @@ public class MatchTable {
             int size = discardPile.size();
             reshuffleDiscard();
             screen.middleGroup.addAction(
-                    a_2.a(
-                            a_2.c(size / 10 * 0.02f + 0.2f),
-                            a_2.a(
+                    Actions.sequence(
+                            Actions.delay(size / 10 * 0.02f + 0.2f),
+                            Actions.run(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -677,17 +677,17 @@ public class MatchTable {
                                         }
                                     }
                             ),
-                            a_2.c(0.25f),
-                            a_2.a(onTurnAction)
+                            Actions.delay(0.25f),
+                            Actions.run(onTurnAction)
                     )
             );
         } else {
             applyPenalty(stackTarget.intValue(), penaltyCodes);
 
             screen.middleGroup.addAction(
-                    a_2.a(
-                            a_2.c(0.25f),
-                            a_2.a(onTurnAction)
+                    Actions.sequence(
+                            Actions.delay(0.25f),
+                            Actions.run(onTurnAction)
                     )
             );
         }
@@ -718,9 +718,9 @@ public class MatchTable {
 
             // Only the last card schedules the counter update, after the longest delay.
             if (i == deck.size() - 1) {
-                deck.get(i).addAction(a_2.a(
-                        a_2.c(delay),
-                        a_2.a(new Runnable() {
+                deck.get(i).addAction(Actions.sequence(
+                        Actions.delay(delay),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 updateDeckCounter();
@@ -787,10 +787,10 @@ public class MatchTable {
         for (com.game.bots.Card card : seats.get(currentSeat).hand) {
             if (seats.get(currentSeat).selected.contains(card)) {
                 card.pulse();
-                card.addListener(new com.badlogic.gdx.scenes.scene2d.b.e() {
+                card.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
-                    public void clicked(com.badlogic.gdx.scenes.scene2d.f event, float x, float y) {
-                        if (event.n() == 0) {
+                    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                        if (event.getPointer() == 0) {
                             sendCard(card);
                         }
                     }
@@ -813,9 +813,9 @@ public class MatchTable {
         moveFlag.booleanValue();
 
         screen.middleGroup.addAction(
-                a_2.a(
-                        a_2.c(0.3f),
-                        a_2.a(
+                Actions.sequence(
+                        Actions.delay(0.3f),
+                        Actions.run(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -825,9 +825,9 @@ public class MatchTable {
                                                     showBlockedSeats();
 
                                                     screen.middleGroup.addAction(
-                                                            a_2.a(
-                                                                    a_2.c(0.8f),
-                                                                    new n() {
+                                                            Actions.sequence(
+                                                                    Actions.delay(0.8f),
+                                                                    new RunnableAction() {
                                                                         @Override
                                                                         public void run() {
                                                                             nextTurn();
@@ -841,14 +841,14 @@ public class MatchTable {
 
                                                     CardAnimator.playEffectAt(
                                                             screen.fullGroup,
-                                                            Constants.titlePosition.d,
-                                                            Constants.titlePosition.e
+                                                            Constants.titlePosition.x,
+                                                            Constants.titlePosition.y
                                                     );
 
                                                     screen.middleGroup.addAction(
-                                                            a_2.a(
-                                                                    a_2.c(0.8f),
-                                                                    new n() {
+                                                            Actions.sequence(
+                                                                    Actions.delay(0.8f),
+                                                                    new RunnableAction() {
                                                                         @Override
                                                                         public void run() {
                                                                             nextTurn();
@@ -899,26 +899,26 @@ public class MatchTable {
 
 
     public void showBlockedSeats() {
-        CardAnimator.playClearEffect(screen.middleGroup, Constants.titlePosition.d, Constants.titlePosition.e);
+        CardAnimator.playClearEffect(screen.middleGroup, Constants.titlePosition.x, Constants.titlePosition.y);
 
         for (int i = 0; i < blockedSeats.size(); i++) {
             // Copied per iteration so each delayed animation targets its own seat; all blocked
             // seats animate together after 0.5 s.
             final int seatIndex = blockedSeats.get(i);
 
-            Image skip = GUI.createImage(Assets.atlas.a("blockTurn"));
-            skip.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, 1);
+            Image skip = GUI.createImage(Assets.commonAtlas.findRegion("blockTurn"));
+            skip.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
             skip.setVisible(false);
             screen.fullGroup.addActor(skip);
 
             skip.addAction(
-                    a_2.a(
-                            a_2.c(0.5f),
-                            a_2.a(0.0f, 0.0f),
-                            a_2.a(true),
-                            a_2.b(1.1f, 1.1f, 0.2f),
-                            a_2.b(1.0f, 1.0f, 0.05f),
-                            a_2.a(
+                    Actions.sequence(
+                            Actions.delay(0.5f),
+                            Actions.scaleTo(0.0f, 0.0f),
+                            Actions.visible(true),
+                            Actions.scaleTo(1.1f, 1.1f, 0.2f),
+                            Actions.scaleTo(1.0f, 1.0f, 0.05f),
+                            Actions.run(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -926,27 +926,27 @@ public class MatchTable {
                                         }
                                     }
                             ),
-                            a_2.a(
-                                    seats.get(seatIndex).seatPosition.d,
-                                    seats.get(seatIndex).seatPosition.e,
+                            Actions.moveToAligned(
+                                    seats.get(seatIndex).seatPosition.x,
+                                    seats.get(seatIndex).seatPosition.y,
                                     1,
                                     0.5f,
-                                    h.h
+                                    Interpolation.slowFast
                             ),
-                            a_2.a(
+                            Actions.run(
                                     new Runnable() {
                                         @Override
                                         public void run() {
                                             CardAnimator.playEffectAt(
                                                     screen.middleGroup,
-                                                    seats.get(seatIndex).seatPosition.d,
-                                                    seats.get(seatIndex).seatPosition.e
+                                                    seats.get(seatIndex).seatPosition.x,
+                                                    seats.get(seatIndex).seatPosition.y
                                             );
                                         }
                                     }
                             ),
-                            a_2.b(0.0f, 0.0f, 0.3f),
-                            new n() {
+                            Actions.scaleTo(0.0f, 0.0f, 0.3f),
+                            new RunnableAction() {
                                 @Override
                                 public void run() {
                                     actor.remove();
@@ -977,7 +977,7 @@ public class MatchTable {
             scorePopup = new ScorePopup(screen.fullGroup);
         }
 
-        scorePopup.show(stackCount, new n() {
+        scorePopup.show(stackCount, new RunnableAction() {
             @Override
             public void run() {
                 if (defensive) {
@@ -1000,7 +1000,7 @@ public class MatchTable {
     }
 
     public void startNetwork() {
-        network.start();
+        network.dealCards();
     }
 
     /**

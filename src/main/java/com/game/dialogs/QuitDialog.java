@@ -47,13 +47,13 @@ public class QuitDialog extends Group {
     public void buildLayout() {
 
         backdrop = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.8f));
-        backdrop.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        backdrop.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         addActor(backdrop);
 
         panel = new Group();
         // The panel starts 300 from the centre position, the same offset hide() returns it to;
         // change both together.
-        panel.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center);
+        panel.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center);
         addActor(panel);
 
         panelImage = GUI.createImage(Assets.dialogShortTexture);
@@ -71,11 +71,11 @@ public class QuitDialog extends Group {
 
     public void buildButtons() {
 
-        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.getString("back"), Constants.redColor, 0.7f);
+        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.get("back"), Constants.redColor, 0.7f);
         title.setPosition(0, panelImage.getHeight() / 2 - 60, Align.center);
         panel.addActor(title);
 
-        Label subtitle = GUI.createLabel(Assets.fontOutline, Util.locale.getString("quitAlert"), com.badlogic.gdx.graphics.Color.a, 0.5f);
+        Label subtitle = GUI.createLabel(Assets.fontOutline, Util.locale.get("quitAlert"), com.badlogic.gdx.graphics.Color.WHITE, 0.5f);
         subtitle.setPosition(0, 100, Align.center);
         panel.addActor(subtitle);
 
@@ -84,13 +84,13 @@ public class QuitDialog extends Group {
         amountLabel.setPosition(0, -50, Align.center);
         panel.addActor(amountLabel);
 
-        quitButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.getString("quit"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        quitButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("quit"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         // Both buttons sit 140 either side of centre, 60 above the panel image's bottom edge; a
         // 500-high image puts them at -190.
         quitButton.setPosition(-140, -panelImage.getHeight() / 2 + 60, Align.center);
         panel.addActor(quitButton);
 
-        continueButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.getString("continuePlay"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        continueButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("continuePlay"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         continueButton.setPosition(140, -panelImage.getHeight() / 2 + 60, Align.center);
         panel.addActor(continueButton);
 
@@ -120,11 +120,11 @@ public class QuitDialog extends Group {
 
     public void hide() {
 
-        backdrop.addAction(Actions.c(0, 0.3f, Interpolation.x));
-        panel.addAction(Actions.c(0, 0.3f, Interpolation.x));
+        backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
         // The panel goes back to the +300 offset used in buildLayout; the RunnableAction passed
         // with the move hides the whole dialog.
-        panel.addAction(Actions.a(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, Interpolation.j), new RunnableAction() {
+        panel.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow), new RunnableAction() {
             @Override
             public void run() {
                 setVisible(false);

@@ -31,5 +31,9 @@ public class RoundChoice {
     public Boolean confirmed = false;
     public Boolean pending = false;
     public Boolean finished = false;
+    public Boolean flagP = false;
+    public Boolean flagQ = false;
+    public Boolean flagR = false;
+    public Boolean flagT = false;
     
 }

@@ -1,7 +1,7 @@
 package com.game.dialogs;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -34,7 +34,7 @@ public class ScorePopup extends Group {
     public ScorePopup(Group _parent) {
 
         parent = _parent;
-        setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 250, Align.center);
+        setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 250, Align.center);
 
         // Particle Effect
         particles = new ActorParticleEffect(Assets.flickerCircleParticle, true);
@@ -52,7 +52,7 @@ public class ScorePopup extends Group {
 
         // The position is reset on each run, so a popup moved by showAt starts again at the title
         // offset.
-        setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 250, Align.center);
+        setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 250, Align.center);
 
         SequenceAction sequence = new SequenceAction();
 
@@ -60,18 +60,18 @@ public class ScorePopup extends Group {
         // +2 and +3. A new local value per step lets each runnable keep its own number.
         while (shown < count) {
             int value = ++shown;
-            sequence.addAction(Actions.c(0.15f));
+            sequence.addAction(Actions.delay(0.15f));
             sequence.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    UiHelper.playSound(Assets.countSound);
-                    CardAnimator.pulse(parent, Constants.titlePosition.d, Constants.titlePosition.e - 250);
+                    UiHelper.playSound(Assets.bellSound);
+                    CardAnimator.pulse(parent, Constants.titlePosition.x, Constants.titlePosition.y - 250);
                     label.setText(String.format("+%s", value));
                 }
             }));
         }
 
-        sequence.addAction(Actions.c(0.3f));
+        sequence.addAction(Actions.delay(0.3f));
         // onFinished runs as the last step of the sequence.
         sequence.addAction(onFinished);
 
@@ -84,16 +84,16 @@ public class ScorePopup extends Group {
         animateCount();
     }
 
-    public void showAt(final o position, final RunnableAction onComplete) {
+    public void showAt(final Vector2 position, final RunnableAction onComplete) {
 
         // The sound depends on count, so show must have set it first; a count below 4 plays
         // draw2Sound.
         UiHelper.playSound(count < 4 ? Assets.draw2Sound : Assets.draw4Sound);
-        addAction(Actions.a(Actions.moveToAligned(position.d, position.e, Align.center, 0.5f, Interpolation.j), onComplete,
+        addAction(Actions.sequence(Actions.moveToAligned(position.x, position.y, Align.center, 0.5f, Interpolation.fastSlow), onComplete,
                 new RunnableAction() {
             @Override
             public void run() {
-                CardAnimator.snapTo(parent, position.d, position.e);
+                CardAnimator.snapTo(parent, position.x, position.y);
                 // shown and the label reset to 0 so the next show counts from the start; the popup
                 // then leaves its parent.
                 shown = 0;

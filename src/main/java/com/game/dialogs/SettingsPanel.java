@@ -123,7 +123,7 @@ public class SettingsPanel extends Group {
             @Override
             public void run() {
                 hide();
-                listener.onPause();
+                listener.onQuitClicked();
             }
         });
 
@@ -233,9 +233,9 @@ public class SettingsPanel extends Group {
     public void show() {
         setVisible(true);
 
-        dimmer.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        optionsGroup.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        optionsGroup.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, 1, 0.3f, Interpolation.j));
+        dimmer.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        optionsGroup.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        optionsGroup.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, 1, 0.3f, Interpolation.fastSlow));
     }
 
     /**
@@ -243,9 +243,9 @@ public class SettingsPanel extends Group {
      * runnable.
      */
     public void hide() {
-        dimmer.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        optionsGroup.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        optionsGroup.addAction(Actions.a(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, 1, 0.3f, Interpolation.j), new RunnableAction() {
+        dimmer.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        optionsGroup.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        optionsGroup.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, 1, 0.3f, Interpolation.fastSlow), new RunnableAction() {
             @Override
             public void run() {
                 setVisible(false);

@@ -112,7 +112,7 @@ public class TopBar extends Group {
         if (seconds == 20) {
             Tweens.shake(clockIcon);
 
-            timerLabel.addAction(Actions.b(Actions.a(Actions.d(0.2f, 0.5f), Actions.d(1f, 0.5f))));
+            timerLabel.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.2f, 0.5f), Actions.alpha(1f, 0.5f))));
         }
     }
 }

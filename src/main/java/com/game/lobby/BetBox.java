@@ -19,7 +19,7 @@ class BetBox extends Group {
 
     public BetBox(String assetName, String message, float width)
     {
-        background = GUI.createImage(Assets.playSelectModeAtlas.a(assetName));
+        background = GUI.createImage(Assets.playSelectModeAtlas.findRegion(assetName));
         Util.setActualSizeByWidth(background, width);
         background.setPosition(0, 0, 1);
         this.addActor(background);

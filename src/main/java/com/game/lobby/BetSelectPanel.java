@@ -66,7 +66,7 @@ public class BetSelectPanel extends Group {
                     @Override
                     public void run() {
                         String smoney = Util.convertMoneyToShortString(amount * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START);
-                        String text = String.format("%s: %s", Util.locale.a("minMoneyToStart"), smoney);
+                        String text = String.format("%s: %s", Util.locale.get("minMoneyToStart"), smoney);
                         listener.showFloatingText(text);
                     }
                 });

@@ -72,7 +72,7 @@ public class ModeSelectPanel extends Group {
                     public void run() {
                         if (!modeUnlocked.get(index))
                         {
-                            listener.showFloatingText(Util.locale.a("functionUnderDevelopment"));
+                            listener.showFloatingText(Util.locale.get("functionUnderDevelopment"));
                         }
                         else {
                             // The returned list is the full set of enabled modes. Every key in it
@@ -100,7 +100,7 @@ public class ModeSelectPanel extends Group {
             itemsByKey.put(key, item);
             this.addActor(item);
 
-            Image infoIcon = GUI.createImage(Assets.commonAtlas.a("iconInfo"), 35, 35);
+            Image infoIcon = GUI.createImage(Assets.commonAtlas.findRegion("iconInfo"), 35, 35);
             // Info icon sits W/13 left of and W/13 above the tile centre.
             infoIcon.setPosition(item.getX(1) - Constants.screenWidth / 13f, item.getY(1) + Constants.screenWidth / 13f, 1);
             UiHelper.addClickAction(infoIcon, new RunnableAction() {
@@ -119,15 +119,15 @@ public class ModeSelectPanel extends Group {
 
     public void pulseRandomIcon()
     {
-        this.addAction(Actions.b(Actions.a(Actions.run(new Runnable() {
+        this.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
                 // infoIcons always holds modeCount icons by the time this runs, so the index range
                 // is never empty.
                 int randomIndex = Util.getRandomNumberInRange(0, infoIcons.size()-1);
-                infoIcons.get(randomIndex).addAction(Actions.a(Actions.b(1.2f, 1.2f, 0.1f), Actions.b(1f, 1f, 0.1f)));
+                infoIcons.get(randomIndex).addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
             }
-        }), Actions.c(2f))));
+        }), Actions.delay(2f))));
     }
 
     public void selectSaved()

@@ -66,7 +66,7 @@ public class PlayerSlotRow extends Group {
                     }
                 });
             } else {
-                Image openSlot = GUI.createImage(Assets.onlineAtlas.a("playerSlot"), slotWidth, slotWidth);
+                Image openSlot = GUI.createImage(Assets.onlineAtlas.findRegion("playerSlot"), slotWidth, slotWidth);
                 openSlot.setPosition((i - 2) * slotSpacing + slotSpacing/2, 0, 1);
                 this.addActor(openSlot);
 

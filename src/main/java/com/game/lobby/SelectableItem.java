@@ -35,11 +35,11 @@ class SelectableItem extends Group {
 
     public void build()
     {
-        icon = GUI.createImage(Assets.playSelectModeAtlas.a(itemId));
+        icon = GUI.createImage(Assets.playSelectModeAtlas.findRegion(itemId));
         Util.setActualSizeByWidth(icon, Constants.screenWidth/4.5f);
         icon.setPosition(0, 0, 1);
         icon.setColor(new Color(0x555555ff));
-        label = GUI.createLabel(Assets.fontOutline, Util.locale.a(itemId), 0.4f);
+        label = GUI.createLabel(Assets.fontOutline, Util.locale.get(itemId), 0.4f);
         label.setAlignment(1);
         // Label sits a third of the icon height below the tile centre.
         label.setPosition(0, -icon.getHeight()/3, 1);
@@ -79,7 +79,7 @@ class SelectableItem extends Group {
 
     public void addLockIcon()
     {
-        lockIcon = GUI.createImage(Assets.commonAtlas.a("lock2"), 0.8f);
+        lockIcon = GUI.createImage(Assets.commonAtlas.findRegion("lock2"), 0.8f);
         this.addActor(lockIcon);
     }
 

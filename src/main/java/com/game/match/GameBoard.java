@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -138,12 +138,12 @@ public class GameBoard {
     }
 
     public void createDrawButton() {
-        drawButton = GUI.createButton(Assets.commonAtlas.a("btnRed"),
-                Util.locale.a("draw"),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+        drawButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"),
+                Util.locale.get("draw"),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline,0.45F);
-        drawButton.setPosition(Constants.centerPosition.d, Constants.screenHeight
+        drawButton.setPosition(Constants.centerPosition.x, Constants.screenHeight
                 * 0.30F,Align.center);
 
         UiHelper.addClickAction(drawButton, new RunnableAction() {
@@ -152,8 +152,8 @@ public class GameBoard {
             @Override public void run () { hideDrawButton();
                 drawCardTo(currentPlayer);
 
-                players[currentPlayer].addAction(Actions.a(
-                        Actions.c(0.3F),
+                players[currentPlayer].addAction(Actions.sequence(
+                        Actions.delay(0.3F),
                         new RunnableAction() { @Override public void run() {
                             // Runs 0.3s later and reads currentPlayer at that moment, so the drawn
                             // card is considered in the retry.
@@ -182,7 +182,7 @@ public class GameBoard {
     }
 
     public void createPlayers() {
-        p[] points = BotFactory.getSpawnPoints();
+        Vector3[] points = BotFactory.getSpawnPoints();
         UserData userData = GameData.getInstance().userData;
 
         players[0] = new Seat(userData.ID,
@@ -241,8 +241,8 @@ public class GameBoard {
             int index = deck.indexOf(new Vector2(pattern[u][1],
                     pattern[u][0]));
 
-            Card card = new Card((int)deck.get(index).d,
-                    (int)deck.get(index).e);
+            Card card = new Card((int)deck.get(index).x,
+                    (int)deck.get(index).y);
             drawPile.add(card);
             game.effectGroup.addActor(card);
             deck.remove(index);
@@ -250,8 +250,8 @@ public class GameBoard {
 
         while (deck.size() > 0) {
             int index = Util.getRandomNumberInRange(0,deck.size() - 1);
-            Card card = new Card((int) deck.get(index).d,
-                    (int) deck.get(index).e);
+            Card card = new Card((int) deck.get(index).x,
+                    (int) deck.get(index).y);
             drawPile.add(card);
             game.effectGroup.addActor(card);
             deck.remove(index);
@@ -263,19 +263,19 @@ public class GameBoard {
 
     public void showTutorial() {
         Group tutorialLabel = GUI.createGroupLabel(Assets.fontOutline,
-                Util.locale.a("tutorial"),
+                Util.locale.get("tutorial"),
                 Constants.redColor);
 
-        tutorialLabel.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 150.0f,Align.center);
+        tutorialLabel.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 150.0f,Align.center);
         tutorialLabel.setVisible(false);
-        tutorialLabel.addAction(Actions.a(
-                Actions.a(0.0f, 0.0f),
-                Actions.a(true),
-                Actions.c(1.2f, 1.2f, 0.3f, Interpolation.j),
-                Actions.b(1.0f, 1.0f, 0.1f),
-                Actions.c(2.0f),
-                Actions.c(1.2f, 1.2f, 0.1f,Interpolation.j),
-                Actions.b(0.0f, 0.0f, 0.3f),Actions.a(new Runnable() {
+        tutorialLabel.addAction(Actions.sequence(
+                Actions.scaleTo(0.0f, 0.0f),
+                Actions.visible(true),
+                Actions.scaleTo(1.2f, 1.2f, 0.3f, Interpolation.fastSlow),
+                Actions.scaleTo(1.0f, 1.0f, 0.1f),
+                Actions.delay(2.0f),
+                Actions.scaleTo(1.2f, 1.2f, 0.1f,Interpolation.fastSlow),
+                Actions.scaleTo(0.0f, 0.0f, 0.3f),Actions.run(new Runnable() {
                     @Override public void run () {
                         setState(1);
                     }
@@ -292,7 +292,7 @@ public class GameBoard {
             players[1].addCard(card);
 
             drawPile.remove(cardPosition);
-            card.slideTo(players[1].cardsOrigin.d, players[1].cardsOrigin.e);
+            card.animateTo(players[1].cardsOrigin.x, players[1].cardsOrigin.y);
         }
         for (int i = 0; i < 5; i++) {
             int cardPosition = drawPile.size() - 1;
@@ -300,7 +300,7 @@ public class GameBoard {
             players[0].addCard(card);
 
             drawPile.remove(cardPosition);
-            card.slideTo(players[0].cardsOrigin.d, players[0].cardsOrigin.e);
+            card.animateTo(players[0].cardsOrigin.x, players[0].cardsOrigin.y);
         }
     }
 
@@ -312,11 +312,11 @@ public class GameBoard {
 
     public void animateDeal() {
         for (Card card : drawPile) {
-            card.addAction(Actions.a(
-                    Constants.buttonPosition.d,
-                    Constants.buttonPosition.e, Align.center,0.2f, Interpolation.x));
+            card.addAction(Actions.moveToAligned(
+                    Constants.buttonPosition.x,
+                    Constants.buttonPosition.y, Align.center,0.2f, Interpolation.sine));
         }
-        game.effectGroup.addAction(Actions.a(Actions.c(0.5f),
+        game.effectGroup.addAction(Actions.sequence(Actions.delay(0.5f),
                 new RunnableAction() {
                     @Override public void run () {
                         UiHelper.playSound(Assets.cardPlace1Sound);
@@ -325,13 +325,13 @@ public class GameBoard {
                         previousCard = topCard;
                         drawPile.remove(card);
                         discardPile.add(card);
-                        topCard.placeFaceUp();
+                        topCard.throwAway();
                         updatePileLabel();
                         // The human always moves first, and previousCard equals topCard so the
                         // first colour comparison finds no change.
                         currentPlayer = 0;
                     }
-                },Actions.c(0.5f),
+                },Actions.delay(0.5f),
                 new RunnableAction() { @Override public void run() {setState(3);}}));
     }
 
@@ -380,8 +380,8 @@ public class GameBoard {
 
         // Steps 12 and 29 open a follow-up hint right away, without waiting for a player action.
         if (turnCount == 12 || turnCount == 29) {
-            spawnEffect(new Vector2(Constants.titlePosition.d,
-                    Constants.titlePosition.e));
+            spawnEffect(new Vector2(Constants.titlePosition.x,
+                    Constants.titlePosition.y));
             currentEffect.moveHand(0,150.0f);
         }
     }
@@ -389,8 +389,8 @@ public class GameBoard {
     public void startPlaying() {
         updateTopCardImage();
         lastActionTime = System.currentTimeMillis();
-        spawnEffect(new Vector2(Constants.titlePosition.d,
-                Constants.titlePosition.e));
+        spawnEffect(new Vector2(Constants.titlePosition.x,
+                Constants.titlePosition.y));
     }
 
     public void runTurn() {
@@ -439,8 +439,8 @@ public class GameBoard {
             // After a forced draw the bot retries once, 0.3s later, with the new hand; if it still
             // cannot play, it passes.
             drawCardTo(currentPlayer);
-            players[currentPlayer].addAction(Actions.a(
-                    Actions.c(0.3f),
+            players[currentPlayer].addAction(Actions.sequence(
+                    Actions.delay(0.3f),
                     new RunnableAction() { @Override public void run() {
                         if (players[currentPlayer].selectCompatible(topCard)) {
                             Card selected = players[currentPlayer].takeSelected();
@@ -457,7 +457,7 @@ public class GameBoard {
         cardJustPlayed = false;
         turnStep      = 1;
         pendingDraw         = 1;
-        players[currentPlayer].showFloatingText(Util.locale.a("passTurn"));
+        players[currentPlayer].showFloatingText(Util.locale.get("passTurn"));
         pass();
     }
 
@@ -465,8 +465,8 @@ public class GameBoard {
         // Scripted hints: step 3 on the bot's play, and steps 11 and 28 on the human's play. The
         // latter point at hand index 1, so the human must still hold at least two cards.
         if (currentPlayer == 1 && turnCount == 3) {
-            spawnEffect(new Vector2(Constants.titlePosition.d,
-                    Constants.titlePosition.e));
+            spawnEffect(new Vector2(Constants.titlePosition.x,
+                    Constants.titlePosition.y));
         } else if (currentPlayer == 0 && (turnCount == 11 || turnCount == 28))
             spawnEffect(Util.getActorPositionOnStage(players[currentPlayer]
                     .hand.get(1).frontImage));
@@ -529,8 +529,8 @@ public class GameBoard {
         // with the player who played the card.
         if (turnStep >= BotFactory.botTier) turnStep = 0;
 
-        game.effectGroup.addAction(Actions.a(
-                Actions.c(0.8f),
+        game.effectGroup.addAction(Actions.sequence(
+                Actions.delay(0.8f),
                 new RunnableAction() {
                     @Override public void run () {
                         pass();
@@ -543,8 +543,8 @@ public class GameBoard {
 
         CardAnimator.spawnBurst(
                 game.contentGroup,
-                Constants.titlePosition.d,
-                Constants.titlePosition.e);
+                Constants.titlePosition.x,
+                Constants.titlePosition.y);
 
         direction        = -direction;
         directionFlipped     = true;
@@ -553,7 +553,7 @@ public class GameBoard {
         // currentPlayer.
         if (BotFactory.botTier == 2) turnStep = 0;
 
-        game.effectGroup.addAction(Actions.a(Actions.c(0.8f),
+        game.effectGroup.addAction(Actions.sequence(Actions.delay(0.8f),
                 new RunnableAction() { @Override public void run () {pass();}}));
     }
 
@@ -606,9 +606,9 @@ public class GameBoard {
         // the discard pile holds more than its top card.
         if (drawPile.size() == 1) reshuffleDiscard();
         if (turnCount == 21) {
-            game.effectGroup.addAction(Actions.a(
-                    Actions.c(0.2f),
-                    Actions.a(new Runnable() {
+            game.effectGroup.addAction(Actions.sequence(
+                    Actions.delay(0.2f),
+                    Actions.run(new Runnable() {
                         @Override public void run () {
                             // Points at the current player's first card, not necessarily
                             // playerIndex's.
@@ -651,9 +651,9 @@ public class GameBoard {
             // The count label updates only after the last card's delay, once the whole pile has
             // restacked.
             if (i == drawPile.size() - 1) {
-                drawPile.get(i).addAction(Actions.a(
-                        Actions.c(delay),
-                        Actions.a(new Runnable() {
+                drawPile.get(i).addAction(Actions.sequence(
+                        Actions.delay(delay),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 updatePileLabel();
@@ -668,47 +668,47 @@ public class GameBoard {
         // Built once on first use; every later call only moves it to the current player's seat.
         if(glowImage == null) {
             glowImage = GUI.createImage(
-                    Assets.commonAtlas.a("sunshine1"),250,250);
+                    Assets.commonAtlas.findRegion("sunshine1"),250,250);
             game.touchGroup.addActor(glowImage);
             glowImage.addAction(Actions
-                    .b(Actions.c(5.0f, 0.1f)));
+                    .forever(Actions.rotateBy(5.0f, 0.1f)));
         }
         glowImage.setPosition(
-                players[currentPlayer].seatPosition.d,
-                players[currentPlayer].seatPosition.e, Align.center);
+                players[currentPlayer].seatPosition.x,
+                players[currentPlayer].seatPosition.y, Align.center);
     }
 
     // CARD ACTIONS
 
     public void updateTopCardImage() {
         if(colorIndicator == null) {
-            colorIndicator = GUI.createImage(Assets.commonAtlas.a(getColorSpriteName()));
-            colorIndicator.setPosition(Constants.titlePosition.d,
-                    Constants.titlePosition.e,Align.center);
+            colorIndicator = GUI.createImage(Assets.commonAtlas.findRegion(getColorSpriteName()));
+            colorIndicator.setPosition(Constants.titlePosition.x,
+                    Constants.titlePosition.y,Align.center);
 
             // A direction of -1 mirrors the indicator, so its facing tracks the play direction.
             colorIndicator.setScaleX(direction);
             colorIndicator.addAction(
-                    Actions.b(Actions.c(getSlideDistance(), 0.2f)));
+                    Actions.forever(Actions.rotateBy(getSlideDistance(), 0.2f)));
             game.touchGroup.addActor(colorIndicator);
         } else {
             if(directionFlipped) {
                 colorIndicator.clearActions();
-                colorIndicator.addAction(Actions.a(
-                        Actions.b(-getSlideDistance()*200, 0.3f, Interpolation.j),
+                colorIndicator.addAction(Actions.sequence(
+                        Actions.rotateBy(-getSlideDistance()*200, 0.3f, Interpolation.fastSlow),
                         new RunnableAction() {@Override public void run() {
                             // The mirroring and sprite swap sit inside the sequence so they happen
                             // after the first animation step, not at once.
                             colorIndicator.setScaleX(direction);
                             if(topCard.suit != previousCard.suit) colorIndicator.setDrawable(new TextureRegionDrawable(
-                                    Assets.commonAtlas.a(getColorSpriteName())));
+                                    Assets.commonAtlas.findRegion(getColorSpriteName())));
                         }},
-                        Actions.b(Actions.c(getSlideDistance(), 0.2f))));
+                        Actions.forever(Actions.rotateBy(getSlideDistance(), 0.2f))));
             } else {
                 if (topCard.suit != previousCard.suit) {
                     colorIndicator.setDrawable(
                             new TextureRegionDrawable(
-                                    Assets.commonAtlas.a(
+                                    Assets.commonAtlas.findRegion(
                                             getColorSpriteName())));
                 }
             }
@@ -751,8 +751,8 @@ public class GameBoard {
                 });
 
                 last.addAction(
-                        Actions.a(Actions
-                                .c(0.15f),Actions.a(new Runnable() {
+                        Actions.sequence(Actions
+                                .delay(0.15f),Actions.run(new Runnable() {
                             @Override public void run () {
                                 Vector2 layPosition =
                                         Util.getActorPositionOnStage(
@@ -768,19 +768,19 @@ public class GameBoard {
 
     public void showColorPicker(final boolean plusFour) {
         Group colorPicker = new Group();
-        colorPicker.setPosition(Constants.titlePosition.d,
-                Constants.titlePosition.e,Align.center);
+        colorPicker.setPosition(Constants.titlePosition.x,
+                Constants.titlePosition.y,Align.center);
         colorPicker.setVisible(false);
         game.effectGroup.addActor(colorPicker);
 
         colorDots[0] = GUI.createImage(
-                Assets.commonAtlas.a("dotRed"));
+                Assets.commonAtlas.findRegion("dotRed"));
         colorDots[1] = GUI.createImage(
-                Assets.commonAtlas.a("dotYellow"));
+                Assets.commonAtlas.findRegion("dotYellow"));
         colorDots[2] = GUI.createImage(
-                Assets.commonAtlas.a("dotGreen"));
+                Assets.commonAtlas.findRegion("dotGreen"));
         colorDots[3] = GUI.createImage(
-                Assets.commonAtlas.a("dotBlue"));
+                Assets.commonAtlas.findRegion("dotBlue"));
 
         colorDots[0].setPosition(-150,0,Align.center);
         colorDots[1].setPosition(0, 150,Align.center);
@@ -790,10 +790,10 @@ public class GameBoard {
         for (Image colorDots : colorDots)
             colorPicker.addActor(colorDots);
 
-        colorPicker.addAction(Actions.a(
-                Actions.c(0.5f),
-                Actions.a(true),
-                Actions.a(new Runnable() {
+        colorPicker.addAction(Actions.sequence(
+                Actions.delay(0.5f),
+                Actions.visible(true),
+                Actions.run(new Runnable() {
             @Override public void run () {
                 UiHelper.playSound(Assets.showPickColorsSound);
                 // Only the scripted colours respond: tier 5 accepts yellow (1) alone, and tier 6
@@ -809,7 +809,7 @@ public class GameBoard {
                             if (plusFour) showScorePopup();
                             else game.effectGroup
                                      .addAction(Actions
-                                     .a(Actions.c(0.7f),Actions.a(new Runnable() {
+                                     .sequence(Actions.delay(0.7f),Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     pass();
@@ -830,9 +830,9 @@ public class GameBoard {
                                     if (plusFour) showScorePopup();
                                     else game.effectGroup
                                              .addAction(Actions
-                                             .a(Actions
-                                             .c(0.7f),Actions
-                                             .a(new Runnable() {
+                                             .sequence(Actions
+                                             .delay(0.7f),Actions
+                                             .run(new Runnable() {
                                         @Override
                                         public void run() {
                                             pass();
@@ -867,19 +867,19 @@ public class GameBoard {
     public void showUnoCall(final int playerIndex) {
         final Group unoGroup = new Group();
         final Image glow = GUI.createImage(Assets
-                .commonAtlas.a("sunshine1"),300,300);
+                .commonAtlas.findRegion("sunshine1"),300,300);
         Image unoCall = GUI.createImage(Assets.commonAtlas.
-                a("unoCall"),150,93);
+                findRegion("unoCall"),150,93);
         unoGroup.setPosition(players[playerIndex]
-                .seatPosition.d,
+                .seatPosition.x,
                 players[playerIndex]
-                        .seatPosition.e,Align.center);
+                        .seatPosition.y,Align.center);
 
         unoGroup.addActor(glow);
         unoGroup.addActor(unoCall);
         game.contentGroup.addActor(unoGroup);
         glow.addAction(Actions
-                .b(Actions.c(5.0f, 0.1f)));
+                .forever(Actions.rotateBy(5.0f, 0.1f)));
         spawnEffect(Util.getActorPositionOnStage(players[playerIndex]));
 
         unoGroup.addListener(new ClickListener() {
@@ -922,28 +922,28 @@ public class GameBoard {
             UiHelper.playSound(Assets.laughSound);
 
             final Label labelUNOFine = GUI.createLabel(Assets.fontOutline,
-                    Util.locale.a("catchUNO"),
+                    Util.locale.get("catchUNO"),
                     Constants.redColor,0.55f);
             labelUNOFine.setPosition(
-                    players[attackerIndex].seatPosition.d,
-                    players[attackerIndex].seatPosition.e,Align.center);
-            labelUNOFine.addAction(Actions.a(
-                    Actions.a(players[playerIndex].seatPosition.d,
-                            players[playerIndex].seatPosition.e,
-                            Align.center,0.7f,Interpolation.j),Actions.a(false),
-                    Actions.c(0.1f),
-                    Actions.a(new Runnable() {
+                    players[attackerIndex].seatPosition.x,
+                    players[attackerIndex].seatPosition.y,Align.center);
+            labelUNOFine.addAction(Actions.sequence(
+                    Actions.moveToAligned(players[playerIndex].seatPosition.x,
+                            players[playerIndex].seatPosition.y,
+                            Align.center,0.7f,Interpolation.fastSlow),Actions.visible(false),
+                    Actions.delay(0.1f),
+                    Actions.run(new Runnable() {
                         @Override public void run () {
                             labelUNOFine.remove();
                             players[playerIndex]
-                                    .showFloatingText(Util.locale.a("notCallUNO"));
+                                    .showFloatingText(Util.locale.get("notCallUNO"));
                             UiHelper.playSound(Assets
                                     .directChangeSound);
 
                             CardAnimator.spawnPuff(
                                     game.contentGroup,
-                                    players[playerIndex].seatPosition.d,
-                                    players[playerIndex].seatPosition.e);
+                                    players[playerIndex].seatPosition.x,
+                                    players[playerIndex].seatPosition.y);
                             for (int i = 0; i < 2; i++) drawCardTo(playerIndex);
                         }
                    })));
@@ -957,18 +957,18 @@ public class GameBoard {
         // Listeners are cleared first so the fading dot cannot be clicked a second time.
         actor.clearListeners();
 
-        actor.addAction(Actions.a(
-                Actions.a(0.0f,0.0f,Align.center,0.5f),
-                Actions.b(Actions.c(5.0f,
-                        5.0f, 0.2f, Interpolation.h),
-                Actions.c(0.0f, 0.2f, Interpolation.h))));
+        actor.addAction(Actions.sequence(
+                Actions.moveToAligned(0.0f,0.0f,Align.center,0.5f),
+                Actions.parallel(Actions.scaleTo(5.0f,
+                        5.0f, 0.2f, Interpolation.slowFast),
+                Actions.alpha(0.0f, 0.2f, Interpolation.slowFast))));
     }
 
     public void showScorePopup() {
         if(bonusLabelGroup == null) {
             bonusLabelGroup = GUI.createGroupLabel(Assets.fontOutline,
                     "+1",
-                    Color.a,1.5f);
+                    Color.WHITE,1.5f);
         }
 
         ActorParticleEffect flickerFlame =
@@ -976,8 +976,8 @@ public class GameBoard {
                         Assets.flickerBoomPool.obtain(), true);
         flickerFlame.setPosition(0,0);
         bonusLabelGroup.addActor(flickerFlame);
-        bonusLabelGroup.setPosition(Constants.titlePosition.d,
-                Constants.titlePosition.e - 250.0f,Align.center);
+        bonusLabelGroup.setPosition(Constants.titlePosition.x,
+                Constants.titlePosition.y - 250.0f,Align.center);
 
         // Child 0 must stay the label. The particle effect added above is child 1, which
         // flyBonusTo removes.
@@ -991,16 +991,16 @@ public class GameBoard {
         for (int i = pendingPoints; i < pendingDraw; i++) {
             pendingPoints++;
             final int value = pendingPoints;
-            sequence.a(Actions.c(0.15f));
-            sequence.a(Actions.a(new Runnable() {
+            sequence.addAction(Actions.delay(0.15f));
+            sequence.addAction(Actions.run(new Runnable() {
                 @Override public void run () {
                     UiHelper.playSound(Assets.bellSound);
                     label.setText(String.format("+%s", value));
                 }
             }));
         }
-        sequence.a(Actions.c(0.3f));
-        sequence.a(Actions.a(new Runnable() {
+        sequence.addAction(Actions.delay(0.3f));
+        sequence.addAction(Actions.run(new Runnable() {
             @Override public void run () {pass();}
         }));
         bonusLabelGroup.addAction(sequence);
@@ -1014,16 +1014,16 @@ public class GameBoard {
         // Any pendingDraw other than 2 plays the draw-four sound.
         UiHelper.playSound(pendingDraw == 2 ?
                 Assets.draw2Sound : Assets.draw4Sound);
-        bonusLabelGroup.addAction(Actions.a(Actions.
-                        a(position.d, position.e, Align.center, 0.5f, Interpolation.j),
-                                Actions.a(new Runnable() {
+        bonusLabelGroup.addAction(Actions.sequence(Actions.
+                        moveToAligned(position.x, position.y, Align.center, 0.5f, Interpolation.fastSlow),
+                                Actions.run(new Runnable() {
                                     @Override public void run () {
                                         Actor
                                                 child = bonusLabelGroup
                                                 .getChild(1);
                                         bonusLabelGroup.removeActor(child);
                                         CardAnimator.spawnBurst(
-                                                game.effectGroup,position.d,position.e);
+                                                game.effectGroup,position.x,position.y);
                                     }
                                 }), onDone, new RunnableAction() {
                                     @Override public void run () { bonusLabelGroup.remove(); }
@@ -1040,9 +1040,9 @@ public class GameBoard {
             int discardSize = discardPile.size();
             reshuffleDiscard();
 
-            game.effectGroup.addAction(Actions.a(Actions
-                            .c((discardSize / 10) * 0.02f + 0.2f),
-                    Actions.a(new Runnable() {
+            game.effectGroup.addAction(Actions.sequence(Actions
+                            .delay((discardSize / 10) * 0.02f + 0.2f),
+                    Actions.run(new Runnable() {
                         @Override public void run () {
                             flyBonusTo(seat.seatPosition, new RunnableAction() {
                                 @Override public void run () {
@@ -1064,44 +1064,44 @@ public class GameBoard {
 
     public void showSkipOverlays() {
         CardAnimator.spawnPuff(game.effectGroup,
-                Constants.titlePosition.d,
-                Constants.titlePosition.e);
+                Constants.titlePosition.x,
+                Constants.titlePosition.y);
 
         for (int i = 1; i < turnStep; i++) {
             final int targetIndex = getPlayerIndex(i);
             if (targetIndex == currentPlayer) continue;
 
-            final Image block = GUI.createImage(Assets.commonAtlas.a("blockTurn"));
-            block.setPosition(Constants.titlePosition.d,
-                    Constants.titlePosition.e,Align.center);
+            final Image block = GUI.createImage(Assets.commonAtlas.findRegion("blockTurn"));
+            block.setPosition(Constants.titlePosition.x,
+                    Constants.titlePosition.y,Align.center);
             block.setVisible(false);
 
             game.contentGroup.addActor(block);
-            block.addAction(Actions.a(
-                    Actions.c(0.5f),
-                    Actions.a(0,0),
-                    Actions.a(true),
-                    Actions.b(1.1f, 1.1f, 0.2f),
-                    Actions.b(1.0f, 1.0f, 0.05f),
-                    Actions.a(new Runnable() {
+            block.addAction(Actions.sequence(
+                    Actions.delay(0.5f),
+                    Actions.scaleTo(0,0),
+                    Actions.visible(true),
+                    Actions.scaleTo(1.1f, 1.1f, 0.2f),
+                    Actions.scaleTo(1.0f, 1.0f, 0.05f),
+                    Actions.run(new Runnable() {
                         @Override public void run () {
                             playBlockSound();
                         }
                     }),
-                    Actions.a(players[targetIndex].seatPosition.d,
-                            players[targetIndex].seatPosition.e,Align.center,0.5f,Interpolation.h),
-                    Actions.a(new Runnable() {
+                    Actions.moveToAligned(players[targetIndex].seatPosition.x,
+                            players[targetIndex].seatPosition.y,Align.center,0.5f,Interpolation.slowFast),
+                    Actions.run(new Runnable() {
                         @Override public void run () {
                             CardAnimator.spawnBurst(game.effectGroup,
-                                    players[targetIndex].seatPosition.d,
-                                    players[targetIndex].seatPosition.e);
+                                    players[targetIndex].seatPosition.x,
+                                    players[targetIndex].seatPosition.y);
                         }
                     }),
-                    Actions.b(0.0f, 0.0f, 0.3f),
+                    Actions.scaleTo(0.0f, 0.0f, 0.3f),
                     new RunnableAction() {
                         @Override public void run () {
                             block.remove();
-                            players[targetIndex].showFloatingText(Util.locale.a("passTurn"));
+                            players[targetIndex].showFloatingText(Util.locale.get("passTurn"));
                         }
                     }));
         }
@@ -1133,8 +1133,8 @@ public class GameBoard {
         else UiHelper.playSound(Assets.loseMusic);
 
         showResults();
-        game.effectGroup.addAction(Actions.a(Actions
-                .c(1.5f),new RunnableAction() {
+        game.effectGroup.addAction(Actions.sequence(Actions
+                .delay(1.5f),new RunnableAction() {
             @Override public void run () {
                 // The tutorial screen takes over 1.5s after the results appear.
                 game.startGuideStep();
@@ -1146,13 +1146,13 @@ public class GameBoard {
         for (Seat s : players) {
             // "win" for eliminated seats, because checkWinner sets eliminated on the player who
             // emptied the hand.
-            Image result = GUI.createImage(Assets.commonAtlas.a(s.eliminated ?
+            Image result = GUI.createImage(Assets.commonAtlas.findRegion(s.eliminated ?
                     "win" : "lose"),140,47);
-            result.setPosition(s.seatPosition.d, s.seatPosition.e,Align.center);
+            result.setPosition(s.seatPosition.x, s.seatPosition.y,Align.center);
             game.contentGroup.addActor(result);
 
             result.addAction(
-                    Actions.b(0, 30, 0.4f, Interpolation.j));
+                    Actions.moveBy(0, 30, 0.4f, Interpolation.fastSlow));
         }
     }
 }

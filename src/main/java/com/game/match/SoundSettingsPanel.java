@@ -172,18 +172,18 @@ public class SoundSettingsPanel extends Group {
 
     public void show() {
         setVisible(true);
-        backdrop.addAction(Actions.alpha(1, 0.3f, Interpolation.x));
-        optionsGroup.addAction(Actions.alpha(1, 0.3f, Interpolation.x));
+        backdrop.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+        optionsGroup.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
         optionsGroup.addAction(
-            Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.j));
+            Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     public void hide() {
-        backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.x));
-        optionsGroup.addAction(Actions.alpha(0, 0.3f, Interpolation.x));
+        backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+        optionsGroup.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
         // Visibility is turned off only after the slide finishes, so the exit animation is seen.
         optionsGroup.addAction(Actions.sequence(
-            Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.j), new RunnableAction() {
+            Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow), new RunnableAction() {
                 public void run() {
                     setVisible(false);
                 }

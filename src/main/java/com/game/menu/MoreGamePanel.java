@@ -36,11 +36,11 @@ public class MoreGamePanel extends Group {
 
     public void buildLayout() {
         this.backdrop = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.8f));
-        this.backdrop.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        this.backdrop.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         this.addActor(this.backdrop);
 
         this.contentGroup = new Group();
-        this.contentGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center);
+        this.contentGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center);
         this.addActor(this.contentGroup);
 
         this.cardImage = GUI.createImage(Assets.dialogShortTexture);
@@ -58,14 +58,14 @@ public class MoreGamePanel extends Group {
 
     public void buildContent() {
         //title
-        Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("moreGame"), Constants.redColor, 0.7f);
+        Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("moreGame"), Constants.redColor, 0.7f);
         // For a 400-high card image, the title sits at y 140 and the close button at −140, both
         // relative to the image centre.
         titleLabel.setPosition(0, this.cardImage.getHeight() / 2 - 60, Align.center);
         this.contentGroup.addActor(titleLabel);
 
         //Pikachu
-        Image pikachuImage = GUI.createImage(Assets.moreGameAtlas.a("pikachu"), 160, 160);
+        Image pikachuImage = GUI.createImage(Assets.moreGameAtlas.findRegion("pikachu"), 160, 160);
         // The 160 × 160 image itself is the click target for the store listing.
         pikachuImage.setPosition(0, -20, Align.center);
         this.contentGroup.addActor(pikachuImage);
@@ -79,10 +79,10 @@ public class MoreGamePanel extends Group {
 
         //close button
         this.closeButton = GUI.createButton(
-                Assets.commonAtlas.a("btnRed"),
-                Util.locale.a("close"),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+                Assets.commonAtlas.findRegion("btnRed"),
+                Util.locale.get("close"),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline, 0.45f);
         this.closeButton.setPosition(0, -this.cardImage.getHeight() / 2 + 60, Align.center);
         this.contentGroup.addActor(this.closeButton);
@@ -101,7 +101,7 @@ public class MoreGamePanel extends Group {
         // Any exception from opening the listing is caught and only printed to standard output.
         // The panel stays open.
         try {
-            Gdx.f.a(String.format("https://play.google.com/store/apps/details?id=%s", appId));
+            Gdx.net.openURI(String.format("https://play.google.com/store/apps/details?id=%s", appId));
         } catch (Exception e) {
             System.out.println("Can not open store");
         }
@@ -110,20 +110,20 @@ public class MoreGamePanel extends Group {
     public void show() {
         this.setVisible(true);
 
-        this.backdrop.addAction(Actions.c(1, 0.3f, Interpolation.x));
-        this.contentGroup.addAction(Actions.c(1, 0.3f, Interpolation.x));
+        this.backdrop.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+        this.contentGroup.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
 
-        this.contentGroup.addAction(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e, Align.center, 0.3f, Interpolation.j));
+        this.contentGroup.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     public void hide() {
-        this.backdrop.addAction(Actions.c(0, 0.3f, Interpolation.x));
-        this.contentGroup.addAction(Actions.c(0, 0.3f, Interpolation.x));
+        this.backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+        this.contentGroup.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
 
         // This returns contentGroup to 300 above the target, matching buildLayout, so the next
         // show() slides in again from the same place.
-        this.contentGroup.addAction(Actions.a(
-                Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, Interpolation.j),
+        this.contentGroup.addAction(Actions.sequence(
+                Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
                 new RunnableAction() {
                     @Override
                     public void run() {

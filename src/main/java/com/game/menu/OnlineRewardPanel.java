@@ -50,11 +50,11 @@ public class OnlineRewardPanel extends Group {
 
     public void buildLayout() {
         this.backdrop = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.8f));
-        this.backdrop.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        this.backdrop.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         this.addActor(this.backdrop);
 
         this.contentGroup = new Group();
-        this.contentGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center);
+        this.contentGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center);
         this.addActor(this.contentGroup);
 
         this.cardImage = GUI.createImage(Assets.dialogShortTexture);
@@ -71,7 +71,7 @@ public class OnlineRewardPanel extends Group {
     public void refreshState() {
 
         //online reward title
-        Label onlineRewardLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("onlineReward"), Constants.redColor, 0.7f);
+        Label onlineRewardLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("onlineReward"), Constants.redColor, 0.7f);
         // The title goes into contentGroup, not rewardContent, so it survives the state swaps.
         // Each refreshState call adds another copy.
         onlineRewardLabel.setPosition(0, this.cardImage.getHeight() / 2 - 60, Align.center);
@@ -96,7 +96,7 @@ public class OnlineRewardPanel extends Group {
         this.rewardContent = new Group();
         this.contentGroup.addActor(this.rewardContent);
 
-        this.titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("givemoney"), Color.a, 0.5f);
+        this.titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("givemoney"), Color.WHITE, 0.5f);
         this.titleLabel.setPosition(0, 100, Align.center);
         this.titleLabel.setAlignment(Align.center);
         this.rewardContent.addActor(this.titleLabel);
@@ -107,19 +107,19 @@ public class OnlineRewardPanel extends Group {
 
         //buttons
         this.collectButton = GUI.createButton(
-                Assets.commonAtlas.a("btnGreen"),
-                Util.locale.a("free"),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+                Assets.commonAtlas.findRegion("btnGreen"),
+                Util.locale.get("free"),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline, 0.45f);
         this.collectButton.setPosition(-140, -this.cardImage.getHeight() / 2 + 60, Align.center);
         this.rewardContent.addActor(this.collectButton);
 
         this.videoButton = GUI.createButton(
-                Assets.commonAtlas.a("btnBlue"),
-                String.format("%s x%s", Util.locale.a("viewVideo"), GameData.getInstance().remoteConfigData.ONLINE_REWARD_MULTIPLIER),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+                Assets.commonAtlas.findRegion("btnBlue"),
+                String.format("%s x%s", Util.locale.get("viewVideo"), GameData.getInstance().remoteConfigData.ONLINE_REWARD_MULTIPLIER),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline, 0.35f);
         this.videoButton.setPosition(140, -this.cardImage.getHeight() / 2 + 60, Align.center);
         this.rewardContent.addActor(this.videoButton);
@@ -131,7 +131,7 @@ public class OnlineRewardPanel extends Group {
             @Override
             public void run() {
                 GameData.getInstance().userData.changeWallet(rewardAmount);
-                screen.refreshMoney();
+                screen.refreshFreeCoinButton();
                 screen.playRewardAnimation(rewardAmount);
                 PlatformProxy.getInstance().analyticsController.trackCustomEvent("get_online_reward");
 
@@ -152,7 +152,7 @@ public class OnlineRewardPanel extends Group {
                             // The cast keeps the product in double. For example, 300 × 2 = 600.0
                             // is both credited and animated.
                             GameData.getInstance().userData.changeWallet(rewardAmount * (double) GameData.getInstance().remoteConfigData.ONLINE_REWARD_MULTIPLIER);
-                            screen.refreshMoney();
+                            screen.refreshFreeCoinButton();
                             screen.playRewardAnimation(rewardAmount * (double) GameData.getInstance().remoteConfigData.ONLINE_REWARD_MULTIPLIER);
                             PlatformProxy.getInstance().analyticsController.trackCustomEvent("get_online_reward");
 
@@ -161,11 +161,11 @@ public class OnlineRewardPanel extends Group {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            screen.showToast(Util.locale.a("adFailMessage"));
+                            screen.showToast(Util.locale.get("adFailMessage"));
                         }
                     });
                 } catch (Exception e) {
-                    screen.showToast(Util.locale.a("adCanNotLoadMessage"));
+                    screen.showToast(Util.locale.get("adCanNotLoadMessage"));
                 }
             }
         });
@@ -179,7 +179,7 @@ public class OnlineRewardPanel extends Group {
         this.contentGroup.addActor(this.rewardContent);
 
         //label reward on
-        this.titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("nextRewardOn"), Color.a, 0.5f);
+        this.titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("nextRewardOn"), Color.WHITE, 0.5f);
         this.titleLabel.setPosition(0, 100, Align.center);
         this.titleLabel.setAlignment(Align.center);
         this.rewardContent.addActor(this.titleLabel);
@@ -192,10 +192,10 @@ public class OnlineRewardPanel extends Group {
 
         //button
         this.closeButton = GUI.createButton(
-                Assets.commonAtlas.a("btnRed"),
-                Util.locale.a("close"),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+                Assets.commonAtlas.findRegion("btnRed"),
+                Util.locale.get("close"),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline, 0.4f);
         this.closeButton.setPosition(0, -this.cardImage.getHeight() / 2 + 60, Align.center);
         this.rewardContent.addActor(this.closeButton);
@@ -226,7 +226,7 @@ public class OnlineRewardPanel extends Group {
                 // countdown tick, unlike the >= test in refreshState.
                 if (countdown < 0) {
                     showReadyState();
-                    timer.b();
+                    timer.stop();
                 }
 
                 // This also runs on the tick that switched to the ready state. At that point
@@ -245,20 +245,20 @@ public class OnlineRewardPanel extends Group {
 
         // contentGroup starts 300 above its target (set in buildLayout), so show() slides it down
         // into place over 0.3 s.
-        this.backdrop.addAction(Actions.c(1, 0.3f, Interpolation.x));
-        this.contentGroup.addAction(Actions.c(1, 0.3f, Interpolation.x));
+        this.backdrop.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+        this.contentGroup.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
 
-        this.contentGroup.addAction(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e, Align.center, 0.3f, Interpolation.j));
+        this.contentGroup.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     public void hide() {
-        this.backdrop.addAction(Actions.c(0, 0.3f, Interpolation.x));
-        this.contentGroup.addAction(Actions.c(0, 0.3f, Interpolation.x));
+        this.backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+        this.contentGroup.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
 
         // This returns contentGroup to its starting spot, then remove() detaches the whole panel
         // from its parent. Showing it again requires adding it back first.
-        this.contentGroup.addAction(Actions.a(
-                Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, Interpolation.j),
+        this.contentGroup.addAction(Actions.sequence(
+                Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
                 new RunnableAction() {
                     @Override
                     public void run() {

@@ -44,22 +44,22 @@ public class PlayFriendsButton extends Group {
     }
 
     public void buildLayout() {
-        this.background = GUI.createImage(Assets.commonAtlas.a("playWithFriends"));
+        this.background = GUI.createImage(Assets.commonAtlas.findRegion("playWithFriends"));
         this.background.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
         this.background.setPosition(0, 0, Align.center);
         this.addActor(this.background);
 
-        this.onlineIcon1 = GUI.createImage(Assets.commonAtlas.a("btnOnlineIcon1"));
+        this.onlineIcon1 = GUI.createImage(Assets.commonAtlas.findRegion("btnOnlineIcon1"));
         this.onlineIcon1.setScale(0.85f);
         // x is −318 / 2 + 10 = −149. Icons 2 and 3 sit at −204 and −209, left of the button's left
         // edge at −159.
         this.onlineIcon1.setPosition(-BUTTON_WIDTH / 2f + 10, 30, Align.center);
         this.addActor(this.onlineIcon1);
-        this.onlineIcon2 = GUI.createImage(Assets.commonAtlas.a("btnOnlineIcon2"));
+        this.onlineIcon2 = GUI.createImage(Assets.commonAtlas.findRegion("btnOnlineIcon2"));
         this.onlineIcon2.setScale(0.85f);
         this.onlineIcon2.setPosition(-BUTTON_WIDTH / 2f - 45, 75, Align.center);
         this.addActor(this.onlineIcon2);
-        this.onlineIcon3 = GUI.createImage(Assets.commonAtlas.a("btnOnlineIcon3"));
+        this.onlineIcon3 = GUI.createImage(Assets.commonAtlas.findRegion("btnOnlineIcon3"));
         this.onlineIcon3.setScale(0.85f);
         this.onlineIcon3.setPosition(-BUTTON_WIDTH / 2f - 50, 77, Align.center);
         this.addActor(this.onlineIcon3);
@@ -72,7 +72,7 @@ public class PlayFriendsButton extends Group {
                 // The flag is read at click time and decides between the toast and the board
                 // screen. With it off, no analytics event is sent.
                 if (!onlineEnabled) {
-                    screen.showToast(Util.locale.a("functionUnderDevelopment"));
+                    screen.showToast(Util.locale.get("functionUnderDevelopment"));
                     return;
                 }
 
@@ -83,7 +83,7 @@ public class PlayFriendsButton extends Group {
     }
 
     public void startIconAnimation() {
-        this.addAction(Actions.b(Actions.a(Actions.run(new Runnable() {
+        this.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
                 // Visible stages run from icon 1 alone, to icons 1 and 2, to all three. This step
@@ -91,25 +91,25 @@ public class PlayFriendsButton extends Group {
                 onlineIcon2.setVisible(false);
                 onlineIcon3.setVisible(false);
             }
-        }), Actions.c(0.5f), Actions.run(new Runnable() {
+        }), Actions.delay(0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 // The +5 and −5 actions run as a pair three times through repeat.
-                onlineIcon1.addAction(Actions.repeat(3, Actions.a(Actions.c(5, 0.1f), Actions.c(-5, 0.1f))));
+                onlineIcon1.addAction(Actions.repeat(3, Actions.sequence(Actions.rotateBy(5, 0.1f), Actions.rotateBy(-5, 0.1f))));
             }
-        }), Actions.c(1), Actions.run(new Runnable() {
+        }), Actions.delay(1), Actions.run(new Runnable() {
             @Override
             public void run() {
                 onlineIcon2.setVisible(true);
                 onlineIcon3.setVisible(false);
             }
-        }), Actions.c(1), Actions.run(new Runnable() {
+        }), Actions.delay(1), Actions.run(new Runnable() {
             @Override
             public void run() {
                 onlineIcon2.setVisible(true);
                 onlineIcon3.setVisible(true);
             }
-        }), Actions.c(0.5f))));
+        }), Actions.delay(0.5f))));
     }
 
     public void applyOnlineStatus() {

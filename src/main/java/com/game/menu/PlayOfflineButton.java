@@ -38,7 +38,7 @@ public class PlayOfflineButton extends Group {
     }
 
     public void buildImage() {
-        this.image = GUI.createImage(Assets.commonAtlas.a("playOffline"));
+        this.image = GUI.createImage(Assets.commonAtlas.findRegion("playOffline"));
         this.image.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
         this.image.setPosition(0, 0, Align.center);
         this.addActor(this.image);
@@ -57,11 +57,11 @@ public class PlayOfflineButton extends Group {
     public void startIconAnimation() {
         // Icons 4 and 5 keep these faces for good. Only icons 1–3 are given new faces in the
         // repeating step.
-        Image cardIcon1 = GUI.createImage(Assets.cardAtlas.a("2-12"));
-        Image cardIcon2 = GUI.createImage(Assets.cardAtlas.a("3-11"));
-        Image cardIcon3 = GUI.createImage(Assets.cardAtlas.a("0-10"));
-        Image cardIcon4 = GUI.createImage(Assets.cardAtlas.a("0-13"));
-        Image cardIcon5 = GUI.createImage(Assets.cardAtlas.a("1-13"));
+        Image cardIcon1 = GUI.createImage(Assets.cardAtlas.findRegion("2-12"));
+        Image cardIcon2 = GUI.createImage(Assets.cardAtlas.findRegion("3-11"));
+        Image cardIcon3 = GUI.createImage(Assets.cardAtlas.findRegion("0-10"));
+        Image cardIcon4 = GUI.createImage(Assets.cardAtlas.findRegion("0-13"));
+        Image cardIcon5 = GUI.createImage(Assets.cardAtlas.findRegion("1-13"));
 
         // x is −318 / 2 + 60 = −99. y 167 is above the button's top edge at 54.5. All five icons
         // start on this same point.
@@ -91,14 +91,14 @@ public class PlayOfflineButton extends Group {
         cardIcon4.setRotation(70);
         cardIcon5.setRotation(70);
 
-        this.addAction(Actions.b(Actions.a(Actions.run(new Runnable() {
+        this.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
                 // Each run picks the face prefix again from Util.getRandomNumberInRange(0, 3),
                 // keeping the same suffix per icon.
-                cardIcon1.setDrawable(new SpriteDrawable(new Sprite(Assets.cardAtlas.a(Util.getRandomNumberInRange(0, 3) + "-12"))));
-                cardIcon2.setDrawable(new SpriteDrawable(new Sprite(Assets.cardAtlas.a(Util.getRandomNumberInRange(0, 3) + "-11"))));
-                cardIcon3.setDrawable(new SpriteDrawable(new Sprite(Assets.cardAtlas.a(Util.getRandomNumberInRange(0, 3) + "-10"))));
+                cardIcon1.setDrawable(new SpriteDrawable(new Sprite(Assets.cardAtlas.findRegion(Util.getRandomNumberInRange(0, 3) + "-12"))));
+                cardIcon2.setDrawable(new SpriteDrawable(new Sprite(Assets.cardAtlas.findRegion(Util.getRandomNumberInRange(0, 3) + "-11"))));
+                cardIcon3.setDrawable(new SpriteDrawable(new Sprite(Assets.cardAtlas.findRegion(Util.getRandomNumberInRange(0, 3) + "-10"))));
 
                 // Icon 1 is not reset here. Icons 2–5 return to 70 before their actions are
                 // queued.
@@ -110,22 +110,22 @@ public class PlayOfflineButton extends Group {
                 // Each later card's first argument is 14 further and its second 0.3 larger, so
                 // every card is one step beyond the previous one. 0.90000004f is 3 × 0.3f in
                 // float.
-                cardIcon2.addAction(Actions.b(-14, 0.3f, Interpolation.M));
-                cardIcon3.addAction(Actions.b(-28, 0.6f, Interpolation.M));
-                cardIcon4.addAction(Actions.b(-42, 0.90000004f, Interpolation.M));
-                cardIcon5.addAction(Actions.b(-56, 1.2f, Interpolation.M));
+                cardIcon2.addAction(Actions.rotateBy(-14, 0.3f, Interpolation.swing));
+                cardIcon3.addAction(Actions.rotateBy(-28, 0.6f, Interpolation.swing));
+                cardIcon4.addAction(Actions.rotateBy(-42, 0.90000004f, Interpolation.swing));
+                cardIcon5.addAction(Actions.rotateBy(-56, 1.2f, Interpolation.swing));
             }
-        }), Actions.c(5), Actions.run(new Runnable() {
+        }), Actions.delay(5), Actions.run(new Runnable() {
             @Override
             public void run() {
                 // These are the same amounts as the first step with the sign flipped. The second
                 // arguments step by 0.2 instead of 0.3.
-                cardIcon2.addAction(Actions.b(14, 0.2f, Interpolation.M));
-                cardIcon3.addAction(Actions.b(28, 0.4f, Interpolation.M));
-                cardIcon4.addAction(Actions.b(42, 0.6f, Interpolation.M));
-                cardIcon5.addAction(Actions.b(56, 0.8f, Interpolation.M));
+                cardIcon2.addAction(Actions.rotateBy(14, 0.2f, Interpolation.swing));
+                cardIcon3.addAction(Actions.rotateBy(28, 0.4f, Interpolation.swing));
+                cardIcon4.addAction(Actions.rotateBy(42, 0.6f, Interpolation.swing));
+                cardIcon5.addAction(Actions.rotateBy(56, 0.8f, Interpolation.swing));
             }
-        }), Actions.c(0.8f))));
+        }), Actions.delay(0.8f))));
 
         // The icons are added after the image, so they draw above it, with icon 5 on top.
         this.addActor(cardIcon1);

@@ -52,13 +52,13 @@ public class SettingsDialog extends Group {
     public void buildLayout() {
         // Black dimmer at 0.8 alpha, the size of the screen and centred behind the buttons.
         background = new ActorBackgroundOpacity(screenWidth, screenHeight, new Color(0, 0, 0, 0.8f));
-        background.setPosition(centerPosition.d, centerPosition.e, Align.center);
+        background.setPosition(centerPosition.x, centerPosition.y, Align.center);
         addActor(background);
 
         soundGroup = new Group();
         // Starts 300 above the centre. show() brings it to the centre and hide() returns it here,
         // so every show starts from the same offset.
-        soundGroup.setPosition(centerPosition.d, centerPosition.e + 300, Align.center);
+        soundGroup.setPosition(centerPosition.x, centerPosition.y + 300, Align.center);
         addActor(soundGroup);
 
         // The buttons must exist before bindListeners() runs, because every listener is attached
@@ -81,8 +81,8 @@ public class SettingsDialog extends Group {
 
     // Each sound setting has a checked and an unchecked button at the same spot; only the one matching the current setting is shown.
     public void createSoundButtons() {
-        backgroundSoundOnButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("background"), 450, 120, Assets.fontOutline, 0.5f);
-        Image backgroundOnImage = createImage(Assets.commonAtlas.a("check"), 50, 50);
+        backgroundSoundOnButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("background"), 450, 120, Assets.fontOutline, 0.5f);
+        Image backgroundOnImage = createImage(Assets.commonAtlas.findRegion("check"), 50, 50);
         backgroundOnImage.setPosition(150, 0, Align.center);
         backgroundSoundOnButton.addActor(backgroundOnImage);
         // Rows are 130 apart (65 * 2) and buttons are 120 high, which leaves 10 between rows: y =
@@ -91,8 +91,8 @@ public class SettingsDialog extends Group {
         if (GameData.getInstance().settingsData.isBackgroundSoundOn)
             soundGroup.addActor(backgroundSoundOnButton);
 
-        backgroundSoundOffButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("background"), 450, 120, Assets.fontOutline, 0.5f);
-        Image backgroundOffImage = createImage(Assets.commonAtlas.a("uncheck"), 50, 50);
+        backgroundSoundOffButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("background"), 450, 120, Assets.fontOutline, 0.5f);
+        Image backgroundOffImage = createImage(Assets.commonAtlas.findRegion("uncheck"), 50, 50);
         backgroundOffImage.setPosition(150, 0, Align.center);
         backgroundSoundOffButton.addActor(backgroundOffImage);
         // Same spot as the matching on button, so swapping the two does not shift the layout.
@@ -100,16 +100,16 @@ public class SettingsDialog extends Group {
         if (!GameData.getInstance().settingsData.isBackgroundSoundOn)
             soundGroup.addActor(backgroundSoundOffButton);
 
-        effectSoundOnButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("effect"), 450, 120, Assets.fontOutline, 0.5f);
-        Image effectOnImage = createImage(Assets.commonAtlas.a("check"), 50, 50);
+        effectSoundOnButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("effect"), 450, 120, Assets.fontOutline, 0.5f);
+        Image effectOnImage = createImage(Assets.commonAtlas.findRegion("check"), 50, 50);
         effectOnImage.setPosition(150, 0, Align.center);
         effectSoundOnButton.addActor(effectOnImage);
         effectSoundOnButton.setPosition(0, 65 * 3, Align.center);
         if (GameData.getInstance().settingsData.isEffectSoundOn)
             soundGroup.addActor(effectSoundOnButton);
 
-        effectSoundOffButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("effect"), 450, 120, Assets.fontOutline, 0.5f);
-        Image effectOffImage = createImage(Assets.commonAtlas.a("uncheck"), 50, 50);
+        effectSoundOffButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("effect"), 450, 120, Assets.fontOutline, 0.5f);
+        Image effectOffImage = createImage(Assets.commonAtlas.findRegion("uncheck"), 50, 50);
         effectOffImage.setPosition(150, 0, Align.center);
         effectSoundOffButton.addActor(effectOffImage);
         effectSoundOffButton.setPosition(0, 65 * 3, Align.center);
@@ -117,17 +117,17 @@ public class SettingsDialog extends Group {
             soundGroup.addActor(effectSoundOffButton);
 
 
-        languageButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("language"), 450, 120, Assets.fontOutline, 0.5f);
+        languageButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("language"), 450, 120, Assets.fontOutline, 0.5f);
         languageButton.setPosition(0, 65, Align.center);
         soundGroup.addActor(languageButton);
 
 
-        howToPlayButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("howToPlay"), 450, 120, Assets.fontOutline, 0.5f);
+        howToPlayButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("howToPlay"), 450, 120, Assets.fontOutline, 0.5f);
         howToPlayButton.setPosition(0, -65, Align.center);
         soundGroup.addActor(howToPlayButton);
 
 
-        closeButton = createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("close"), 450, 120, Assets.fontOutline, 0.5f);
+        closeButton = createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("close"), 450, 120, Assets.fontOutline, 0.5f);
         closeButton.setPosition(0, -65 * 3, Align.center);
         soundGroup.addActor(closeButton);
     }
@@ -186,7 +186,7 @@ public class SettingsDialog extends Group {
      * partner, so exactly one of the pair is attached.
      */
     public void turnBackgroundSoundOff() {
-        Assets.backgroundMusic.b();
+        Assets.backgroundMusic.pause();
         GameData.getInstance().settingsData.turnOffBackgroundSound();
         // These event names are the keys sent to analytics; renaming them changes what is
         // recorded.
@@ -197,7 +197,7 @@ public class SettingsDialog extends Group {
     }
 
     public void turnBackgroundSoundOn() {
-        Assets.backgroundMusic.a();
+        Assets.backgroundMusic.play();
         GameData.getInstance().settingsData.turnOnBackgroundSound();
         PlatformProxy.getInstance().analyticsController.trackCustomEvent("sound_background_on");
 
@@ -228,9 +228,9 @@ public class SettingsDialog extends Group {
      */
     public void show() {
         setVisible(true);
-        background.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        soundGroup.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        soundGroup.addAction(Actions.moveToAligned(centerPosition.d, centerPosition.e, Align.center, 0.3f, Interpolation.j));
+        background.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        soundGroup.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        soundGroup.addAction(Actions.moveToAligned(centerPosition.x, centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     /**
@@ -239,9 +239,9 @@ public class SettingsDialog extends Group {
      * start offset.
      */
     public void hide() {
-        background.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        soundGroup.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        soundGroup.addAction(Actions.a(Actions.moveToAligned(centerPosition.d, centerPosition.e + 300, Align.center, 0.3f, Interpolation.j),
+        background.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        soundGroup.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        soundGroup.addAction(Actions.sequence(Actions.moveToAligned(centerPosition.x, centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
                 new RunnableAction() {
                     @Override
                     public void run() {

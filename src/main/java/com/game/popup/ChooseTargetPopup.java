@@ -14,6 +14,7 @@ import com.game.UiHelper;
 import com.game.bots.BotManager;
 import com.game.bots.CardAnimator;
 import com.game.bots.GameTable;
+import com.game.data.GameData;
 
 import core.classes.GUI;
 import core.classes.Util;
@@ -33,18 +34,18 @@ public class ChooseTargetPopup extends Group {
     public ChooseTargetPopup(GameTable game, boolean closeWhenDone) {
         this.game = game;
         this.closeWhenDone = closeWhenDone;
-        fastMode = game.isFastMode();
+        fastMode = GameData.getInstance().settingsData.isFastMode;
         start();
     }
 
     public void start() {
         // In this mode a type-6 current card gets the target step first. Otherwise the color step
         // runs with no target chosen.
-        if (BotManager.isPlaying("modeTarget") && game.currentCard.type == 6)
+        if (BotManager.isPlaying("modeTarget") && game.topCard.tier == 6)
             buildTargetStep();
         else {
-            // Without a target step, selectedIndex defaults to the player after turnIndex.
-            selectedIndex = game.nextPlayerIndex(game.turnIndex);
+            // Without a target step, selectedIndex defaults to the player after currentSeat.
+            selectedIndex = game.nextSeat(1);
             buildColorStep();
         }
     }
@@ -58,24 +59,24 @@ public class ChooseTargetPopup extends Group {
         // targetImages must skip nulls.
         targetImages = new Image[targetCount];
         for (int i = 0; i < targetCount; i++) {
-            if (game.currentPlayer == i) continue;
+            if (game.currentSeat == i) continue;
 
-            targetImages[i] = GUI.createImage(Assets.commonAtlas.a("target"), 0.6f);
-            targetImages[i].setPosition(game.players[i].position.d, game.players[i].position.e, Align.center);
+            targetImages[i] = GUI.createImage(Assets.commonAtlas.findRegion("target"), 0.6f);
+            targetImages[i].setPosition(game.seats[i].seatPosition.x, game.seats[i].seatPosition.y, Align.center);
             targetGroup.addActor(targetImages[i]);
         }
 
         final Label label = GUI.createLabel(Assets.fontOutline, "", 0.6f);
-        label.setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 370, Align.center);
+        label.setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 370, Align.center);
         targetGroup.addActor(label);
 
         // Only player 0 sees the hint text. For other players the label stays empty but is still
         // added and removed.
-        if (game.currentPlayer == 0) label.setText(Util.locale.get("tutorialTarget"));
+        if (game.currentSeat == 0) label.setText(Util.locale.get("tutorialTarget"));
         UiHelper.playSound(Assets.showPickColorsSound);
 
         // Player 0 picks by tapping; other players pick automatically after a delay
-        if (game.currentPlayer == 0) {
+        if (game.currentSeat == 0) {
             for (int i = 0; i < targetCount; i++) {
                 if (targetImages[i] == null) continue;
                 final int index = i;
@@ -84,24 +85,24 @@ public class ChooseTargetPopup extends Group {
                     @Override
                     public void run() {
                         label.remove();
-                        // selectedIndex is set before setTarget and highlightChosen because
+                        // selectedIndex is set before setPendingSeat and highlightChosen because
                         // highlightChosen keeps only the image at selectedIndex.
                         selectedIndex = index;
-                        game.setTarget(selectedIndex);
+                        game.setPendingSeat(selectedIndex);
                         highlightChosen();
                         buildColorStep();
                     }
                 });
             }
         } else {
-            targetGroup.addAction(Actions.a(Actions.c(1f), new RunnableAction() {
+            targetGroup.addAction(Actions.sequence(Actions.delay(1f), new RunnableAction() {
                 @Override
                 public void run() {
                     label.remove();
                     // findClosestTarget can return -1 when no other player is scanned. That value
-                    // then goes to setTarget unchanged.
+                    // then goes to setPendingSeat unchanged.
                     selectedIndex = findClosestTarget();
-                    game.setTarget(selectedIndex);
+                    game.setPendingSeat(selectedIndex);
                     highlightChosen();
                     buildColorStep();
                 }
@@ -118,11 +119,11 @@ public class ChooseTargetPopup extends Group {
         int i = (fastMode && targetCount != 0) ? 1 : 0;
 
         while (i < targetCount) {
-            if (i != game.currentPlayer) {
+            if (i != game.currentSeat) {
                 // Because of <=, a tie goes to the highest-indexed player. For example, players 1
                 // and 3 holding 2 cards each gives 3.
-                if (game.players[i].cards.size() <= minCardCount) {
-                    minCardCount = game.players[i].cards.size();
+                if (game.seats[i].hand.size() <= minCardCount) {
+                    minCardCount = game.seats[i].hand.size();
                     targetIndex = i;
                 }
             }
@@ -145,21 +146,21 @@ public class ChooseTargetPopup extends Group {
                 // when the runnable fires.
                 final int chosen = i;
 
-                targetImages[i].addAction(Actions.a(
-                        Actions.b(0.8f, 0.8f, 0.2f),
-                        Actions.b(0, 0, 0.2f),
+                targetImages[i].addAction(Actions.sequence(
+                        Actions.scaleTo(0.8f, 0.8f, 0.2f),
+                        Actions.scaleTo(0, 0, 0.2f),
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                CardAnimator.playBurst(game.view.effectLayer, game.players[selectedIndex].position.d, game.players[selectedIndex].position.e);
+                                CardAnimator.playBurst(game.screen.topLayer, game.seats[selectedIndex].seatPosition.x, game.seats[selectedIndex].seatPosition.y);
                                 // Listeners are cleared only after the first two steps finish, so
                                 // the chosen image keeps its click handler until then.
                                 targetImages[chosen].clearListeners();
                                 targetImages[chosen].addAction(
-                                        Actions.b(
-                                                Actions.a(
-                                                        Actions.b(0.4f, 0.4f, 0.5f),
-                                                        Actions.b(0.6f, 0.6f, 0.5f)
+                                        Actions.forever(
+                                                Actions.sequence(
+                                                        Actions.scaleTo(0.4f, 0.4f, 0.5f),
+                                                        Actions.scaleTo(0.6f, 0.6f, 0.5f)
                                                 )
                                         )
                                 );
@@ -172,18 +173,18 @@ public class ChooseTargetPopup extends Group {
 
     public void buildColorStep() {
         dotGroup = new Group();
-        dotGroup.setPosition(Constants.titlePosition.d, Constants.titlePosition.e, Align.center);
+        dotGroup.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, Align.center);
         dotGroup.setVisible(false);
         addActor(dotGroup);
 
-        // Dot index doubles as the color value written to currentCard.color. Index 0 is placed
+        // Dot index doubles as the color value written to topCard.suit. Index 0 is placed
         // left, 1 above, 2 right and 3 below, each 150 from the group's center.
         dotCount = 4;
         dotImages = new Image[dotCount];
-        dotImages[0] = GUI.createImage(Assets.commonAtlas.a("dotRed"));
-        dotImages[1] = GUI.createImage(Assets.commonAtlas.a("dotYellow"));
-        dotImages[2] = GUI.createImage(Assets.commonAtlas.a("dotGreen"));
-        dotImages[3] = GUI.createImage(Assets.commonAtlas.a("dotBlue"));
+        dotImages[0] = GUI.createImage(Assets.commonAtlas.findRegion("dotRed"));
+        dotImages[1] = GUI.createImage(Assets.commonAtlas.findRegion("dotYellow"));
+        dotImages[2] = GUI.createImage(Assets.commonAtlas.findRegion("dotGreen"));
+        dotImages[3] = GUI.createImage(Assets.commonAtlas.findRegion("dotBlue"));
 
         dotImages[0].setPosition(-150, 0, Align.center);
         dotImages[1].setPosition(0, 150, Align.center);
@@ -196,16 +197,16 @@ public class ChooseTargetPopup extends Group {
         label.setPosition(0, -370, Align.center);
         dotGroup.addActor(label);
 
-        if (game.currentPlayer == 0) label.setText(Util.locale.get("tutorialChangeColor"));
+        if (game.currentSeat == 0) label.setText(Util.locale.get("tutorialChangeColor"));
 
-        dotGroup.addAction(Actions.a(Actions.c(0.5f), Actions.a(true), Actions.run(new Runnable() {
+        dotGroup.addAction(Actions.sequence(Actions.delay(0.5f), Actions.visible(true), Actions.run(new Runnable() {
             @Override
             public void run() {
                 UiHelper.playSound(Assets.showPickColorsSound);
 
                 // Player 0's click handlers are attached only inside this run, so the dots cannot
                 // be tapped before it fires.
-                if (game.currentPlayer == 0) {
+                if (game.currentSeat == 0) {
                     for (int i = 0; i < dotCount; i++) {
                         final int index = i;
 
@@ -218,18 +219,18 @@ public class ChooseTargetPopup extends Group {
                                 // With closeWhenDone, choosing ends and the popup removes itself.
                                 // Otherwise the popup stays and the turn advances.
                                 if (closeWhenDone) {
-                                    game.setChoosing(false);
-                                    addAction(Actions.a(Actions.c(0.7f), Actions.run(new Runnable() {
+                                    game.showScore(false);
+                                    addAction(Actions.sequence(Actions.delay(0.7f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             ChooseTargetPopup.this.remove();
                                         }
                                     })));
                                 } else {
-                                    addAction(Actions.a(Actions.c(0.7f), Actions.run(new Runnable() {
+                                    addAction(Actions.sequence(Actions.delay(0.7f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            game.nextTurn();
+                                            game.endPlainTurn();
                                         }
                                     })));
                                 }
@@ -237,29 +238,29 @@ public class ChooseTargetPopup extends Group {
                         });
                     }
                 } else {
-                    dotGroup.addAction(Actions.a(Actions.c(1f), new RunnableAction() {
+                    dotGroup.addAction(Actions.sequence(Actions.delay(1f), new RunnableAction() {
                         @Override
                         public void run() {
-                            // In fast mode the color comes from players[BotManager.pendingCount],
+                            // In fast mode the color comes from seats[BotManager.pendingCount],
                             // not from the current player.
-                            int index = game.players[fastMode ? BotManager.pendingCount : game.currentPlayer].pickColor();
+                            int index = game.seats[fastMode ? BotManager.pendingCount : game.currentSeat].dominantSuit();
 
                             label.remove();
                             chooseColor(index);
 
                             if (closeWhenDone) {
-                                game.setChoosing(false);
-                                addAction(Actions.a(Actions.c(0.7f), Actions.run(new Runnable() {
+                                game.showScore(false);
+                                addAction(Actions.sequence(Actions.delay(0.7f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         ChooseTargetPopup.this.remove();
                                     }
                                 })));
                             } else {
-                                addAction(Actions.a(Actions.c(0.7f), Actions.run(new Runnable() {
+                                addAction(Actions.sequence(Actions.delay(0.7f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        game.nextTurn();
+                                        game.endPlainTurn();
                                     }
                                 })));
                             }
@@ -275,9 +276,9 @@ public class ChooseTargetPopup extends Group {
      */
     public void chooseColor(int color) {
         // The choice sound plays only when the color differs from the previous card's color.
-        if (game.previousCard.color != color) playChoiceSound();
+        if (game.previousCard.suit != color) playChoiceSound();
 
-        game.currentCard.color = color;
+        game.topCard.suit = color;
 
         for (int i = 0; i < dotCount; i++)
             if (i != color) dotImages[i].remove();
@@ -287,17 +288,17 @@ public class ChooseTargetPopup extends Group {
     }
 
     public void playChoiceSound() {
-        UiHelper.playSoundAfter(Assets.chooseColorSound, 0.1f);
+        UiHelper.playSoundAfter(Assets.colorChangeSound, 0.1f);
     }
 
     public void pulse(Actor actor) {
         // Clearing listeners stops the chosen dot from being tapped again.
         actor.clearListeners();
-        actor.addAction(Actions.a(
+        actor.addAction(Actions.sequence(
                 Actions.moveToAligned(0, 0, Align.center, 0.5f),
-                Actions.b(
-                        Actions.c(5, 5, 0.2f, Interpolation.h),
-                        Actions.c(0, 0.2f, Interpolation.h)
+                Actions.parallel(
+                        Actions.scaleTo(5, 5, 0.2f, Interpolation.slowFast),
+                        Actions.alpha(0, 0.2f, Interpolation.slowFast)
                 )));
     }
 }

@@ -51,11 +51,11 @@ public class GameInfoDialog extends Group {
 
     public void buildLayout() {
         background = new ActorBackgroundOpacity(screenWidth, screenHeight, new Color(0, 0, 0, 0.8f));
-        background.setPosition(centerPosition.d, centerPosition.e, Align.center);
+        background.setPosition(centerPosition.x, centerPosition.y, Align.center);
         addActor(background);
 
         content = new Group();
-        content.setPosition(centerPosition.d, centerPosition.e + 300, Align.center);
+        content.setPosition(centerPosition.x, centerPosition.y + 300, Align.center);
         addActor(content);
 
         panelImage = createImage(Assets.dialogShortTexture);
@@ -69,7 +69,7 @@ public class GameInfoDialog extends Group {
     }
 
     public void buildContent() {
-        Label titleLabel = createLabel(Assets.fontOutline, Util.locale.a("gameInformation"), redColor, 0.7f);
+        Label titleLabel = createLabel(Assets.fontOutline, Util.locale.get("gameInformation"), redColor, 0.7f);
         titleLabel.setPosition(0, panelImage.getHeight() / 2 - 60, Align.center);
         content.addActor(titleLabel);
 
@@ -83,11 +83,11 @@ public class GameInfoDialog extends Group {
                 // Slots are 160 apart, so three modes start at x = 0, 160 and 320.
                 modeContent.setPosition(modeCount * 160, 0, Align.center);
 
-                Image modeImage = createImage(Assets.playSelectModeAtlas.a(modeNames.get(i)));
+                Image modeImage = createImage(Assets.playSelectModeAtlas.findRegion(modeNames.get(i)));
                 modeImage.setPosition(modeImage.getHeight() / 2, 0, Align.center);
                 modeContent.addActor(modeImage);
 
-                Label modeLabel = createLabel(Assets.fontOutline, Util.locale.a(modeNames.get(i)), 0.4f);
+                Label modeLabel = createLabel(Assets.fontOutline, Util.locale.get(modeNames.get(i)), 0.4f);
                 modeLabel.setPosition(modeImage.getHeight() / 2, -modeImage.getHeight() / 3, Align.center);
                 modeContent.addActor(modeLabel);
 
@@ -96,7 +96,7 @@ public class GameInfoDialog extends Group {
             }
 
         if (modeCount == 0) {
-            Label modeLabel = createLabel(Assets.fontOutline, Util.locale.a("noMode"), 0.7f);
+            Label modeLabel = createLabel(Assets.fontOutline, Util.locale.get("noMode"), 0.7f);
             modeLabel.setPosition(0, 0, Align.center);
             modeGroup.addActor(modeLabel);
         }
@@ -107,7 +107,7 @@ public class GameInfoDialog extends Group {
         modeGroup.setPosition((-160 * modeCount) / 2, panelImage.getHeight() / 10, Align.center);
         content.addActor(modeGroup);
 
-        coinImage = createImage(Assets.commonAtlas.a("coin"), 60, 60);
+        coinImage = createImage(Assets.commonAtlas.findRegion("coin"), 60, 60);
         // The icon's right edge at -15 and the amount's left edge at 15 leave a gap of 30 around
         // the centre line, one fifth of the panel height below centre.
         coinImage.setPosition(-15, -panelImage.getHeight() / 5, Align.right);
@@ -119,7 +119,7 @@ public class GameInfoDialog extends Group {
         coinLabel.setAlignment(Align.left);
         content.addActor(coinLabel);
 
-        closeButton = createButton(Assets.commonAtlas.a("btnRed"), Util.locale.a("close"), mediumButtonSize.d, mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        closeButton = createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("close"), mediumButtonSize.x, mediumButtonSize.y, Assets.fontOutline, 0.45f);
         closeButton.setPosition(0, -panelImage.getHeight() / 2 + 60, Align.center);
         content.addActor(closeButton);
     }
@@ -137,16 +137,16 @@ public class GameInfoDialog extends Group {
 
     public void show() {
         setVisible(true);
-        background.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        content.addAction(Actions.c(1f, 0.3f, Interpolation.x));
+        background.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
 
-        content.addAction(Actions.moveToAligned(centerPosition.d, centerPosition.e, Align.center, 0.3f, Interpolation.j));
+        content.addAction(Actions.moveToAligned(centerPosition.x, centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     public void hide() {
-        background.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        content.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        content.addAction(Actions.a(Actions.moveToAligned(centerPosition.d, centerPosition.e + 300, Align.center, 0.3f, Interpolation.j),
+        background.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.sequence(Actions.moveToAligned(centerPosition.x, centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
                 new RunnableAction() {
                     @Override
                     public void run() {

@@ -155,7 +155,7 @@ public class GameResultPopup extends Group {
         walletBar.addActor(value);
         content.addActor(walletBar);
 
-        walletBar.addAction(Actions.b(0));
+        walletBar.addAction(Actions.alpha(0));
 
     }
 
@@ -174,7 +174,7 @@ public class GameResultPopup extends Group {
             avatar.setAvatarScale(45f);
             Label name = GUI.createLabel(Assets.fontOutline,
                     seat.playerName, seat.eliminated ? Constants.redColor
-                            : Color.a, 0.4f);
+                            : Color.WHITE, 0.4f);
             // Eliminated seats show no bet text. Other seats show the bet as an int times hand
             // size; a bet of 100 with 7 cards reads "100 x 7".
             Label bet = GUI.createLabel(Assets.fontOutline,
@@ -267,7 +267,7 @@ public class GameResultPopup extends Group {
                 callback.quitToSelectMode();
             }
         });
-        bottomButtons.addAction(Actions.b(0));
+        bottomButtons.addAction(Actions.alpha(0));
 
         // The tooltip is added only when UnlockModeDialog reports modes still to unlock.
         if (UnlockModeDialog.hasModesToUnlock()) {

@@ -1,6 +1,6 @@
 package com.game.popup;
 
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -36,8 +36,8 @@ public class HighFivePopup extends Group {
     }
 
     public void showStartHand() {
-        handImage = GUI.createImage(Assets.commonAtlas.a("high5"));
-        handImage.setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 350, Align.center);
+        handImage = GUI.createImage(Assets.commonAtlas.findRegion("high5"));
+        handImage.setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 350, Align.center);
         addActor(handImage);
 
         UiHelper.addClickSoundListener(handImage, new RunnableAction() {
@@ -45,7 +45,7 @@ public class HighFivePopup extends Group {
             public void run() {
                 handImage.remove();
                 finished = true;
-                showHandAt(game.players[0].position);
+                showHandAt(game.seats[0].seatPosition);
                 onTapped(0);
             }
         });
@@ -58,30 +58,30 @@ public class HighFivePopup extends Group {
 
             // Each other player answers at its own time. The delay is 0.1 times a value from
             // getRandomNumberInRange(2, 15); for example, 7 gives 0.7.
-            addAction(Actions.a(Actions.c(0.1f * Util.getRandomNumberInRange(2, 15)), Actions.run(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(0.1f * Util.getRandomNumberInRange(2, 15)), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    showHandAt(game.players[index].position);
+                    showHandAt(game.seats[index].seatPosition);
                     onTapped(index);
                 }
             })));
         }
     }
 
-    public void showHandAt(o position) {
-        final Image hand = GUI.createImage(Assets.commonAtlas.a("high5-hand"));
-        hand.setPosition(position.d, position.e, Align.center);
+    public void showHandAt(Vector2 position) {
+        final Image hand = GUI.createImage(Assets.commonAtlas.findRegion("high5-hand"));
+        hand.setPosition(position.x, position.y, Align.center);
         addActor(hand);
 
-        hand.addAction(Actions.a(Actions.moveToAligned(Constants.titlePosition.d, Constants.titlePosition.e, Align.center, 0.3f),
+        hand.addAction(Actions.sequence(Actions.moveToAligned(Constants.titlePosition.x, Constants.titlePosition.y, Align.center, 0.3f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         UiHelper.playSound(Assets.fx57Sound);
-                        CardAnimator.playClap(game.view.overlayLayer, Constants.titlePosition.d, Constants.titlePosition.e);
-                        CardAnimator.playSparkle(game.view.overlayLayer, Constants.titlePosition.d, Constants.titlePosition.e);
+                        CardAnimator.playClap(game.screen.middleLayer, Constants.titlePosition.x, Constants.titlePosition.y);
+                        CardAnimator.playSparkle(game.screen.middleLayer, Constants.titlePosition.x, Constants.titlePosition.y);
                     }
-                }), Actions.d(0f, 0.5f), Actions.run(new Runnable() {
+                }), Actions.alpha(0f, 0.5f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         hand.remove();
@@ -95,22 +95,22 @@ public class HighFivePopup extends Group {
     public void onTapped(Integer index) {
         selectedIndexes.add(index);
 
-        // All other players have answered and player 0 has not. finishHighFive(0) is queued as a
+        // All other players have answered and player 0 has not. applyHigh5(0) is queued as a
         // timed action on this group.
         if (selectedIndexes.size() == BotManager.playerCount - 1 && !finished) {
-            addAction(Actions.a(Actions.c(2), Actions.run(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(2), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     handImage.remove();
-                    game.finishHighFive(0);
+                    game.applyHigh5(0);
                 }
             })));
         } else if (selectedIndexes.size() == BotManager.playerCount) {
-            // Everyone has answered. clearActions cancels the queued finishHighFive(0) if player 0
+            // Everyone has answered. clearActions cancels the queued applyHigh5(0) if player 0
             // tapped last. The argument is whoever answered last.
             clearActions();
             handImage.remove();
-            game.finishHighFive(index);
+            game.applyHigh5(index);
         }
     }
 }

@@ -52,11 +52,11 @@ public class QuitDialog extends Group {
 
     public void buildLayout() {
         background = new ActorBackgroundOpacity(screenWidth, screenHeight, new Color(0, 0, 0, 0.8f));
-        background.setPosition(centerPosition.d, centerPosition.e, Align.center);
+        background.setPosition(centerPosition.x, centerPosition.y, Align.center);
         addActor(background);
 
         content = new Group();
-        content.setPosition(centerPosition.d, centerPosition.e + 300, Align.center);
+        content.setPosition(centerPosition.x, centerPosition.y + 300, Align.center);
         addActor(content);
 
         // Content coordinates are relative to the panel centre. buildContent() reads the panel
@@ -72,13 +72,13 @@ public class QuitDialog extends Group {
     }
 
     public void buildContent() {
-        Label titleLabel = createLabel(Assets.fontOutline, Util.locale.a("back"), redColor, 0.7f);
+        Label titleLabel = createLabel(Assets.fontOutline, Util.locale.get("back"), redColor, 0.7f);
         // The title sits 60 below the panel top. The buttons sit 60 above its bottom, at x = -140
         // and 140.
         titleLabel.setPosition(0, panelImage.getHeight() / 2 - 60, Align.center);
         content.addActor(titleLabel);
 
-        Label messageLabel = createLabel(Assets.fontOutline, Util.locale.a("quitAlert"), Color.a, 0.5f);
+        Label messageLabel = createLabel(Assets.fontOutline, Util.locale.get("quitAlert"), Color.WHITE, 0.5f);
         messageLabel.setPosition(0, 100, Align.center);
         content.addActor(messageLabel);
 
@@ -87,11 +87,11 @@ public class QuitDialog extends Group {
         costLabel.setPosition(0, -50, Align.center);
         content.addActor(costLabel);
 
-        quitButton = createButton(Assets.commonAtlas.a("btnRed"), Util.locale.a("quit"), mediumButtonSize.d, mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        quitButton = createButton(Assets.commonAtlas.findRegion("btnRed"), Util.locale.get("quit"), mediumButtonSize.x, mediumButtonSize.y, Assets.fontOutline, 0.45f);
         quitButton.setPosition(-140, -panelImage.getHeight() / 2 + 60, Align.center);
         content.addActor(quitButton);
 
-        continueButton = createButton(Assets.commonAtlas.a("btnGreen"), Util.locale.a("continuePlay"), mediumButtonSize.d, mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        continueButton = createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("continuePlay"), mediumButtonSize.x, mediumButtonSize.y, Assets.fontOutline, 0.45f);
         continueButton.setPosition(140, -panelImage.getHeight() / 2 + 60, Align.center);
         content.addActor(continueButton);
     }
@@ -127,10 +127,10 @@ public class QuitDialog extends Group {
 
     public void show() {
         setVisible(true);
-        background.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        content.addAction(Actions.c(1f, 0.3f, Interpolation.x));
+        background.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
 
-        content.addAction(Actions.moveToAligned(centerPosition.d, centerPosition.e, Align.center, 0.3f, Interpolation.j));
+        content.addAction(Actions.moveToAligned(centerPosition.x, centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     /**
@@ -138,9 +138,9 @@ public class QuitDialog extends Group {
      * and it returns to +300.
      */
     public void hide() {
-        background.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        content.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        content.addAction(Actions.a(Actions.moveToAligned(centerPosition.d, centerPosition.e + 300, Align.center, 0.3f, Interpolation.j),
+        background.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.sequence(Actions.moveToAligned(centerPosition.x, centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
                 new RunnableAction() {
                     @Override
                     public void run() {

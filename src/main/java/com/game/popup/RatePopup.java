@@ -71,7 +71,7 @@ public class RatePopup extends Group {
 		content.addActor(title);
 
 		Label info = GUI.createLabel(Assets.fontOutline,
-				Util.locale.get("rate"), Color.a, 0.5f);
+				Util.locale.get("rate"), Color.WHITE, 0.5f);
 		info.setPosition(0, 100, Align.center);
 		content.addActor(info);
 
@@ -150,18 +150,18 @@ public class RatePopup extends Group {
 
 	public void show() {
 		setVisible(true);
-		background.addAction(Actions.alpha(1, 0.3f, Interpolation.x));
-		content.addAction(Actions.alpha(1, 0.3f, Interpolation.x));
-		content.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.j));
+		background.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+		content.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+		content.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
 	}
 
 	public void hide() {
-		background.addAction(Actions.alpha(0, 0.3f, Interpolation.x));
-		content.addAction(Actions.alpha(0, 0.3f, Interpolation.x));
+		background.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+		content.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
 		// Visibility is switched off only after the slide-up finishes, so the fade and move play
 		// out on screen.
 		content.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x,
-				Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.j),
+				Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
                 new RunnableAction() {
                     @Override
                     public void run() {

@@ -1,7 +1,7 @@
 package com.game.popup;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -31,7 +31,7 @@ public class ScorePopup extends Group {
 
 	public ScorePopup(Group parentGroup) {
 		this.parentGroup = parentGroup;
-		setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 250, Align.center);
+		setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 250, Align.center);
 
 		particles = new ActorParticleEffect(Assets.flickerCircleParticle, true);
 		particles.setPosition(0, 0);
@@ -46,7 +46,7 @@ public class ScorePopup extends Group {
 
 	public void animateScore() {
 		// The position is set again because moveAndFinish moves the popup away.
-		setPosition(Constants.titlePosition.d, Constants.titlePosition.e - 250, Align.center);
+		setPosition(Constants.titlePosition.x, Constants.titlePosition.y - 250, Align.center);
 
 		SequenceAction sequence = new SequenceAction();
 
@@ -56,18 +56,18 @@ public class ScorePopup extends Group {
 			// the steps show +1, +2 and +3 in order.
 			final int points = ++shownScore;
 
-			sequence.addAction(Actions.c(0.15f));
+			sequence.addAction(Actions.delay(0.15f));
 			sequence.addAction(Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					UiHelper.playSound(Assets.bellSound);
-					CardAnimator.playTick(parentGroup, Constants.titlePosition.d, Constants.titlePosition.e - 250);
+					CardAnimator.playTick(parentGroup, Constants.titlePosition.x, Constants.titlePosition.y - 250);
 					scoreLabel.setText(String.format("+%s", points));
 				}
 			}));
 		}
 
-		sequence.addAction(Actions.c(0.3f));
+		sequence.addAction(Actions.delay(0.3f));
 		// onFinished runs after the last point step in the same sequence.
 		sequence.addAction(onFinished);
 		addAction(sequence);
@@ -79,14 +79,14 @@ public class ScorePopup extends Group {
 		animateScore();
 	}
 
-	public void moveAndFinish(final o position, RunnableAction finished) {
+	public void moveAndFinish(final Vector2 position, RunnableAction finished) {
 		// Fewer than 4 points plays draw2Sound, and 4 or more plays draw4Sound.
 		UiHelper.playSound(pointsToAdd < 4 ? Assets.draw2Sound : Assets.draw4Sound);
 		// The caller's finished action runs before the burst, the reset to +0 and the removal.
-		addAction(Actions.a(Actions.moveToAligned(position.d, position.e, Align.center, 0.5f, Interpolation.j), finished, new RunnableAction() {
+		addAction(Actions.sequence(Actions.moveToAligned(position.x, position.y, Align.center, 0.5f, Interpolation.fastSlow), finished, new RunnableAction() {
 			@Override
 			public void run() {
-				CardAnimator.playBurst(parentGroup, position.d, position.e);
+				CardAnimator.playBurst(parentGroup, position.x, position.y);
 				shownScore = 0;
 				scoreLabel.setText(String.format("+%s", shownScore));
 				remove();

@@ -35,12 +35,12 @@ public class SoundSettingsPopup extends Group {
 
 	public void init() {
 		dimmer = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.8f));
-		dimmer.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		dimmer.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 		addActor(dimmer);
 
 		content = new Group();
 		// content starts 300 above center. show slides it to center and hide slides it back.
-		content.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center);
+		content.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center);
 		addActor(content);
 
 		buildButtons();
@@ -52,8 +52,8 @@ public class SoundSettingsPopup extends Group {
 
 	// Each sound setting has an on and an off button; only the one matching the current state is shown
 	public void buildButtons() {
-		backgroundOnButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.get("background"), 450, 120, Assets.fontOutline, 0.5f);
-		Image backgroundOnIcon = GUI.createImage(Assets.commonAtlas.a("check"), 50, 50);
+		backgroundOnButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("background"), 450, 120, Assets.fontOutline, 0.5f);
+		Image backgroundOnIcon = GUI.createImage(Assets.commonAtlas.findRegion("check"), 50, 50);
 		backgroundOnIcon.setPosition(150f, 0f, Align.center);
 		backgroundOnButton.addActor(backgroundOnIcon);
 		// The on and off variants of a setting share one position, so the swap methods must remove
@@ -64,8 +64,8 @@ public class SoundSettingsPopup extends Group {
 			content.addActor(backgroundOnButton);
 		}
 
-		backgroundOffButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.get("background"), 450, 120, Assets.fontOutline, 0.5f);
-		Image backgroundOffIcon = GUI.createImage(Assets.commonAtlas.a("uncheck"), 50, 50);
+		backgroundOffButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("background"), 450, 120, Assets.fontOutline, 0.5f);
+		Image backgroundOffIcon = GUI.createImage(Assets.commonAtlas.findRegion("uncheck"), 50, 50);
 		backgroundOffIcon.setPosition(150f, 0f, Align.center);
 		backgroundOffButton.addActor(backgroundOffIcon);
 		backgroundOffButton.setPosition(0, 325, Align.center);
@@ -73,8 +73,8 @@ public class SoundSettingsPopup extends Group {
 			content.addActor(backgroundOffButton);
 		}
 
-		effectOnButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.get("effect"), 450, 120, Assets.fontOutline, 0.5f);
-		Image effectOnIcon = GUI.createImage(Assets.commonAtlas.a("check"), 50, 50);
+		effectOnButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("effect"), 450, 120, Assets.fontOutline, 0.5f);
+		Image effectOnIcon = GUI.createImage(Assets.commonAtlas.findRegion("check"), 50, 50);
 		effectOnIcon.setPosition(150f, 0f, Align.center);
 		effectOnButton.addActor(effectOnIcon);
 		effectOnButton.setPosition(0, 195, Align.center);
@@ -82,8 +82,8 @@ public class SoundSettingsPopup extends Group {
 			content.addActor(effectOnButton);
 		}
 
-		effectOffButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.get("effect"), 450, 120, Assets.fontOutline, 0.5f);
-		Image effectOffIcon = GUI.createImage(Assets.commonAtlas.a("uncheck"), 50, 50);
+		effectOffButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("effect"), 450, 120, Assets.fontOutline, 0.5f);
+		Image effectOffIcon = GUI.createImage(Assets.commonAtlas.findRegion("uncheck"), 50, 50);
 		effectOffIcon.setPosition(150f, 0f, Align.center);
 		effectOffButton.addActor(effectOffIcon);
 		effectOffButton.setPosition(0, 195, Align.center);
@@ -93,15 +93,15 @@ public class SoundSettingsPopup extends Group {
 
 		// The fast mode label is read from settings when the buttons are built. After that, only
 		// toggleFastMode updates it.
-		fastModeButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.get(GameData.getInstance().settingsData.isFastMode ? "fastModeTrue" : "fastModeFalse"), 450, 120, Assets.fontOutline, 0.5f);
+		fastModeButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get(GameData.getInstance().settingsData.isFastMode ? "fastModeTrue" : "fastModeFalse"), 450, 120, Assets.fontOutline, 0.5f);
 		fastModeButton.setPosition(0, 65, Align.center);
 		content.addActor(fastModeButton);
 
-		backButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.get("back"), 450, 120, Assets.fontOutline, 0.5f);
+		backButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("back"), 450, 120, Assets.fontOutline, 0.5f);
 		backButton.setPosition(0, -65, Align.center);
 		content.addActor(backButton);
 
-		continueButton = GUI.createButton(Assets.commonAtlas.a("barGreen"), Util.locale.get("continuePlay"), 450, 120, Assets.fontOutline, 0.5f);
+		continueButton = GUI.createButton(Assets.commonAtlas.findRegion("barGreen"), Util.locale.get("continuePlay"), 450, 120, Assets.fontOutline, 0.5f);
 		continueButton.setPosition(0, -195, Align.center);
 		content.addActor(continueButton);
 	}
@@ -168,7 +168,7 @@ public class SoundSettingsPopup extends Group {
 	public void disableBackgroundSound() {
 		// Only background sound touches Assets.backgroundMusic. The effect toggles change only the
 		// setting and analytics.
-		Assets.backgroundMusic.b();
+		Assets.backgroundMusic.pause();
 		GameData.getInstance().settingsData.turnOffBackgroundSound();
 		PlatformProxy.getInstance().analyticsController.trackCustomEvent("sound_background_off");
 		backgroundOnButton.remove();
@@ -176,7 +176,7 @@ public class SoundSettingsPopup extends Group {
 	}
 
 	public void enableBackgroundSound() {
-		Assets.backgroundMusic.a();
+		Assets.backgroundMusic.play();
 		GameData.getInstance().settingsData.turnOnBackgroundSound();
 		PlatformProxy.getInstance().analyticsController.trackCustomEvent("sound_background_on");
 
@@ -214,15 +214,15 @@ public class SoundSettingsPopup extends Group {
 	public void show() {
 		setVisible(true);
 
-		dimmer.addAction(Actions.c(1, 0.3f, Interpolation.x));
-		content.addAction(Actions.c(1, 0.3f, Interpolation.x));
-		content.addAction(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e, Align.center, 0.3f, Interpolation.j));
+		dimmer.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+		content.addAction(Actions.alpha(1, 0.3f, Interpolation.sine));
+		content.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
 	}
 
 	public void hide() {
-		dimmer.addAction(Actions.c(0, 0.3f, Interpolation.x));
-		content.addAction(Actions.c(0, 0.3f, Interpolation.x));
-		content.addAction(Actions.a(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, Interpolation.j),
+		dimmer.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+		content.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
+		content.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
 				new RunnableAction() {
 					@Override
 					public void run() {

@@ -47,7 +47,7 @@ public class TimeUpPopup extends Group {
 		// The shake is queued from a run action, so it starts only after the 0.3-second drop has
 		// finished.
 		clockGroup.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, // drop down
-				Constants.centerPosition.y, Align.center, 0.3f, Interpolation.j),
+				Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

@@ -49,17 +49,17 @@ public class BoardsScreen extends BaseGdxScreen {
     public void initLayers() {
         topLayer = new Group();
         balanceLayer = new Group();
-        stage.b(topLayer);
-        stage.b(balanceLayer);
+        stage.addActor(topLayer);
+        stage.addActor(balanceLayer);
         // balanceLayer is centred on the screen, so its children are placed relative to the screen
         // centre. A child at (0, 0) with center alignment sits mid-screen.
-        balanceLayer.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        balanceLayer.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
     }
 
     public void initBackground() {
         background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
         background.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         topLayer.addActor(background);
         // initBoardPanel must run before initBoardContent, which adds the list to panel. The
         // wallet is added to balanceLayer after the panel.
@@ -69,7 +69,7 @@ public class BoardsScreen extends BaseGdxScreen {
     }
 
     public void initWallet() {
-        walletLabel = new IconLabelButton(GUI.createImage(Assets.commonAtlas.a("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
+        walletLabel = new IconLabelButton(GUI.createImage(Assets.commonAtlas.findRegion("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
         // The wallet label's centre is 75 units below the top edge, since the layer origin is the
         // screen centre.
         walletLabel.setPosition(0, Constants.screenHeight / 2f - 75, Align.center);
@@ -90,7 +90,7 @@ public class BoardsScreen extends BaseGdxScreen {
         height = dialog.getHeight();
         width = dialog.getWidth();
 
-        Image close = GUI.createImage(Assets.commonAtlas.a("btnClose"));
+        Image close = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"));
         Util.setActualSizeByWidth(close, Constants.screenWidth / 8f );
         // This centres the close button inset by half its size, so its top-right corner meets the
         // dialog's. For example, a 900-wide dialog and 90-wide button put the centre at x 405 and
@@ -98,7 +98,7 @@ public class BoardsScreen extends BaseGdxScreen {
         close.setPosition(dialog.getWidth() / 2 - close.getWidth() / 2, dialog.getHeight() / 2 - close.getHeight()/2, Align.center);
         panel.addActor(close);
 
-        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.a("boards"), 1);
+        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.get("boards"), 1);
         title.setAlignment(Align.center);
         title.setPosition(0, dialog.getHeight()/2 - 80, Align.center);
         panel.addActor(title);
@@ -119,13 +119,13 @@ public class BoardsScreen extends BaseGdxScreen {
 
     public void showBoardOverlay() {
         MoneyRewardDialog moneyRewardDialog = new MoneyRewardDialog(this);
-        stage.b(moneyRewardDialog);
+        stage.addActor(moneyRewardDialog);
     }
 
     public void refreshWallet(){
         walletLabel.setText(Util.convertMoneyToShortString(GameData.getInstance().userData.wallet.doubleValue()));
         UiHelper.playSound(Assets.coinStopChangeSound);
-        walletLabel.addAction(Actions.a(Actions.b(1.2f, 1.2f, 0.1f), Actions.b(1f, 1f, 0.1f)));
+        walletLabel.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
     public void flyCoins(double money){
@@ -138,26 +138,26 @@ public class BoardsScreen extends BaseGdxScreen {
                 refreshWallet();
             }
         });
-        stage.b(moneyWinEffect);
+        stage.addActor(moneyWinEffect);
     }
 
     public void showFloatingText(final String message) {
-        final Label label = GUI.createLabel(Assets.fontOutline, message, Color.a, 0.5f);
-        label.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        final Label label = GUI.createLabel(Assets.fontOutline, message, Color.WHITE, 0.5f);
+        label.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         // The label starts hidden. It rises 20 units over 0.5 s and removes itself at the end of
         // its action chain.
         label.setVisible(false);
-        stage.b(label);
-        label.addAction(Actions.b(
-                Actions.a(
-                        Actions.b(0),
-                        Actions.a(true),
-                        Actions.d(1, 0.2f)
+        stage.addActor(label);
+        label.addAction(Actions.parallel(
+                Actions.sequence(
+                        Actions.alpha(0),
+                        Actions.visible(true),
+                        Actions.alpha(1, 0.2f)
                 ),
-                Actions.a(
-                        Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 20, Align.center, 0.5f, Interpolation.x),
-                        Actions.c(1.5f),
-                        Actions.d(0, 0.2f),
+                Actions.sequence(
+                        Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 20, Align.center, 0.5f, Interpolation.sine),
+                        Actions.delay(1.5f),
+                        Actions.alpha(0, 0.2f),
                         new RunnableAction() {
                             @Override
                             public void run() {

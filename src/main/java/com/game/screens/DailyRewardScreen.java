@@ -65,9 +65,9 @@ public class DailyRewardScreen extends BaseGdxScreen {
     public void createGroups() {
         this.rootGroup = new Group();
         this.centerGroup = new Group();
-        this.stage.b(this.rootGroup);
-        this.stage.b(this.centerGroup);
-        this.centerGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, 1);
+        this.stage.addActor(this.rootGroup);
+        this.stage.addActor(this.centerGroup);
+        this.centerGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, 1);
     }
 
     public void createBackground() {
@@ -75,7 +75,7 @@ public class DailyRewardScreen extends BaseGdxScreen {
         // The background is 10 px larger than the screen in each dimension and centred, so 5 px
         // overhangs each edge.
         this.background.setSize(Constants.screenWidth + 10.0F, Constants.screenHeight + 10.0F);
-        this.background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, 1);
+        this.background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, 1);
         this.rootGroup.addActor(this.background);
 
         createCoinLabel();
@@ -83,7 +83,7 @@ public class DailyRewardScreen extends BaseGdxScreen {
     }
 
     public void createCoinLabel() {
-        this.coinLabel = new IconLabelButton(GUI.createImage(Assets.commonAtlas.a("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
+        this.coinLabel = new IconLabelButton(GUI.createImage(Assets.commonAtlas.findRegion("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
         // In world terms this sits at screenHeight - 75, the point playCoinReward sends its effect
         // to.
         this.coinLabel.setPosition(0.0F, Constants.screenHeight / 2.0F - 75.0F, 1);
@@ -93,7 +93,7 @@ public class DailyRewardScreen extends BaseGdxScreen {
     public void refreshWallet() {
         this.coinLabel.setText(Util.convertMoneyToShortString(GameData.getInstance().userData.wallet.doubleValue()));
         UiHelper.playSound(Assets.coinStopChangeSound);
-        this.coinLabel.addAction(Actions.a(Actions.b(1.2F, 1.2F, 0.1F), Actions.b(1.0F, 1.0F, 0.1F)));
+        this.coinLabel.addAction(Actions.sequence(Actions.scaleTo(1.2F, 1.2F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F)));
     }
 
     public void createPanel() {
@@ -103,16 +103,16 @@ public class DailyRewardScreen extends BaseGdxScreen {
         this.panelImage = GUI.createImage(Assets.dialogTexture);
         this.panelImage.setPosition(0.0F, 0.0F, 1);
         this.rewardPanel.addActor(this.panelImage);
-        this.closeButton = GUI.createImage(Assets.commonAtlas.a("btnClose"), Constants.smallButtonSize.d, Constants.smallButtonSize.e);
+        this.closeButton = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"), Constants.smallButtonSize.x, Constants.smallButtonSize.y);
         // The button is centred half its own size in from the panel's top-right corner, so it sits
         // just inside that corner.
         this.closeButton.setPosition(this.panelImage.getWidth() / 2.0F - this.closeButton.getWidth() / 2.0F, this.panelImage.getHeight() / 2.0F - this.closeButton.getHeight() / 2.0F, 1);
         this.rewardPanel.addActor(this.closeButton);
-        this.titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("dailyGift"), Constants.redColor, 0.7F);
+        this.titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("dailyGift"), Constants.redColor, 0.7F);
         this.titleLabel.setAlignment(1);
         this.titleLabel.setPosition(0.0F, this.panelImage.getHeight() / 2.0F - 60.0F, 1);
         this.rewardPanel.addActor(this.titleLabel);
-        this.streakLabel = GUI.createGroupLabel(Assets.fontOutline, String.format("%s: %s", new Object[]{Util.locale.a("loginStreak"), GameData.getInstance().dailyRewardData.loginStreak}), Constants.redColor, 0.45F);
+        this.streakLabel = GUI.createGroupLabel(Assets.fontOutline, String.format("%s: %s", new Object[]{Util.locale.get("loginStreak"), GameData.getInstance().dailyRewardData.loginStreak}), Constants.redColor, 0.45F);
         this.streakLabel.setPosition(0.0F, -this.panelImage.getHeight() / 2.0F + 50.0F, 1);
         this.rewardPanel.addActor(this.streakLabel);
         UiHelper.addClickAction(this.closeButton, new RunnableAction() {
@@ -189,8 +189,8 @@ public class DailyRewardScreen extends BaseGdxScreen {
             public void run() {
                 DailyRewardScreen.this.refreshWallet();
                 // The wallet label updates only once the effect calls back. The close button is
-                // shown again just before leaving, after the Actions.c(0.3F) step.
-                DailyRewardScreen.this.centerGroup.addAction(Actions.a(Actions.c(0.3F), Actions.run(new Runnable() {
+                // shown again just before leaving, after the Actions.delay(0.3F) step.
+                DailyRewardScreen.this.centerGroup.addAction(Actions.sequence(Actions.delay(0.3F), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         DailyRewardScreen.this.closeButton.setVisible(true);
@@ -199,7 +199,7 @@ public class DailyRewardScreen extends BaseGdxScreen {
                 })));
             }
         });
-        this.stage.b(emitter);
+        this.stage.addActor(emitter);
     }
 
     public void bumpStreak(DailyRewardItem item) {
@@ -208,7 +208,7 @@ public class DailyRewardScreen extends BaseGdxScreen {
             public void run() {
                 // Same action sequence as the coin label in refreshWallet; the tile itself does
                 // not change.
-                DailyRewardScreen.this.streakLabel.addAction(Actions.a(Actions.b(1.2F, 1.2F, 0.1F), Actions.b(1.0F, 1.0F, 0.1F)));
+                DailyRewardScreen.this.streakLabel.addAction(Actions.sequence(Actions.scaleTo(1.2F, 1.2F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F)));
             }
         });
     }

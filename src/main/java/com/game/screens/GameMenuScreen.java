@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.game.Constants;
-import com.game.bots.StateData;
+import com.game.bots.BotManager;
 import com.game.dialogs.GameInfoDialog;
 import com.game.dialogs.MatchTable;
 import com.game.dialogs.QuitDialog;
@@ -44,8 +44,8 @@ public class GameMenuScreen extends BaseGdxScreen {
 	public GameMenuScreen(IScreenProxy screenProxy) {
 		uiStage = new Stage(viewport);
 		InputMultiplexer inputMultiplexer = new InputMultiplexer();
-		inputMultiplexer.a(uiStage);
-		inputMultiplexer.a(stage);
+		inputMultiplexer.addProcessor(uiStage);
+		inputMultiplexer.addProcessor(stage);
 
 		Gdx.input.setInputProcessor(inputMultiplexer);
 
@@ -71,9 +71,9 @@ public class GameMenuScreen extends BaseGdxScreen {
 		backgroundImage = GUI.createImage(
 				BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
 		backgroundImage.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-		backgroundImage.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		backgroundImage.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 
-		stage.b(backgroundImage);
+		stage.addActor(backgroundImage);
 	}
 
 	/**
@@ -94,9 +94,9 @@ public class GameMenuScreen extends BaseGdxScreen {
 		fullGroup.setSize(Constants.screenWidth, Constants.screenHeight);
 		fullGroup.setPosition(0, 0);
 
-		stage.b(frontGroup);
-		stage.b(middleGroup);
-		stage.b(fullGroup);
+		stage.addActor(frontGroup);
+		stage.addActor(middleGroup);
+		stage.addActor(fullGroup);
 	}
 
 	public void buildScoreGrid() {
@@ -106,17 +106,17 @@ public class GameMenuScreen extends BaseGdxScreen {
 
 	public void buildExitDialog() {
 		exitDialog = new SettingsPanel(this);
-		uiStage.b(exitDialog);
+		uiStage.addActor(exitDialog);
 	}
 
 	public void buildSettingsDialog() {
 		settingsDialog = new QuitDialog(this);
-		uiStage.b(settingsDialog);
+		uiStage.addActor(settingsDialog);
 	}
 
 	public void buildRateDialog() {
 		rateDialog = new GameInfoDialog(this);
-		uiStage.b(rateDialog);
+		uiStage.addActor(rateDialog);
 	}
 
 	/**
@@ -135,23 +135,23 @@ public class GameMenuScreen extends BaseGdxScreen {
 	 * ready is cleared before leaving, so the next draw makes both stage calls again.
 	 */
 	public void onQuitClicked() {
-		StateData.ready = false;
+		BotManager.ready = false;
 		showInterstitialIfDue();
 
 		// go back
 		screenProxy.goHomeScreen();
 		PlatformProxy.getInstance().analyticsController
-				.trackCustomEvent("quit_game_menu_at_" + StateData.totalGames);
+				.trackCustomEvent("quit_game_menu_at_" + BotManager.totalGames);
 	}
 
 	public void openExitDialog() {
-		StateData.ready = true;
+		BotManager.ready = true;
 		
 		exitDialog.show();
 	}
 
 	public void openRateDialog() {
-		StateData.ready = true;
+		BotManager.ready = true;
 		rateDialog.show();
 	}
 
@@ -168,13 +168,13 @@ public class GameMenuScreen extends BaseGdxScreen {
 		int interstitialDelay = PlatformProxy.getInstance().analyticsController
 				.getConfigIntValue("value_interstitial", 300000);
 
-		if (StateData.totalGames == 1) {
-			StateData.startTime = System.currentTimeMillis();
+		if (BotManager.totalGames == 1) {
+			BotManager.startTime = System.currentTimeMillis();
 			PlatformProxy.getInstance().adsController.showInterstitialAds();
 		} else {
 			// check configTime
-			if (System.currentTimeMillis() - StateData.startTime >= interstitialDelay) {
-				StateData.startTime = System.currentTimeMillis();
+			if (System.currentTimeMillis() - BotManager.startTime >= interstitialDelay) {
+				BotManager.startTime = System.currentTimeMillis();
 				PlatformProxy.getInstance().adsController.showInterstitialAds();
 			}
 		}
@@ -187,15 +187,15 @@ public class GameMenuScreen extends BaseGdxScreen {
 
 	@Override
 	public void draw() {
-		Gdx.gl.b(16384);
-		// While StateData.ready is true (set by openExitDialog and openRateDialog), stage skips
-		// the call that passes Gdx.graphics.f(). uiStage always gets both calls.
-		if (!StateData.ready) {
-			stage.a(Gdx.graphics.f());
+		Gdx.gl.glClear(16384);
+		// While BotManager.ready is true (set by openExitDialog and openRateDialog), stage skips
+		// the call that passes Gdx.graphics.getDeltaTime(). uiStage always gets both calls.
+		if (!BotManager.ready) {
+			stage.act(Gdx.graphics.getDeltaTime());
 		}
-		stage.a();
+		stage.draw();
 
-		uiStage.a(Gdx.graphics.f());
-		uiStage.a();
+		uiStage.act(Gdx.graphics.getDeltaTime());
+		uiStage.draw();
 	}
 }

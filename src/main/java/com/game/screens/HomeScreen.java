@@ -104,14 +104,14 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		contentGroup = new Group();
 		effectGroup = new Group();
 
-		stage.b(backgroundGroup);
-		stage.b(contentGroup);
-		stage.b(effectGroup);
+		stage.addActor(backgroundGroup);
+		stage.addActor(contentGroup);
+		stage.addActor(effectGroup);
 
 		// Both groups are centred on the screen, so their children are placed by offsets from the
 		// centre. For example, (0, 200) is 200 units above it.
-		contentGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
-		effectGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		contentGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
+		effectGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 	}
 
 	public void initBackground() {
@@ -121,12 +121,12 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		// The image is 10 units larger than the screen and centred, so it overhangs each edge by 5
 		// and no border shows.
 		backgroundImage.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-		backgroundImage.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		backgroundImage.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 
 		backgroundGroup.addActor(backgroundImage);
 
 		ActorParticleEffect particleEffect = new ActorParticleEffect(Assets.flickerParticle, true);
-		particleEffect.setPosition(Constants.centerPosition.d, Constants.centerPosition.e);
+		particleEffect.setPosition(Constants.centerPosition.x, Constants.centerPosition.y);
 		backgroundGroup.addActor(particleEffect);
 
 		// The panels are built after the background so they sit on top of it. The spinner comes
@@ -184,29 +184,29 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 
 	public void initBottomButtons() {
 		bottomGroup = new Group();
-		bottomGroup.setPosition(0, Constants.screenHeight / 2f - 20 - UserInfoBox.SIZE.e / 2f, Align.center);
+		bottomGroup.setPosition(0, Constants.screenHeight / 2f - 20 - UserInfoBox.SIZE.y / 2f, Align.center);
 		contentGroup.addActor(bottomGroup);
 
 		playerButton = new UserInfoBox();
-		// Puts the box's centre 20 units plus half of UserInfoBox.SIZE.d in from the left edge of
+		// Puts the box's centre 20 units plus half of UserInfoBox.SIZE.x in from the left edge of
 		// the screen.
-		playerButton.setPosition(-Constants.centerPosition.d + 20 + UserInfoBox.SIZE.d / 2f, 0, Align.center);
+		playerButton.setPosition(-Constants.centerPosition.x + 20 + UserInfoBox.SIZE.x / 2f, 0, Align.center);
 		bottomGroup.addActor(playerButton);
 
-		shopButton = GUI.createImage(Assets.commonAtlas.a("shop"));
-		Util.setActualSizeByWidth(shopButton, Constants.smallButtonSize.d);
+		shopButton = GUI.createImage(Assets.commonAtlas.findRegion("shop"));
+		Util.setActualSizeByWidth(shopButton, Constants.smallButtonSize.x);
 		// These buttons sit at 0.5, 2.5 and 4.5 twelfths of the width right of centre. On a
 		// 720-wide screen that is 30, 150 and 270. topGroup uses the same three columns.
 		shopButton.setPosition(Constants.screenWidth * 0.5f / 12, 0, Align.center);
 		bottomGroup.addActor(shopButton);
 
-		achieveButton = GUI.createImage(Assets.commonAtlas.a("achieve"));
-		Util.setActualSizeByWidth(achieveButton, Constants.smallButtonSize.d);
+		achieveButton = GUI.createImage(Assets.commonAtlas.findRegion("achieve"));
+		Util.setActualSizeByWidth(achieveButton, Constants.smallButtonSize.x);
 		achieveButton.setPosition(Constants.screenWidth * 2.5f / 12, 0, Align.center);
 		bottomGroup.addActor(achieveButton);
 
-		topPlayerButton = GUI.createImage(Assets.commonAtlas.a("topPlayer"));
-		Util.setActualSizeByWidth(topPlayerButton, Constants.smallButtonSize.d);
+		topPlayerButton = GUI.createImage(Assets.commonAtlas.findRegion("topPlayer"));
+		Util.setActualSizeByWidth(topPlayerButton, Constants.smallButtonSize.x);
 		topPlayerButton.setPosition(Constants.screenWidth * 4.5f / 12, 0, Align.center);
 		bottomGroup.addActor(topPlayerButton);
 
@@ -248,25 +248,25 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		topGroup.setPosition(0, -Constants.screenHeight / 2f + 75, Align.center);
 		contentGroup.addActor(topGroup);
 
-		settingsButton = GUI.createImage(Assets.commonAtlas.a("btnSetting"), Constants.smallButtonSize.d,
-				Constants.smallButtonSize.e);
+		settingsButton = GUI.createImage(Assets.commonAtlas.findRegion("btnSetting"), Constants.smallButtonSize.x,
+				Constants.smallButtonSize.y);
 		// The left-side columns are at -4.7, -3.2 and -1.7 twelfths of the width, which is -282,
 		// -192 and -102 on a 720-wide screen.
 		settingsButton.setPosition(-Constants.screenWidth * 4.7f / 12, 0, Align.center);
 		topGroup.addActor(settingsButton);
 
-		ratingButton = GUI.createImage(Assets.commonAtlas.a("btnRating"), Constants.smallButtonSize.d,
-				Constants.smallButtonSize.e);
+		ratingButton = GUI.createImage(Assets.commonAtlas.findRegion("btnRating"), Constants.smallButtonSize.x,
+				Constants.smallButtonSize.y);
 		ratingButton.setPosition(-Constants.screenWidth * 3.2f / 12, 0, Align.center);
 		topGroup.addActor(ratingButton);
 
-		moreGameButton = GUI.createImage(Assets.commonAtlas.a("btnMoreGame"), Constants.smallButtonSize.d,
-				Constants.smallButtonSize.e);
+		moreGameButton = GUI.createImage(Assets.commonAtlas.findRegion("btnMoreGame"), Constants.smallButtonSize.x,
+				Constants.smallButtonSize.y);
 		moreGameButton.setPosition(-Constants.screenWidth * 1.7f / 12, 0, Align.center);
 		topGroup.addActor(moreGameButton);
 
-		dailyRewardButton = GUI.createImage(Assets.commonAtlas.a("dailyReward"));
-		Util.setActualSizeByWidth(dailyRewardButton, Constants.smallButtonSize.d);
+		dailyRewardButton = GUI.createImage(Assets.commonAtlas.findRegion("dailyReward"));
+		Util.setActualSizeByWidth(dailyRewardButton, Constants.smallButtonSize.x);
 		// Raised by a quarter of its own height, which is only known after setActualSizeByWidth.
 		// refreshFreeCoinButton repeats this formula for freeCoinButton.
 		dailyRewardButton.setPosition(Constants.screenWidth * 0.5f / 12, dailyRewardButton.getHeight() / 4, Align.center);
@@ -277,8 +277,8 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 			Tweens.shakeAndJump(dailyRewardButton);
 		}
 
-		freeCoinButton = GUI.createImage(Assets.commonAtlas.a("freeCoin"));
-		Util.setActualSizeByWidth(freeCoinButton, Constants.smallButtonSize.d);
+		freeCoinButton = GUI.createImage(Assets.commonAtlas.findRegion("freeCoin"));
+		Util.setActualSizeByWidth(freeCoinButton, Constants.smallButtonSize.x);
 		freeCoinButton.setPosition(Constants.screenWidth * 2.5f / 12, freeCoinButton.getHeight() / 4, Align.center);
 		topGroup.addActor(freeCoinButton);
 
@@ -299,8 +299,8 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 
 		}
 
-		spinButton = GUI.createImage(Assets.commonAtlas.a("spin"));
-		Util.setActualSizeByWidth(spinButton, Constants.smallButtonSize.d);
+		spinButton = GUI.createImage(Assets.commonAtlas.findRegion("spin"));
+		Util.setActualSizeByWidth(spinButton, Constants.smallButtonSize.x);
 		spinButton.setPosition(Constants.screenWidth * 4.5f / 12, spinButton.getHeight() / 4, Align.center);
 		topGroup.addActor(spinButton);
 
@@ -360,18 +360,18 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 	 */
 	public void showVideoRewardDialog() {
 		OnlineRewardPanel onlineRewardPanel = new OnlineRewardPanel(this);
-		stage.b(onlineRewardPanel);
+		stage.addActor(onlineRewardPanel);
 		onlineRewardPanel.show();
 	}
 
 	public void initRewardDialog() {
 		dialogPanel = new SettingsDialog(this);
-		stage.b(dialogPanel);
+		stage.addActor(dialogPanel);
 	}
 
 	public void initMoreGameDialog() {
 		moreGameDialog = new MoreGamePanel(this);
-		stage.b(moreGameDialog);
+		stage.addActor(moreGameDialog);
 	}
 
 	public void openStoreRating() {
@@ -419,7 +419,7 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 				onRewardAnimationEnd();
 			}
 		});
-		stage.b(moneyWinEffect);
+		stage.addActor(moneyWinEffect);
 	}
 
 	/**
@@ -436,17 +436,17 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 	}
 
 	public void showToast(String msg) {
-		final Label label = GUI.createLabel(Assets.fontOutline, msg, Color.a, 0.5f);
-		label.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		final Label label = GUI.createLabel(Assets.fontOutline, msg, Color.WHITE, 0.5f);
+		label.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 		// The label stays hidden until its action sequence shows it. The final runnable removes
 		// it, so each toast cleans itself up. Toasts shown close together overlap at the centre.
 		label.setVisible(false);
-		stage.b(label);
+		stage.addActor(label);
 
 		// The label rises 20 units over 0.5 s before fading out.
-		label.addAction(Actions.b(Actions.a(Actions.b(0f), Actions.visible(true), Actions.d(1f, 0.2f)),
-				Actions.a(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 20,
-						Align.center, 0.5f, Interpolation.x), Actions.c(1.5f), Actions.d(0f, 0.2f),
+		label.addAction(Actions.parallel(Actions.sequence(Actions.alpha(0f), Actions.visible(true), Actions.alpha(1f, 0.2f)),
+				Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 20,
+						Align.center, 0.5f, Interpolation.sine), Actions.delay(1.5f), Actions.alpha(0f, 0.2f),
 						new RunnableAction() {
 							@Override
 							public void run() {

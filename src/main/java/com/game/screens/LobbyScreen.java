@@ -66,17 +66,17 @@ public class LobbyScreen extends BaseGdxScreen {
     public void buildGroups() {
         backgroundGroup = new Group();
         contentGroup = new Group();
-        stage.b(backgroundGroup);
-        stage.b(contentGroup);
+        stage.addActor(backgroundGroup);
+        stage.addActor(contentGroup);
         // contentGroup has no size, so centring it puts its origin at the screen centre; the coin
         // bar, room id button and dialog are all offsets from there.
-        contentGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        contentGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
     }
 
     public void buildBackground() {
         background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
         background.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         backgroundGroup.addActor(background);
         buildRoomIdButton();
         buildCoinBar();
@@ -85,7 +85,7 @@ public class LobbyScreen extends BaseGdxScreen {
     }
 
     public void buildCoinBar() {
-        coinBar = new IconLabelButton(GUI.createImage(Assets.commonAtlas.a("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
+        coinBar = new IconLabelButton(GUI.createImage(Assets.commonAtlas.findRegion("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
         // Here x is 200 right of centre, and y of screenHeight/2 - 75 is 75 px below the top edge.
         // The room id button mirrors this at x -200.
         coinBar.setPosition(200, Constants.screenHeight / 2 - 75, Align.center);
@@ -93,7 +93,7 @@ public class LobbyScreen extends BaseGdxScreen {
     }
 
     public void buildRoomIdButton() {
-        Group roomIdButton = GUI.createButton(Assets.commonAtlas.a("btnRedLong"), String.format("ID: %s", GameState.currentGameId), Constants.mediumButtonSize.d * 1.125f, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        Group roomIdButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRedLong"), String.format("ID: %s", GameState.currentGameId), Constants.mediumButtonSize.x * 1.125f, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         roomIdButton.setPosition(-200, Constants.screenHeight / 2 - 75, Align.center);
         contentGroup.addActor(roomIdButton);
     }
@@ -103,14 +103,14 @@ public class LobbyScreen extends BaseGdxScreen {
         buttonGroup.setPosition(0, -50, Align.center);
         contentGroup.addActor(buttonGroup);
 
-        Image dialog = GUI.createImage(Assets.onlineAtlas.a("dialog"));
+        Image dialog = GUI.createImage(Assets.onlineAtlas.findRegion("dialog"));
         dialog.setPosition(0, 0, Align.center);
         buttonGroup.addActor(dialog);
         // Stored before buildHostButtons runs, because it places its buttons from dialogHeight.
         this.dialogHeight = dialog.getHeight();
         this.dialogWidth = dialog.getWidth();
 
-        Image closeButton = GUI.createImage(Assets.commonAtlas.a("btnClose"));
+        Image closeButton = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"));
         // The close button is screenWidth/8 wide, so 90 px on a 720 px screen. Centring it at (w/2
         // - cw/2, h/2 - ch/2) keeps it fully inside the top-right corner: a 600 px dialog puts it
         // at x 255.
@@ -118,7 +118,7 @@ public class LobbyScreen extends BaseGdxScreen {
         closeButton.setPosition(dialog.getWidth() / 2 - closeButton.getWidth() / 2, dialog.getHeight() / 2 - closeButton.getHeight() / 2, Align.center);
         buttonGroup.addActor(closeButton);
 
-        Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("options"), Constants.redColor, 0.7f);
+        Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("options"), Constants.redColor, 0.7f);
         titleLabel.setAlignment(Align.center);
         titleLabel.setPosition(0, dialog.getHeight() / 2 - 60, Align.center);
         buttonGroup.addActor(titleLabel);
@@ -140,10 +140,10 @@ public class LobbyScreen extends BaseGdxScreen {
         // GameState.currentUserId; for anyone else, startButton, settingsButton and chatWindow
         // stay null.
         if (GameData.getInstance().userData.socketId == GameState.currentUserId) {
-            startButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), Util.locale.a("start"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+            startButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("start"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
             // A y of -dialogHeight/2 plus half the button height puts the button's bottom on the
             // dialog's bottom edge. Start and settings sit 140 px either side of centre.
-            startButton.setPosition(140, -dialogHeight / 2 + Constants.mediumButtonSize.e / 2, Align.center);
+            startButton.setPosition(140, -dialogHeight / 2 + Constants.mediumButtonSize.y / 2, Align.center);
             buttonGroup.addActor(startButton);
             UiHelper.addClickAction(startButton, new RunnableAction() {
                 @Override
@@ -161,12 +161,12 @@ public class LobbyScreen extends BaseGdxScreen {
                 }
             });
 
-            settingsButton = GUI.createButton(Assets.commonAtlas.a("btnRed"), Util.getTextLocale("setting"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-            settingsButton.setPosition(-140, -dialogHeight / 2 + Constants.mediumButtonSize.e / 2, Align.center);
+            settingsButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.getTextLocale("setting"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+            settingsButton.setPosition(-140, -dialogHeight / 2 + Constants.mediumButtonSize.y / 2, Align.center);
             buttonGroup.addActor(settingsButton);
 
             chatWindow = new TimeSettingDialog();
-            stage.b(chatWindow);
+            stage.addActor(chatWindow);
 
             UiHelper.addClickAction(settingsButton, new RunnableAction() {
                 @Override
@@ -195,7 +195,7 @@ public class LobbyScreen extends BaseGdxScreen {
 
     public void buildChatWindow() {
         messageLog = new HowToPlayDialog();
-        stage.b(messageLog);
+        stage.addActor(messageLog);
     }
 
     public void joinRoomAsPlayer() {
@@ -221,19 +221,19 @@ public class LobbyScreen extends BaseGdxScreen {
     }
 
     public void showFloatingText(String text) {
-        com.badlogic.gdx.scenes.scene2d.ui.Label effectLabel = GUI.createLabel(Assets.fontOutline, text, Color.a, 0.5f);
-        effectLabel.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        com.badlogic.gdx.scenes.scene2d.ui.Label effectLabel = GUI.createLabel(Assets.fontOutline, text, Color.WHITE, 0.5f);
+        effectLabel.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         // Starts hidden, so nothing shows before the action chain below runs.
         effectLabel.setVisible(false);
-        stage.b(effectLabel);
+        stage.addActor(effectLabel);
 
-        effectLabel.addAction(Actions.b(Actions.a(Actions.b(0),
-                Actions.a(true),
-                Actions.d(1.f, 0.2f)
-        ), Actions.a(
-                Actions.a(Constants.centerPosition.d, Constants.centerPosition.e + 20.0f, Align.center, 0.5f, Interpolation.x),
-                Actions.c(1.5f),
-                Actions.d(0.0f, 0.2f),
+        effectLabel.addAction(Actions.parallel(Actions.sequence(Actions.alpha(0),
+                Actions.visible(true),
+                Actions.alpha(1.f, 0.2f)
+        ), Actions.sequence(
+                Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 20.0f, Align.center, 0.5f, Interpolation.sine),
+                Actions.delay(1.5f),
+                Actions.alpha(0.0f, 0.2f),
                 new RunnableAction() {
                     @Override
                     public void run() {

@@ -61,22 +61,22 @@ public class OptionsScreen extends BaseGdxScreen{
         // and options, so it is later on the stage.
         if (UnlockModeDialog.hasModesToUnlock()) {
             UnlockModeDialog unlockModeDialog = new UnlockModeDialog(this);
-            stage.b(unlockModeDialog);
+            stage.addActor(unlockModeDialog);
         }
     }
 
     public void initLayers() {
         topLayer = new Group();
         balanceLayer = new Group();
-        stage.b(topLayer);
-        stage.b(balanceLayer);
-        balanceLayer.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        stage.addActor(topLayer);
+        stage.addActor(balanceLayer);
+        balanceLayer.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
     }
 
     public void initBackground() {
         background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
         background.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         topLayer.addActor(background);
         initOptions();
         initWallet();
@@ -84,7 +84,7 @@ public class OptionsScreen extends BaseGdxScreen{
     }
 
     public void initWallet() {
-        walletLabel = new IconLabelButton(GUI.createImage(Assets.commonAtlas.a("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
+        walletLabel = new IconLabelButton(GUI.createImage(Assets.commonAtlas.findRegion("coin")), Util.convertMoneyToShortString(GameData.getInstance().userData.wallet));
         walletLabel.setPosition(0, Constants.screenHeight / 2f - 75, Align.center);
         balanceLayer.addActor(walletLabel);
     }
@@ -102,12 +102,12 @@ public class OptionsScreen extends BaseGdxScreen{
         height = dialog.getHeight();
         width = dialog.getWidth();
 
-        Image close = GUI.createImage(Assets.commonAtlas.a("btnClose"));
+        Image close = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"));
         Util.setActualSizeByWidth(close, Constants.screenWidth / 8f );
         close.setPosition(dialog.getWidth() / 2 - close.getWidth() / 2, dialog.getHeight() / 2 - close.getHeight()/2, Align.center);
         optionsPanel.addActor(close);
 
-        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.a("options"), Constants.redColor, 0.7f);
+        Label title = GUI.createLabel(Assets.fontOutline, Util.locale.get("options"), Constants.redColor, 0.7f);
         title.setAlignment(Align.center);
         title.setPosition(0, dialog.getHeight()/2 - 60, Align.center);
         optionsPanel.addActor(title);
@@ -128,11 +128,11 @@ public class OptionsScreen extends BaseGdxScreen{
     }
 
     public void initButtons(){
-        startButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), Util.locale.a("start"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        startButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("start"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         // Start (x +140) and settings (x −140) are centred half a button above -height/2, so their
         // bottom edges meet the dialog's. For example, with height 800 and button height 100 the
         // centre y is −350.
-        startButton.setPosition(140, -height / 2 + Constants.mediumButtonSize.e / 2, Align.center);
+        startButton.setPosition(140, -height / 2 + Constants.mediumButtonSize.y / 2, Align.center);
         optionsPanel.addActor(startButton);
 
         UiHelper.addClickAction(startButton, new RunnableAction(){
@@ -147,7 +147,7 @@ public class OptionsScreen extends BaseGdxScreen{
                     // The text shows the threshold, not the bet, e.g. bet 100 × multiplier 10
                     // shows 1000.
                     String amount = Util.convertMoneyToShortString(BotManager.betAmount * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START);
-                    String message = String.format("%s: %s", Util.locale.a("minMoneyToStart"), amount);
+                    String message = String.format("%s: %s", Util.locale.get("minMoneyToStart"), amount);
                     showFloatingText(message);
                 } else {
                     // Playing data is saved before needsRebuild is set and the screen changes.
@@ -162,13 +162,13 @@ public class OptionsScreen extends BaseGdxScreen{
             }
         });
 
-        settingsButton = GUI.createButton(Assets.commonAtlas.a("btnRed"), Util.getTextLocale("setting"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        settingsButton.setPosition(-140, -height / 2 + Constants.mediumButtonSize.e / 2, Align.center);
+        settingsButton = GUI.createButton(Assets.commonAtlas.findRegion("btnRed"), Util.getTextLocale("setting"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        settingsButton.setPosition(-140, -height / 2 + Constants.mediumButtonSize.y / 2, Align.center);
         optionsPanel.addActor(settingsButton);
 
         // The settings dialog is built once and reused on each click.
         settingsDialog = new TimeSettingDialog();
-        stage.b(settingsDialog);
+        stage.addActor(settingsDialog);
 
         UiHelper.addClickAction(settingsButton, new RunnableAction() {
             @Override
@@ -196,13 +196,13 @@ public class OptionsScreen extends BaseGdxScreen{
     public void openConfirmPopup() {
         // Each call builds and adds a new RewardDialog.
         confirmPopup = new RewardDialog(this);
-        stage.b(confirmPopup);
+        stage.addActor(confirmPopup);
         confirmPopup.show();
     }
 
     public void initMessageBar() {
         messageBar = new HowToPlayDialog();
-        stage.b(messageBar);
+        stage.addActor(messageBar);
     }
 
     public void showMessage(String message) {
@@ -219,7 +219,7 @@ public class OptionsScreen extends BaseGdxScreen{
                 refreshWallet();
             }
         });
-        stage.b(moneyWinEffect);
+        stage.addActor(moneyWinEffect);
     }
 
     /**
@@ -229,7 +229,7 @@ public class OptionsScreen extends BaseGdxScreen{
     public void refreshWallet(){
         walletLabel.setText(Util.convertMoneyToShortString(GameData.getInstance().userData.wallet.doubleValue()));
         UiHelper.playSound(Assets.coinStopChangeSound);
-        walletLabel.addAction(Actions.a(Actions.b(1.2f, 1.2f, 0.1f), Actions.b(1f, 1f, 0.1f)));
+        walletLabel.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
     public void refreshBonus(){
@@ -237,21 +237,21 @@ public class OptionsScreen extends BaseGdxScreen{
     }
 
     public void showFloatingText(final String message) {
-        final Label label = GUI.createLabel(Assets.fontOutline, message, Color.a, 0.5f);
-        label.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        final Label label = GUI.createLabel(Assets.fontOutline, message, Color.WHITE, 0.5f);
+        label.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         // The label starts hidden, rises 20 units over 0.5 s and removes itself at the end.
         label.setVisible(false);
-        stage.b(label);
-        label.addAction(Actions.b(
-                Actions.a(
-                        Actions.b(0),
-                        Actions.a(true),
-                        Actions.d(1, 0.2f)
+        stage.addActor(label);
+        label.addAction(Actions.parallel(
+                Actions.sequence(
+                        Actions.alpha(0),
+                        Actions.visible(true),
+                        Actions.alpha(1, 0.2f)
                 ),
-                Actions.a(
-                        Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 20, Align.center, 0.5f, Interpolation.x),
-                        Actions.c(1.5f),
-                        Actions.d(0, 0.2f),
+                Actions.sequence(
+                        Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 20, Align.center, 0.5f, Interpolation.sine),
+                        Actions.delay(1.5f),
+                        Actions.alpha(0, 0.2f),
                         new RunnableAction() {
                             @Override
                             public void run() {

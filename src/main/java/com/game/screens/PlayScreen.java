@@ -45,9 +45,9 @@ public class PlayScreen extends BaseGdxScreen {
 
     public PlayScreen(IScreenProxy screenProxy) {
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
-        inputMultiplexer.a(overlay);
-        inputMultiplexer.a(stage);
-        Gdx.d.a(inputMultiplexer);
+        inputMultiplexer.addProcessor(overlay);
+        inputMultiplexer.addProcessor(stage);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         this.screenProxy = screenProxy;
         init();
     }
@@ -71,8 +71,8 @@ public class PlayScreen extends BaseGdxScreen {
         // The background is 10 units larger than the screen each way. Centred, it overhangs each
         // screen edge by 5 when centerPosition is the screen centre.
         background.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
-        stage.b(background);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
+        stage.addActor(background);
     }
 
     public void initLayers() {
@@ -87,9 +87,9 @@ public class PlayScreen extends BaseGdxScreen {
         // Only topLayer gets a full-screen size; the other two layers keep their default size.
         topLayer.setSize(Constants.screenWidth, Constants.screenHeight);
         topLayer.setPosition(0, 0);
-        stage.b(bottomLayer);
-        stage.b(middleLayer);
-        stage.b(topLayer);
+        stage.addActor(bottomLayer);
+        stage.addActor(middleLayer);
+        stage.addActor(topLayer);
     }
 
     public void initHud() {
@@ -99,17 +99,17 @@ public class PlayScreen extends BaseGdxScreen {
 
     public void initSidePanel() {
         sidePanel = new SoundSettingsPopup(this);
-        overlay.b(sidePanel);
+        overlay.addActor(sidePanel);
     }
 
     public void initBalancePanel() {
         balancePanel = new QuitDialog(this);
-        overlay.b(balancePanel);
+        overlay.addActor(balancePanel);
     }
 
     public void initBottomMenu() {
         bottomMenu = new GameInfoDialog(this);
-        overlay.b(bottomMenu);
+        overlay.addActor(bottomMenu);
     }
 
     public void initGame() {
@@ -172,7 +172,7 @@ public class PlayScreen extends BaseGdxScreen {
         if (game.phase == 0) {
             quitToHome();
         } else {
-            balancePanel.setCost(BotManager.betAmount * game.seats[0].entries.size());
+            balancePanel.setCost(BotManager.betAmount * game.seats[0].hand.size());
             balancePanel.show();
         }
     }
@@ -211,7 +211,7 @@ public class PlayScreen extends BaseGdxScreen {
         // The rate popup appears only when gameWon is exactly 2.
         if (GameData.getInstance().userData.gameWon == 2) {
             RatePopup ratePopup = new RatePopup(this);
-            stage.b(ratePopup);
+            stage.addActor(ratePopup);
             ratePopup.show();
         }
     }
@@ -247,13 +247,13 @@ public class PlayScreen extends BaseGdxScreen {
 
     @Override
     public void draw() {
-        Gdx.g.b(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // The table stage stops acting while an in-game menu is open
         if (!BotManager.ready) {
-            stage.a(Gdx.b.f());
+            stage.act(Gdx.graphics.getDeltaTime());
         }
-        stage.a();
-        overlay.a(Gdx.b.f());
-        overlay.a();
+        stage.draw();
+        overlay.act(Gdx.graphics.getDeltaTime());
+        overlay.draw();
     }
 }

@@ -66,16 +66,16 @@ public class ProfileScreen extends BaseGdxScreen {
 
     public void buildBackground() {
         backgroundGroup = new Group();
-        stage.b(backgroundGroup);
+        stage.addActor(backgroundGroup);
 
         rootGroup = new Group();
-        rootGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
-        stage.b(rootGroup);
+        rootGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
+        stage.addActor(rootGroup);
     }
 
     public void buildDialog()
     {
-        dialogImage = GUI.createImage(Assets.userInfoAtlas.a("dialog"));
+        dialogImage = GUI.createImage(Assets.userInfoAtlas.findRegion("dialog"));
         // Multiplying before dividing keeps the width right if screenWidth is an integer, where
         // 2/3 alone would be 0; a 720 px screen gives 480.
         dialogImage.setSize(Constants.screenWidth * 2/3, Util.getActualHeight(dialogImage, Constants.screenWidth * 2/3));
@@ -88,10 +88,10 @@ public class ProfileScreen extends BaseGdxScreen {
         contentGroup.setSize(dialogImage.getWidth(), dialogImage.getHeight());
         contentGroup.addActor(dialogImage);
 
-        Label infoTitle = GUI.createLabel(Assets.fontOutline, Util.locale.a("information"), 0.7f);
+        Label infoTitle = GUI.createLabel(Assets.fontOutline, Util.locale.get("information"), 0.7f);
         infoTitle.setAlignment(Align.center);
         infoTitle.setPosition(0, dialogImage.getHeight() / 2 - 50, Align.center);
-        infoTitle.setColor(Color.a);
+        infoTitle.setColor(Color.WHITE);
         contentGroup.addActor(infoTitle);
 
         //Add currency
@@ -108,7 +108,7 @@ public class ProfileScreen extends BaseGdxScreen {
         currencyGroup.setPosition(0,0, Align.center);
         contentGroup.addActor(currencyGroup);
 
-        coinImage = GUI.createImage(Assets.commonAtlas.a("coin"), 60, 60);
+        coinImage = GUI.createImage(Assets.commonAtlas.findRegion("coin"), 60, 60);
         // Icons sit a quarter of the dialog width left of centre. Labels start at a tenth and are
         // left-aligned, so longer amounts grow rightward. A 480 px dialog puts the icons at x -120
         // and the text at x -48. The diamond row sits at h/2.5 below centre, under the coin row at
@@ -116,16 +116,16 @@ public class ProfileScreen extends BaseGdxScreen {
         coinImage.setPosition(-dialogImage.getWidth()/4, -dialogImage.getHeight()/4, Align.center);
         currencyGroup.addActor(coinImage);
 
-        coinLabel = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(GameData.getInstance().userData.wallet.doubleValue()), Color.a, 0.7f);
+        coinLabel = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(GameData.getInstance().userData.wallet.doubleValue()), Color.WHITE, 0.7f);
         coinLabel.setPosition(-dialogImage.getWidth()/10, -dialogImage.getHeight()/4, Align.left);
         coinLabel.setAlignment(Align.left);
         currencyGroup.addActor(coinLabel);
 
-        diamondImage = GUI.createImage(Assets.commonAtlas.a("diamond"), 60, 60);
+        diamondImage = GUI.createImage(Assets.commonAtlas.findRegion("diamond"), 60, 60);
         diamondImage.setPosition(-dialogImage.getWidth()/4, -dialogImage.getHeight()/2.5f, Align.center);
         currencyGroup.addActor(diamondImage);
 
-        diamondLabel = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(GameData.getInstance().userData.diamonds.intValue()), Color.a, 0.7f);
+        diamondLabel = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(GameData.getInstance().userData.diamonds.intValue()), Color.WHITE, 0.7f);
         diamondLabel.setPosition(-dialogImage.getWidth()/10, -dialogImage.getHeight()/2.5f, Align.left);
         diamondLabel.setAlignment(Align.left);
         currencyGroup.addActor(diamondLabel);
@@ -138,10 +138,10 @@ public class ProfileScreen extends BaseGdxScreen {
         contentGroup.addActor(avatarGroup);
 
         AvatarPickerPanel avatarPanel = new AvatarPickerPanel(this);
-        avatarPanel.init();
+        avatarPanel.hide();
         // The picker goes on the stage rather than contentGroup, so it is laid out in screen
-        // coordinates, not relative to the dialog. init runs before it is added.
-        stage.b(avatarPanel);
+        // coordinates, not relative to the dialog. hide runs before it is added.
+        stage.addActor(avatarPanel);
 
         avatarView = new AvatarView();
         avatarView.setPosition(0,50, Align.center);
@@ -167,10 +167,10 @@ public class ProfileScreen extends BaseGdxScreen {
         rootGroup.addActor(nameGroup);
 
         namePopup = new NameInputPanel(this);
-        namePopup.init();
-        stage.b(namePopup);
+        namePopup.hide();
+        stage.addActor(namePopup);
 
-        nameBackground = GUI.createImage(Assets.userInfoAtlas.a("backgroundName"));
+        nameBackground = GUI.createImage(Assets.userInfoAtlas.findRegion("backgroundName"));
         nameBackground.setSize(Constants.screenWidth * 2/3, Util.getActualHeight(nameBackground, Constants.screenWidth * 2/3));
         nameBackground.setPosition(0,0, Align.center);
         nameGroup.addActor(nameBackground);
@@ -185,7 +185,7 @@ public class ProfileScreen extends BaseGdxScreen {
         UiHelper.addClickAction(nameGroup, new RunnableAction() {
             @Override
             public void run() {
-                namePopup.show();
+                namePopup.show2();
             }
         });
     }
@@ -193,7 +193,7 @@ public class ProfileScreen extends BaseGdxScreen {
     public void buildContent() {
         background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
         background.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         backgroundGroup.addActor(background);
 
         contentGroup = new Group();
@@ -206,10 +206,10 @@ public class ProfileScreen extends BaseGdxScreen {
     }
 
     public void buildBackButton() {
-        backButton = GUI.createImage(Assets.commonAtlas.a("btnBack"), Constants.smallButtonSize.d, Constants.smallButtonSize.e);
+        backButton = GUI.createImage(Assets.commonAtlas.findRegion("btnBack"), Constants.smallButtonSize.x, Constants.smallButtonSize.y);
         // backgroundGroup is never moved, so these are screen coordinates: 20 px in from the left
         // edge and 75 px below the top. A 100 px button gets its centre at x 70.
-        backButton.setPosition(Constants.smallButtonSize.d / 2 + 20, Constants.screenHeight - 75, Align.center);
+        backButton.setPosition(Constants.smallButtonSize.x / 2 + 20, Constants.screenHeight - 75, Align.center);
         backgroundGroup.addActor(backButton);
 
         UiHelper.addClickAction(backButton, new RunnableAction() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.b.n;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -50,14 +50,14 @@ public class SelectModeScreen extends BaseGdxScreen {
     public void initBackground() {
         background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped),
                 Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
-        stage.b(background);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
+        stage.addActor(background);
     }
 
     public void updateBackground(){
         // Swapping the drawable keeps the image's size and position instead of building a new
         // actor.
-        background.setDrawable(new n(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped)));
+        background.setDrawable(new TextureRegionDrawable(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped)));
     }
 
 
@@ -72,9 +72,9 @@ public class SelectModeScreen extends BaseGdxScreen {
         // above the panels.
         overlay.setSize(Constants.screenWidth, Constants.screenHeight);
         overlay.setPosition(0, 0);
-        stage.b(topLayer);
-        stage.b(middleLayer);
-        stage.b(overlay);
+        stage.addActor(topLayer);
+        stage.addActor(middleLayer);
+        stage.addActor(overlay);
     }
 
     public void initPanel() {
@@ -102,7 +102,7 @@ public class SelectModeScreen extends BaseGdxScreen {
     public void flyCoins(double money) {
         // Coins start at the right side, half a medium button plus 20 in from the edge. For
         // example, width 720 and button width 200 give x 600.
-        Vector2 origin = new Vector2(Constants.screenWidth - 20f - Constants.mediumButtonSize.d / 2f, Constants.screenHeight - 75);
+        Vector2 origin = new Vector2(Constants.screenWidth - 20f - Constants.mediumButtonSize.x / 2f, Constants.screenHeight - 75);
         MoneyWinEffect moneyWinEffect = new MoneyWinEffect(money, origin, new RunnableAction() {
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public class SelectModeScreen extends BaseGdxScreen {
     public void showFloatingText(final String message) {
         final Group floatingGroup = new Group();
         final Label label = GUI.createLabel(Assets.fontOutline, message, Constants.whiteColor, 0.5f);
-        floatingGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+        floatingGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
         label.setPosition(0, 0, Align.center);
         floatingGroup.addActor(label);
         floatingGroup.setVisible(false);
@@ -124,16 +124,16 @@ public class SelectModeScreen extends BaseGdxScreen {
         // The fade-in and the move-and-remove chain are added as two separate actions, so the
         // group runs them side by side.
         floatingGroup.addAction(
-                Actions.a(
-                        Actions.b(0),
-                        Actions.a(true),
-                        Actions.d(1, 0.2f)
+                Actions.sequence(
+                        Actions.alpha(0),
+                        Actions.visible(true),
+                        Actions.alpha(1, 0.2f)
                 ));
         floatingGroup.addAction(
-                Actions.a(
-                        Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 20, Align.center, 0.5f, Interpolation.x),
-                        Actions.c(1.5f),
-                        Actions.d(0, 0.2f),
+                Actions.sequence(
+                        Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 20, Align.center, 0.5f, Interpolation.sine),
+                        Actions.delay(1.5f),
+                        Actions.alpha(0, 0.2f),
                         new RunnableAction() {
                             @Override
                             public void run() {

@@ -62,27 +62,27 @@ public class SplashScreen extends BaseGdxScreen {
 
 	public void buildLayout() {
 		// set bg
-		bgImage = GUI.createImage(new Texture(Gdx.files.b("images/backgrounds/bg1.jpg")),
+		bgImage = GUI.createImage(new Texture(Gdx.files.internal("images/backgrounds/bg1.jpg")),
 				Constants.screenWidth, Constants.screenHeight);
 		bgImage.setPosition(0, 0);
-		stage.b(bgImage);
+		stage.addActor(bgImage);
 
 		// set loadingWheel
-		Texture loadingWheelTexture = new Texture(Gdx.files.b("images/loadingWheel.png"));
+		Texture loadingWheelTexture = new Texture(Gdx.files.internal("images/loadingWheel.png"));
 		loadingWheelTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		Image loadingWheel = GUI.createImage(loadingWheelTexture);
-		loadingWheel.setPosition(Constants.centerPosition.d, Constants.centerPosition.e - 100, Align.center);
-		stage.b(loadingWheel);
+		loadingWheel.setPosition(Constants.centerPosition.x, Constants.centerPosition.y - 100, Align.center);
+		stage.addActor(loadingWheel);
 
 		// set logo
-		Texture logoTexture = new Texture(Gdx.files.b("images/logo.png"));
+		Texture logoTexture = new Texture(Gdx.files.internal("images/logo.png"));
 		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		Image logoImage = GUI.createImage(logoTexture);
 		// Uses the same width, scale and 200-unit lift as the logo in HomeScreen.initCenterPanel.
 		Util.setActualSizeByWidth(logoImage, Constants.screenWidth / 2f);
 		logoImage.setScale(1.1f);
-		logoImage.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 200, Align.center);
-		stage.b(logoImage);
+		logoImage.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 200, Align.center);
+		stage.addActor(logoImage);
 	}
 
 }

@@ -27,12 +27,12 @@ public class TransitionScreen extends BaseGdxScreen {
 		// Anchored at the origin, so the extra 10 units overhang only the right and top edges.
 		bg.setPosition(0, 0);
 
-		stage.b(bg);
+		stage.addActor(bg);
 
 		// This screen never runs onFinish itself; it is only handed to the dialog.
 		loadingWheel = new LanguageDialog(onFinish);
 		loadingWheel.show();
-		stage.b(loadingWheel);
+		stage.addActor(loadingWheel);
 
 	}
 

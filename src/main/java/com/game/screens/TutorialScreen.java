@@ -44,10 +44,10 @@ public class TutorialScreen extends BaseGdxScreen {
         // An InputMultiplexer offers each event to its processors in the order they were added, so
         // uiStage gets every touch before the game stage.
         InputMultiplexer multipleInput = new InputMultiplexer();
-        multipleInput.a(uiStage);
-        multipleInput.a(this.stage);
-        Gdx.d.a(multipleInput);
-        Assets.fontOutline.k().q = true;
+        multipleInput.addProcessor(uiStage);
+        multipleInput.addProcessor(this.stage);
+        Gdx.input.setInputProcessor(multipleInput);
+        Assets.fontOutline.getData().markupEnabled = true;
         screenProxy = screenProxyIn;
         buildUi();
     }
@@ -69,8 +69,8 @@ public class TutorialScreen extends BaseGdxScreen {
         // Ten pixels larger than the screen and centred, so it overhangs every edge by 5 px and no
         // gap shows at the borders.
         Image background = GUI.createImage(BackgroundData.backgrounds.get("bg10"), Constants.screenWidth + 10, Constants.screenHeight + 10);
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
-        stage.b(background);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
+        stage.addActor(background);
     }
 
     public void buildContentGroups() {
@@ -84,16 +84,16 @@ public class TutorialScreen extends BaseGdxScreen {
         contentGroup.setTouchable(Touchable.childrenOnly);
         contentGroup.setSize(Constants.screenWidth, Constants.screenHeight);
         contentGroup.setPosition(0, 0);
-        stage.b(touchGroup);
-        stage.b(effectGroup);
-        stage.b(contentGroup);
+        stage.addActor(touchGroup);
+        stage.addActor(effectGroup);
+        stage.addActor(contentGroup);
     }
 
     public void buildButtons()
     {
-        settingButton = GUI.createImage(Assets.commonAtlas.a("btnSetting"), Constants.smallButtonSize.d, Constants.smallButtonSize.e);
-        settingButton.setPosition(Constants.smallButtonSize.d / 2 + 20, Constants.screenHeight - 75, Align.center);
-        uiStage.b(settingButton);
+        settingButton = GUI.createImage(Assets.commonAtlas.findRegion("btnSetting"), Constants.smallButtonSize.x, Constants.smallButtonSize.y);
+        settingButton.setPosition(Constants.smallButtonSize.x / 2 + 20, Constants.screenHeight - 75, Align.center);
+        uiStage.addActor(settingButton);
         UiHelper.addClickAction(settingButton, new RunnableAction() {
             @Override
             public void run() {
@@ -104,9 +104,9 @@ public class TutorialScreen extends BaseGdxScreen {
             }
         });
 
-        skipButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), Util.locale.a("skipTutorial"), Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
-        skipButton.setPosition(Constants.screenWidth - 20 - Constants.mediumButtonSize.d / 2, Constants.screenHeight - 75, Align.center);
-        uiStage.b(skipButton);
+        skipButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("skipTutorial"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        skipButton.setPosition(Constants.screenWidth - 20 - Constants.mediumButtonSize.x / 2, Constants.screenHeight - 75, Align.center);
+        uiStage.addActor(skipButton);
         UiHelper.addClickAction(skipButton, new RunnableAction() {
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public class TutorialScreen extends BaseGdxScreen {
 
     public void buildDialog() {
         tutorialDialog = new SoundSettingsPanel(this);
-        uiStage.b(tutorialDialog);
+        uiStage.addActor(tutorialDialog);
     }
 
     public void buildGuide() {
@@ -192,19 +192,19 @@ public class TutorialScreen extends BaseGdxScreen {
 
     @Override
     public void draw() {
-        com.badlogic.gdx.Gdx.g.b(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(16384);
 
         // The game stage is not advanced while the flag is set
         if(!BotFactory.botsEnabled)
         {
-            stage.a(Gdx.b.f());
+            stage.act(Gdx.graphics.getDeltaTime());
         }
 
-        stage.a();
+        stage.draw();
 
         // uiStage acts and draws after the game stage every frame, so it sits on top and the flag
         // never pauses it.
-        uiStage.a(Gdx.b.f());
-        uiStage.a();
+        uiStage.act(Gdx.graphics.getDeltaTime());
+        uiStage.draw();
     }
 }

@@ -184,7 +184,7 @@ public class GroupLuckySpinner extends Group{
         groupSpinner.setPosition(0, 0, 1);
         groupContent.addActor(groupSpinner);
 
-        btnClose = GUI.createImage(Assets.commonAtlas.a("btnClose"), Constants.smallButtonSize.d, Constants.smallButtonSize.e);
+        btnClose = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"), Constants.smallButtonSize.x, Constants.smallButtonSize.y);
         // The close button sits 5/12 of the screen width right of center and 75 below the top
         // edge.
         btnClose.setPosition(Constants.screenWidth*5/12, Constants.screenHeight/2-75, 1);
@@ -196,19 +196,19 @@ public class GroupLuckySpinner extends Group{
             }
         });
 
-        imgCircle = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.a("circle"));
+        imgCircle = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("circle"));
         imgCircle.setSize(600, 600);
         imgCircle.setPosition(0, 0, 1);
         groupSpinner.addActor(imgCircle);
 
-        btnSpin = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.a("btnSpin"));
+        btnSpin = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("btnSpin"));
         btnSpin.setPosition(0, 0, 1);
         Tweens.shake(btnSpin);
         addActor(btnSpin);
 
         // This uses the same region and position as btnSpin; only one of the two is visible at a
         // time. It is tinted gray while a countdown shows.
-        btnSpinDisabled = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.a("btnSpin"));
+        btnSpinDisabled = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("btnSpin"));
         btnSpinDisabled.setPosition(0, 0, 1);
         addActor(btnSpinDisabled);
 
@@ -229,7 +229,7 @@ public class GroupLuckySpinner extends Group{
             }
         });
 
-        imgSign = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.a("sign"));
+        imgSign = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("sign"));
         imgSign.setPosition(0, 285, 1);
         groupContent.addActor(imgSign);
 
@@ -273,9 +273,9 @@ public class GroupLuckySpinner extends Group{
         // The overlay cannot be closed mid-spin; show() makes the close button visible again.
         btnClose.setVisible(false);
 
-        UiHelper.playSound(AssetsLuckySpinner.spinRotationSound);
+        UiHelper.playSound(Assets.spinRotationSound);
         moneyClaimed = 0;
-        groupSpinner.addAction(Actions.a(Actions.b(rotationAngle, 8, Interpolation.j),
+        groupSpinner.addAction(Actions.sequence(Actions.rotateBy(rotationAngle, 8, Interpolation.fastSlow),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -292,7 +292,7 @@ public class GroupLuckySpinner extends Group{
                         initDataWhenSpinEnd();
                     }
                 }),
-                Actions.c(0.5f),
+                Actions.delay(0.5f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

@@ -43,7 +43,7 @@ public class GroupMoneyTag  extends Group implements IGroupCommon {
         addActor(label);
 
         // The atlas needs regions gold0 through gold7 for eight slices.
-        image = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.a("gold"+String.valueOf(position)));
+        image = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("gold"+String.valueOf(position)));
         image.setPosition(0, 180, 1);
 
         addActor(image);

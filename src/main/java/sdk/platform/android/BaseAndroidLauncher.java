@@ -102,16 +102,16 @@ public class BaseAndroidLauncher extends AndroidApplication {
         // does nothing.
         try {
             AlertDialog alert = new AlertDialog.Builder(this).create();
-            alert.setTitle(Util.locale.a("Notify_Title_Exit"));
-            alert.setMessage(Util.locale.a("Notify_Description_Exit"));
-            alert.setButton(AlertDialog.BUTTON_NEUTRAL, Util.locale.a("Notify_Btn_Cancel"),
+            alert.setTitle(Util.locale.get("Notify_Title_Exit"));
+            alert.setMessage(Util.locale.get("Notify_Description_Exit"));
+            alert.setButton(AlertDialog.BUTTON_NEUTRAL, Util.locale.get("Notify_Btn_Cancel"),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-            alert.setButton(AlertDialog.BUTTON_POSITIVE, Util.locale.a("Notify_Btn_Yes"),
+            alert.setButton(AlertDialog.BUTTON_POSITIVE, Util.locale.get("Notify_Btn_Yes"),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             String currentTime =  Util.getCurrentTimeStamp();

@@ -21,10 +21,10 @@ public class AvatarView extends Group {
     }
 
     public AvatarView(String avatar, String frame) {
-        avatarImage = GUI.createImage(Assets.avatarAtlas.a(avatar), avatarSize, avatarSize);
+        avatarImage = GUI.createImage(Assets.avatarAtlas.findRegion(avatar), avatarSize, avatarSize);
         addActor(avatarImage);
 
-        frameImage = GUI.createImage(Assets.frameAtlas.a(frame), avatarSize * 1.4f, avatarSize * 1.4f);
+        frameImage = GUI.createImage(Assets.frameAtlas.findRegion(frame), avatarSize * 1.4f, avatarSize * 1.4f);
         addActor(frameImage);
     }
 
@@ -40,10 +40,10 @@ public class AvatarView extends Group {
      * Only the drawable changes. The image keeps the size it was created with.
      */
     public void setFrame(String frame) {
-        frameImage.setDrawable(new TextureRegionDrawable(Assets.frameAtlas.a(frame)));
+        frameImage.setDrawable(new TextureRegionDrawable(Assets.frameAtlas.findRegion(frame)));
     }
 
     public void setAvatar(String avatar) {
-        avatarImage.setDrawable(new TextureRegionDrawable(Assets.avatarAtlas.a(avatar)));
+        avatarImage.setDrawable(new TextureRegionDrawable(Assets.avatarAtlas.findRegion(avatar)));
     }
 }

@@ -1,7 +1,7 @@
 package com.game.bots.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -30,18 +30,18 @@ public class HowToPlayDialog extends Group {
 
 	public HowToPlayDialog() {
 		initViews();
-		Assets.fontOutline.k().q = true;
+		Assets.fontOutline.getData().markupEnabled = true;
 	}
 
 	public void initViews() {
 		backdrop = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.8f));
-		backdrop.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		backdrop.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 		addActor(backdrop);
 
 		panel = new Group();
 		// Starts 300 above center. show slides it down, and hide slides it back here before
 		// hiding, so each show begins from the same spot.
-		panel.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center);
+		panel.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center);
 		addActor(panel);
 
 		howToImage = GUI.createImage(Assets.dialogShortTexture);
@@ -54,7 +54,7 @@ public class HowToPlayDialog extends Group {
 	}
 
 	public void buildContent() {
-		Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("howToPlay"), Constants.redColor, 0.7f);
+		Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("howToPlay"), Constants.redColor, 0.7f);
 		// The title sits 60 below the top edge of the dialog image, and OK sits 60 above its
 		// bottom.
 		titleLabel.setPosition(0, howToImage.getHeight() / 2 - 60, Align.center);
@@ -70,7 +70,7 @@ public class HowToPlayDialog extends Group {
 		infoLabel.setWrap(true);
 		panel.addActor(infoLabel);
 
-		okButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), "OK", Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+		okButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), "OK", Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
 		okButton.setPosition(0, -howToImage.getHeight() / 2 + 60, Align.center);
 		panel.addActor(okButton);
 	}
@@ -87,23 +87,23 @@ public class HowToPlayDialog extends Group {
 
 	// Shows the localized text stored under "<key>Info"
 	public void showInfo(String key) {
-		String info = Util.locale.a(String.format("%sInfo", key));
+		String info = Util.locale.get(String.format("%sInfo", key));
 		infoLabel.setText(info);
 	}
 
 	public void show() {
 		setVisible(true);
-		backdrop.addAction(Actions.c(1f, 0.3f, h.x));
-		panel.addAction(Actions.c(1f, 0.3f, h.x));
-		panel.addAction(Actions.a(Constants.centerPosition.d, Constants.centerPosition.e, Align.center, 0.3f, h.j));
+		backdrop.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+		panel.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+		panel.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
 	}
 
 	public void hide() {
-		backdrop.addAction(Actions.c(0f, 0.3f, h.x));
-		panel.addAction(Actions.c(0f, 0.3f, h.x));
+		backdrop.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+		panel.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
 
-		panel.addAction(Actions.a(
-				Actions.a(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, h.j),
+		panel.addAction(Actions.sequence(
+				Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
 				new RunnableAction() {
 					@Override
 					public void run() {

@@ -22,8 +22,8 @@ public class IconLabelButton extends Group {
 	/**
 	 * 1.25 times the standard wide button width.
 	 */
-	public float labelWidth = Constants.wideButtonSize.d*1.25f;
-	public float labelHeight = Constants.wideButtonSize.e;
+	public float labelWidth = Constants.wideButtonSize.x*1.25f;
+	public float labelHeight = Constants.wideButtonSize.y;
 
 	public IconLabelButton(Image icon, String text) {
 		this.icon = icon;
@@ -32,7 +32,7 @@ public class IconLabelButton extends Group {
 	}
 
 	public void buildLayout() {
-		background = GUI.createImage(Assets.commonAtlas.a("btnRedLong"));
+		background = GUI.createImage(Assets.commonAtlas.findRegion("btnRedLong"));
 		Util.setActualSizeByWidth(background,labelWidth);
 		background.setPosition(0, 0, Align.center);
 		addActor(background);

@@ -1,7 +1,7 @@
 package com.game.bots.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -37,20 +37,20 @@ public class LanguageDialog extends Group implements Refreshable, IGroupCommon {
 
 	public void show() {
 		setVisible(true);
-		backdrop.addAction(Actions.c(1f, 0.3f, h.x));
-		optionsGroup.addAction(Actions.c(1f, 0.3f, h.x));
-		optionsGroup.addAction(Actions.a(Constants.centerPosition.d, Constants.centerPosition.e, Align.center, 0.3f, h.j));
+		backdrop.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+		optionsGroup.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+		optionsGroup.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
 	}
 
 	/**
 	 * Slides the options 300 above center, so the next show moves them down from there.
 	 */
 	public void hide() {
-		backdrop.addAction(Actions.c(0f, 0.3f, h.x));
-		optionsGroup.addAction(Actions.c(0f, 0.3f, h.x));
+		backdrop.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+		optionsGroup.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
 
-		optionsGroup.addAction(Actions.a(
-				Actions.a(Constants.centerPosition.d, Constants.centerPosition.e + 300, Align.center, 0.3f, h.j),
+		optionsGroup.addAction(Actions.sequence(
+				Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow),
 				new RunnableAction() {
 					@Override
 					public void run() {
@@ -106,7 +106,7 @@ public class LanguageDialog extends Group implements Refreshable, IGroupCommon {
 			optionsGroup.addActor(option);
 		}
 
-		closeButton = GUI.createButton(Assets.commonAtlas.a("barRed"), Util.locale.a("close"), 450, 120,
+		closeButton = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), Util.locale.get("close"), 450, 120,
 				Assets.fontOutline, 0.5f);
 		// (5 + 1) * 60 puts the close button 360 below center, which is 120 below the lowest row.
 		closeButton.setPosition(Constants.screenWidth / 2f, Constants.screenHeight / 2f - (languageNames.size() + 1) * 60,

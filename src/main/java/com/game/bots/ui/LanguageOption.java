@@ -46,12 +46,12 @@ public class LanguageOption extends Group {
 	}
 
 	public void refresh() {
-		button = GUI.createButton(Assets.commonAtlas.a("barRed"), languageName, 450, 120, Assets.fontOutline, 0.5f);
-		checkIcon = GUI.createImage(Assets.commonAtlas.a("check"), 50, 50);
+		button = GUI.createButton(Assets.commonAtlas.findRegion("barRed"), languageName, 450, 120, Assets.fontOutline, 0.5f);
+		checkIcon = GUI.createImage(Assets.commonAtlas.findRegion("check"), 50, 50);
 		checkIcon.setPosition(150, 0, Align.center);
 		checkIcon.setVisible(false);
 
-		uncheckIcon = GUI.createImage(Assets.commonAtlas.a("uncheck"), 50, 50);
+		uncheckIcon = GUI.createImage(Assets.commonAtlas.findRegion("uncheck"), 50, 50);
 		uncheckIcon.setPosition(150, 0, Align.center);
 		uncheckIcon.setVisible(true);
 

@@ -1,7 +1,7 @@
 package com.game.bots.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -33,23 +33,23 @@ public class MoneyWinEffect extends Group {
 	
 	public Group effectLayer;
 
-	public MoneyWinEffect(double amount,o targetPosition,RunnableAction callback) {
+	public MoneyWinEffect(double amount,Vector2 targetPosition,RunnableAction callback) {
 		
-		backdrop.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		backdrop.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 		addActor(backdrop);
 		
 		effectLayer = new Group();
 		// Sunshine, particles and the amount all live in effectLayer, so one move carries them
 		// together.
-		effectLayer.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, Align.center);
+		effectLayer.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
 		addActor(effectLayer);
 
-		sunshine = GUI.createImage(Assets.commonAtlas.a("sunshine1"), 600, 600);
+		sunshine = GUI.createImage(Assets.commonAtlas.findRegion("sunshine1"), 600, 600);
 		sunshine.setColor(255f, 255f, 255f, 1f);
 		effectLayer.addActor(sunshine);
 		sunshine.setVisible(false);
 
-		sunshine.addAction(Actions.a(Actions.c(0.36f), Actions.a(true),Actions.b(Actions.c(5.0f,0.1f))));
+		sunshine.addAction(Actions.sequence(Actions.delay(0.36f), Actions.visible(true),Actions.forever(Actions.rotateBy(5.0f,0.1f))));
 		particles = new ActorParticleEffect(Assets.effectClaimRewardParticle, false);
 		particles.setPosition(0, 0);
 		effectLayer.addActor(particles);
@@ -58,21 +58,21 @@ public class MoneyWinEffect extends Group {
 		
 	    amountLabel.setVisible(false);
 	    amountLabel.addAction(
-	    		Actions.b(
-	    				 Actions.a(Actions.a(0f,0f), Actions.b(1.0f, 1.0f, 0.3f))
-	                ,Actions.a(Actions.b(0f)
-	                		, Actions.a(true)
-	                		, Actions.d(1.0f, 0.3f)
+	    		Actions.parallel(
+	    				 Actions.sequence(Actions.scaleTo(0f,0f), Actions.scaleTo(1.0f, 1.0f, 0.3f))
+	                ,Actions.sequence(Actions.alpha(0f)
+	                		, Actions.visible(true)
+	                		, Actions.alpha(1.0f, 0.3f)
 	                )
 	    				));
 	    effectLayer.addActor(amountLabel);
 
 		// Fly to the target, shrink away, notify the caller and remove the effect
-		effectLayer.addAction(Actions.a(Actions.c(1.5f), 
-				Actions.a(targetPosition.d, targetPosition.e, Align.center, 0.5f),
-				 Actions.b(0f,0f,0.1f), 				
+		effectLayer.addAction(Actions.sequence(Actions.delay(1.5f), 
+				Actions.moveToAligned(targetPosition.x, targetPosition.y, Align.center, 0.5f),
+				 Actions.scaleTo(0f,0f,0.1f), 				
 				callback,				
-				Actions.a(new Runnable() {
+				Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						// This remove() is MoneyWinEffect's own, so the backdrop is detached too.

@@ -98,7 +98,7 @@ public class TimeSettingDialog extends Group {
             timeOption.setPosition(0, (2 - i) * 100 - 75, Align.center);
             panel.addActor(timeOption);
 
-            Image checkIcon = GUI.createImage(Assets.commonAtlas.a("uncheck"), 50, 50);
+            Image checkIcon = GUI.createImage(Assets.commonAtlas.findRegion("uncheck"), 50, 50);
             checkIcon.setPosition(-120, 0, Align.center);
             timeOption.addActor(checkIcon);
 
@@ -121,7 +121,7 @@ public class TimeSettingDialog extends Group {
             });
         }
 
-        okButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), "OK", Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
+        okButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), "OK", Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         okButton.setPosition(0, -frame.getHeight() / 2 + 60, Align.center);
         panel.addActor(okButton);
     }
@@ -142,9 +142,9 @@ public class TimeSettingDialog extends Group {
     public void refreshChecks() {
         for (int i = 0; i < limitedTimes.length; i++) {
             if (limitedTimes[i] == GameData.getInstance().settingsData.gameLimitedTime.intValue()) {
-                checkIcons[i].setDrawable(new TextureRegionDrawable(Assets.commonAtlas.a("check")));
+                checkIcons[i].setDrawable(new TextureRegionDrawable(Assets.commonAtlas.findRegion("check")));
             } else {
-                checkIcons[i].setDrawable(new TextureRegionDrawable(Assets.commonAtlas.a("uncheck")));
+                checkIcons[i].setDrawable(new TextureRegionDrawable(Assets.commonAtlas.findRegion("uncheck")));
             }
         }
     }
@@ -154,17 +154,17 @@ public class TimeSettingDialog extends Group {
      */
     public void show() {
         setVisible(true);
-        background.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        panel.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        panel.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.j));
+        background.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     public void hide() {
-        background.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        panel.addAction(Actions.c(0f, 0.3f, Interpolation.x));
+        background.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        panel.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
         // Goes back to the same +300 offset used in initViews. setVisible(false) runs in the
         // RunnableAction passed alongside this move.
-        panel.addAction(Actions.a(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.j), new RunnableAction() {
+        panel.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, Align.center, 0.3f, Interpolation.fastSlow), new RunnableAction() {
             @Override
             public void run() {
                 setVisible(false);

@@ -29,7 +29,7 @@ public class UserInfoBox extends Group {
         // Must run before nameLabel is built, because it sets userName.
         loadUserName();
 
-        frame = GUI.createImage(Assets.commonAtlas.a("userBox"), SIZE.x, SIZE.y);
+        frame = GUI.createImage(Assets.commonAtlas.findRegion("userBox"), SIZE.x, SIZE.y);
         addActor(frame);
 
         avatar = new AvatarView();
@@ -44,7 +44,7 @@ public class UserInfoBox extends Group {
         nameLabel.setAlignment(Align.left);
         addActor(nameLabel);
 
-        coinIcon = GUI.createImage(Assets.commonAtlas.a("coin"), 30, 30);
+        coinIcon = GUI.createImage(Assets.commonAtlas.findRegion("coin"), 30, 30);
         coinIcon.setPosition(5, -5, Align.left);
         addActor(coinIcon);
 
@@ -53,7 +53,7 @@ public class UserInfoBox extends Group {
         walletLabel.setAlignment(Align.left);
         addActor(walletLabel);
 
-        diamondIcon = GUI.createImage(Assets.commonAtlas.a("diamond"), 30, 30);
+        diamondIcon = GUI.createImage(Assets.commonAtlas.findRegion("diamond"), 30, 30);
         diamondIcon.setPosition(5, -40, Align.left);
         addActor(diamondIcon);
 
@@ -95,6 +95,6 @@ public class UserInfoBox extends Group {
     }
 
     public void pulse() {
-        addAction(Actions.a(Actions.b(1.2f, 1.2f, 0.1f), Actions.b(1, 1, 0.1f)));
+        addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
     }
 }

@@ -16,7 +16,7 @@ public class AdsBadge extends Group {
     public Label label;
 
     public AdsBadge(String text) {
-        icon = GUI.createImage(com.game.Assets.shopAtlas.a("adsIcon"), 45, 45);
+        icon = GUI.createImage(com.game.Assets.shopAtlas.findRegion("adsIcon"), 45, 45);
         icon.setPosition(-5, 5, Align.right);
         addActor(icon);
 

@@ -94,11 +94,11 @@ public class BackCardShopDialog extends Group {
 						}, new Runnable() {
 							@Override
 							public void run() {
-								shopScreen.showFloatingText(Util.locale.a("adFailMessage"));
+								shopScreen.showFloatingText(Util.locale.get("adFailMessage"));
 							}
 						});
 					}catch(Exception e){
-						shopScreen.showFloatingText(Util.locale.a("adCanNotLoadMessage"));
+						shopScreen.showFloatingText(Util.locale.get("adCanNotLoadMessage"));
 					}
 				}
 			});
@@ -112,7 +112,7 @@ public class BackCardShopDialog extends Group {
 		addActor(dialogGroup);
 
 		// The frame is 10 wider and 30 taller than the scroll area: 550 by 880 around 540 by 850.
-		Image dialog = GUI.createImage(Assets.shopAtlas.a("dialogSmall"), dialogSize.x + 10, dialogSize.y + 30);
+		Image dialog = GUI.createImage(Assets.shopAtlas.findRegion("dialogSmall"), dialogSize.x + 10, dialogSize.y + 30);
 		dialogGroup.addActor(dialog);
 
 		itemTable = new Table();
@@ -153,10 +153,10 @@ public class BackCardShopDialog extends Group {
 		card.setPosition(itemSize.x / 2, itemSize.y - 95, 1);
 		item.addActor(card);
 
-		Image bg = GUI.createImage(Assets.shopAtlas.a("bgItem"), 190, 190);
+		Image bg = GUI.createImage(Assets.shopAtlas.findRegion("bgItem"), 190, 190);
 		card.addActor(bg);
 
-		Image backCard = GUI.createImage(Assets.backCardAtlas.a(itemIds.get(index)), 100, 140);
+		Image backCard = GUI.createImage(Assets.backCardAtlas.findRegion(itemIds.get(index)), 100, 140);
 		backCard.setRotation(-15);
 		backCard.setPosition(0, 5f, 1);
 		card.addActor(backCard);
@@ -240,7 +240,7 @@ public class BackCardShopDialog extends Group {
 	}
 
 	public void addUseButton(Integer index){
-		Group item = GUI.createButton(Assets.shopAtlas.a("btnBuy"),
+		Group item = GUI.createButton(Assets.shopAtlas.findRegion("btnBuy"),
 				Util.getTextLocale("shopUse"),
 				PriceTag.size.x, PriceTag.size.y,
 				Assets.fontOutline, 0.3f);
@@ -256,7 +256,7 @@ public class BackCardShopDialog extends Group {
 		});
 	}
 	public void addInUseButton(Integer index){
-		Group item = GUI.createButton(Assets.shopAtlas.a("btnInUse"),
+		Group item = GUI.createButton(Assets.shopAtlas.findRegion("btnInUse"),
 				Util.getTextLocale("shopInUse"),
 				PriceTag.size.x, PriceTag.size.y,
 				Assets.fontOutline, 0.3f);
@@ -280,7 +280,7 @@ public class BackCardShopDialog extends Group {
 	}
 
 	public void showPurchasedCard(){
-		Image image = GUI.createImage(Assets.backCardAtlas.a(itemIds.get(selectedIndex)), 150, 210);
+		Image image = GUI.createImage(Assets.backCardAtlas.findRegion(itemIds.get(selectedIndex)), 150, 210);
 		image.setRotation(-15);
 		PurchaseCongratsDialog dgCongrats = new PurchaseCongratsDialog(image);
 		shopScreen.overlay.addActor(dgCongrats);

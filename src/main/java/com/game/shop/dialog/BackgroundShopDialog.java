@@ -85,11 +85,11 @@ public class BackgroundShopDialog extends Group {
 						}, new Runnable() {
 							@Override
 							public void run() {
-								shopScreen.showFloatingText(Util.locale.a("adFailMessage"));
+								shopScreen.showFloatingText(Util.locale.get("adFailMessage"));
 							}
 						});
 					}catch(Exception e){
-						shopScreen.showFloatingText(Util.locale.a("adCanNotLoadMessage"));
+						shopScreen.showFloatingText(Util.locale.get("adCanNotLoadMessage"));
 					}
 
 				}
@@ -103,7 +103,7 @@ public class BackgroundShopDialog extends Group {
 		dialogGroup.setPosition(screenSize.x / 2, screenSize.y * 0.55f, 1);
 		addActor(dialogGroup);
 
-		Image dialog = GUI.createImage(Assets.shopAtlas.a("dialogSmall"), dialogSize.x + 10, dialogSize.y + 30);
+		Image dialog = GUI.createImage(Assets.shopAtlas.findRegion("dialogSmall"), dialogSize.x + 10, dialogSize.y + 30);
 		dialogGroup.addActor(dialog);
 
 		itemTable = new Table();
@@ -165,7 +165,7 @@ public class BackgroundShopDialog extends Group {
 	public SelectModeScreen shopScreen;
 
 	public void addUseButton(Integer index){
-		Group item = GUI.createButton(Assets.shopAtlas.a("btnBuy"),
+		Group item = GUI.createButton(Assets.shopAtlas.findRegion("btnBuy"),
 				Util.getTextLocale("shopUse"),
 				PriceTag.size.x, PriceTag.size.y,
 				Assets.fontOutline, 0.3f);
@@ -184,7 +184,7 @@ public class BackgroundShopDialog extends Group {
 		});
 	}
 	public void addInUseButton(Integer index){
-		Group item = GUI.createButton(Assets.shopAtlas.a("btnInUse"),
+		Group item = GUI.createButton(Assets.shopAtlas.findRegion("btnInUse"),
 				Util.getTextLocale("shopInUse"),
 				PriceTag.size.x, PriceTag.size.y,
 				Assets.fontOutline, 0.3f);

@@ -2,7 +2,7 @@ package com.game.shop.dialog;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.b.n;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -20,17 +20,17 @@ public class PriceTag extends Group {
      * Created in a field initializer, before the constructor body runs, and added first so the
      * icon and label draw over it.
      */
-    public Image background = GUI.createImage(com.game.Assets.shopAtlas.a("btnBuy"), size.x, size.y);
+    public Image background = GUI.createImage(com.game.Assets.shopAtlas.findRegion("btnBuy"), size.x, size.y);
     public Image currencyIcon;
     public Label priceLabel;
 
     public PriceTag(String currency, Double price) {
         addActor(background);
 
-        currencyIcon = GUI.createImage(com.game.Assets.commonAtlas.a("coin"), 30, 30);
+        currencyIcon = GUI.createImage(com.game.Assets.commonAtlas.findRegion("coin"), 30, 30);
         // Only "DIAMOND" swaps the icon; any other currency keeps the coin.
         if (currency.equals("DIAMOND")) {
-            currencyIcon.setDrawable(new n(com.game.Assets.commonAtlas.a("diamond")));
+            currencyIcon.setDrawable(new TextureRegionDrawable(com.game.Assets.commonAtlas.findRegion("diamond")));
         }
         // The icon centre is at -55 (165 / 3) and the label's right edge at 67.5 (82.5 - 15).
         currencyIcon.setPosition(-size.x / 3f, 0, Align.center);

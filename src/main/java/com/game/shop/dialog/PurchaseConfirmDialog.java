@@ -63,7 +63,7 @@ public class PurchaseConfirmDialog extends Group {
     public void buildButtons() {
         Label title = GUI.createLabel(
                 com.game.Assets.fontOutline,
-                Util.locale.a("gameTitle"),
+                Util.locale.get("gameTitle"),
                 Constants.redColor,
                 0.7f
         );
@@ -83,7 +83,7 @@ public class PurchaseConfirmDialog extends Group {
         content.addActor(confirmLabel);
 
         cancelButton = GUI.createButton(
-                com.game.Assets.commonAtlas.a("btnRed"),
+                com.game.Assets.commonAtlas.findRegion("btnRed"),
                 Util.getTextLocale("shopCancel"),
                 Constants.mediumButtonSize.x,
                 Constants.mediumButtonSize.y,
@@ -94,7 +94,7 @@ public class PurchaseConfirmDialog extends Group {
         content.addActor(cancelButton);
 
         buyButton = GUI.createButton(
-                com.game.Assets.commonAtlas.a("btnGreen"),
+                com.game.Assets.commonAtlas.findRegion("btnGreen"),
                 Util.getTextLocale("shopBuy"),
                 Constants.mediumButtonSize.x,
                 Constants.mediumButtonSize.y,
@@ -126,22 +126,22 @@ public class PurchaseConfirmDialog extends Group {
 
     public void show() {
         setVisible(true);
-        backdrop.addAction(Actions.c(1f, 0.3f, Interpolation.x));
-        content.addAction(Actions.c(1f, 0.3f, Interpolation.x));
+        backdrop.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
         // The content moves from its start 300 px above to the centre over 0.3 s.
-        content.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.j));
+        content.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, Align.center, 0.3f, Interpolation.fastSlow));
     }
 
     public void hide() {
-        backdrop.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        content.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        content.addAction(Actions.a(
+        backdrop.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        content.addAction(Actions.sequence(
                 Actions.moveToAligned(
                         Constants.centerPosition.x,
                         Constants.centerPosition.y + 300,
                         Align.center,
                         0.3f,
-                        Interpolation.j
+                        Interpolation.fastSlow
                 ),
                 new RunnableAction() {
                     @Override

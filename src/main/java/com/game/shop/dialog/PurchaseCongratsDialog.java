@@ -49,15 +49,15 @@ public class PurchaseCongratsDialog extends Group {
         congratsLabel.setPosition(0, Constants.screenHeight / 4f, Align.center);
         content.addActor(congratsLabel);
 
-        sunshine = GUI.createImage(com.game.Assets.commonAtlas.a("sunshine1"), 600, 600);
+        sunshine = GUI.createImage(com.game.Assets.commonAtlas.findRegion("sunshine1"), 600, 600);
         sunshine.setColor(255f, 255f, 255f, 1f);
         content.addActor(sunshine);
         // Hidden before its action is attached; nothing else here shows it.
         sunshine.setVisible(false);
-        sunshine.addAction(Actions.a(
-                Actions.c(0.36f),
-                Actions.a(true),
-                Actions.b(Actions.c(5f, 0.1f))
+        sunshine.addAction(Actions.sequence(
+                Actions.delay(0.36f),
+                Actions.visible(true),
+                Actions.forever(Actions.rotateBy(5f, 0.1f))
         ));
 
         particles = new ActorParticleEffect(com.game.Assets.effectClaimRewardParticle, false);
@@ -68,7 +68,7 @@ public class PurchaseCongratsDialog extends Group {
 
         // Hidden until its actions run, like the sunshine.
         displayItem.setVisible(false);
-        displayItem.addAction(Actions.b(Actions.a(Actions.a(0f, 0f), Actions.b(1f, 1f, 0.3f)), Actions.a(Actions.b(0f), Actions.a(true), Actions.d(1f, 0.3f))));
+        displayItem.addAction(Actions.parallel(Actions.sequence(Actions.scaleTo(0f, 0f), Actions.scaleTo(1f, 1f, 0.3f)), Actions.sequence(Actions.alpha(0f), Actions.visible(true), Actions.alpha(1f, 0.3f))));
         content.addActor(displayItem);
 
         // The claim button and the sound both happen in the constructor, before the dialog is
@@ -79,7 +79,7 @@ public class PurchaseCongratsDialog extends Group {
 
     public void buildClaimButton() {
         claimButton = GUI.createButton(
-                com.game.Assets.commonAtlas.a("btnGreen"),
+                com.game.Assets.commonAtlas.findRegion("btnGreen"),
                 Util.getTextLocale("shopClaim"),
                 Constants.mediumButtonSize.x,
                 Constants.mediumButtonSize.y,
@@ -91,7 +91,7 @@ public class PurchaseCongratsDialog extends Group {
         // Also hidden, and no other code here makes it visible, so Claim only works once its
         // action has run.
         claimButton.setVisible(false);
-        claimButton.addAction(Actions.a(Actions.c(0.3f), Actions.a(true)));
+        claimButton.addAction(Actions.sequence(Actions.delay(0.3f), Actions.visible(true)));
 
         UiHelper.addClickAction(claimButton, new RunnableAction() {
             @Override
@@ -100,9 +100,9 @@ public class PurchaseCongratsDialog extends Group {
                 // The final runnable removes the whole dialog, backdrop included.
                 claimButton.remove();
                 congratsLabel.remove();
-                content.addAction(Actions.a(
-                        Actions.b(1.5f, 1.5f, 0.3f),
-                        Actions.b(0f, 0f, 0.15f),
+                content.addAction(Actions.sequence(
+                        Actions.scaleTo(1.5f, 1.5f, 0.3f),
+                        Actions.scaleTo(0f, 0f, 0.15f),
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {

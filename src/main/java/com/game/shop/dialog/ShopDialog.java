@@ -117,11 +117,11 @@ public class ShopDialog extends Group {
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                screen.showFloatingText(Util.locale.a("adFailMessage"));
+                                screen.showFloatingText(Util.locale.get("adFailMessage"));
                             }
                         });
                     } catch (Exception ex) {
-                        screen.showFloatingText(Util.locale.a("adCanNotLoadMessage"));
+                        screen.showFloatingText(Util.locale.get("adCanNotLoadMessage"));
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class ShopDialog extends Group {
         panel.setPosition(screenSize.x / 2f, screenSize.y * 0.425f, Align.center);
         addActor(panel);
 
-        Image panelBg = GUI.createImage(com.game.Assets.shopAtlas.a("dialogSmall"), panelSize.x + 10, panelSize.y + 30);
+        Image panelBg = GUI.createImage(com.game.Assets.shopAtlas.findRegion("dialogSmall"), panelSize.x + 10, panelSize.y + 30);
         panel.addActor(panelBg);
 
         itemTable = new Table();
@@ -176,10 +176,10 @@ public class ShopDialog extends Group {
         itemGroup.setPosition(itemSize.x / 2f, itemSize.y - 95, Align.center);
         slot.addActor(itemGroup);
 
-        Image bg = GUI.createImage(com.game.Assets.shopAtlas.a("bgItem"), 190, 190);
+        Image bg = GUI.createImage(com.game.Assets.shopAtlas.findRegion("bgItem"), 190, 190);
         itemGroup.addActor(bg);
 
-        Image icon = GUI.createImage(com.game.Assets.frameAtlas.a(itemIds.get(index)), 150, 150);
+        Image icon = GUI.createImage(com.game.Assets.frameAtlas.findRegion(itemIds.get(index)), 150, 150);
         icon.setPosition(0, 5, Align.center);
         itemGroup.addActor(icon);
 
@@ -266,7 +266,7 @@ public class ShopDialog extends Group {
 
     public void addUseButton(Integer index) {
         Group buyButton = GUI.createButton(
-                com.game.Assets.shopAtlas.a("btnBuy"),
+                com.game.Assets.shopAtlas.findRegion("btnBuy"),
                 Util.getTextLocale("shopUse"),
                 PriceTag.size.x,
                 PriceTag.size.y,
@@ -288,7 +288,7 @@ public class ShopDialog extends Group {
 
     public void addInUseButton(Integer index) {
         Group buyButton = GUI.createButton(
-                com.game.Assets.shopAtlas.a("btnInUse"),
+                com.game.Assets.shopAtlas.findRegion("btnInUse"),
                 Util.getTextLocale("shopInUse"),
                 PriceTag.size.x,
                 PriceTag.size.y,
@@ -315,7 +315,7 @@ public class ShopDialog extends Group {
     }
 
     public void showPurchaseSuccess() {
-        Image avatarImage = GUI.createImage(com.game.Assets.frameAtlas.a(itemIds.get(selectedIndex)), 150, 150);
+        Image avatarImage = GUI.createImage(com.game.Assets.frameAtlas.findRegion(itemIds.get(selectedIndex)), 150, 150);
         PurchaseCongratsDialog congratsDialog = new PurchaseCongratsDialog(avatarImage);
         screen.overlay.addActor(congratsDialog);
     }

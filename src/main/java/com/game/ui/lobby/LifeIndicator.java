@@ -33,9 +33,9 @@ public class LifeIndicator extends Group {
 
     public Image createIcon(boolean isActive) {
         if (isActive) {
-            return GUI.createImage(Assets.playSelectBoardAtlas.a("userActive"));
+            return GUI.createImage(Assets.playSelectBoardAtlas.findRegion("userActive"));
         } else {
-            return GUI.createImage(Assets.playSelectBoardAtlas.a("userUnActive"));
+            return GUI.createImage(Assets.playSelectBoardAtlas.findRegion("userUnActive"));
         }
     }
 }

@@ -32,6 +32,6 @@ public class ModeIconRow extends Group {
     }
 
     public Image createIcon(String iconId) {
-        return GUI.createImage(Assets.playSelectModeAtlas.a(iconId));
+        return GUI.createImage(Assets.playSelectModeAtlas.findRegion(iconId));
     }
 }

@@ -60,7 +60,7 @@ public class ModeRow extends Group {
                 // threshold built from rewardValues.get(0) opens the board overlay. Last, a wallet
                 // below this row's own threshold shows a message.
                 if (maxPlayers - currentPlayers == 0) {
-                    screen.showFloatingText(Util.locale.a("boardFullPlayer"));
+                    screen.showFloatingText(Util.locale.get("boardFullPlayer"));
                 } else if (GameData.getInstance().userData.wallet
                         < Constants.rewardValues.get(0) * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START) {
                     screen.showBoardOverlay();
@@ -70,7 +70,7 @@ public class ModeRow extends Group {
                     // of 100 with multiplier 10 needs a wallet of 1000.
                     String moneyStr = Util.convertMoneyToShortString(ModeRow.this.money
                             * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START);
-                    String message = String.format("%s: %s", Util.locale.a("minMoneyToStart"), moneyStr);
+                    String message = String.format("%s: %s", Util.locale.get("minMoneyToStart"), moneyStr);
                     screen.showFloatingText(message);
                 } else {
                     // All bot settings are written before goPlaying is called.
@@ -86,7 +86,7 @@ public class ModeRow extends Group {
     }
 
     public void buildContent() {
-        Image background = GUI.createImage(Assets.playSelectBoardAtlas.a("rowBackground"));
+        Image background = GUI.createImage(Assets.playSelectBoardAtlas.findRegion("rowBackground"));
         background.setSize(ROW_WIDTH, ROW_HEIGHT);
         background.setPosition(0, 0, 1);
         addActor(background);

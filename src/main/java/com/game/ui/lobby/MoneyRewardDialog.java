@@ -48,11 +48,11 @@ public class MoneyRewardDialog extends Group {
     public void build() {
         backgroundDim = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0,
                 0.8f));
-        backgroundDim.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, 1);
+        backgroundDim.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, 1);
         addActor(backgroundDim);
 
         contentGroup = new Group();
-        contentGroup.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300, 1);
+        contentGroup.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300, 1);
         addActor(contentGroup);
 
         coinImage = GUI.createImage(Assets.dialogShortTexture);
@@ -67,12 +67,12 @@ public class MoneyRewardDialog extends Group {
     }
 
     public void createLabelsAndButtons() {
-        Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("gameTitle"),
+        Label titleLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("gameTitle"),
                 Constants.redColor, 0.7f);
         titleLabel.setPosition(0, coinImage.getHeight() / 2f - 60, 1);
         contentGroup.addActor(titleLabel);
 
-        messageLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("notEnoughMoney"), Color.a, 0.5f);
+        messageLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("notEnoughMoney"), Color.WHITE, 0.5f);
         messageLabel.setPosition(0, 100, 1);
         messageLabel.setAlignment(1);
         contentGroup.addActor(messageLabel);
@@ -82,14 +82,14 @@ public class MoneyRewardDialog extends Group {
         rewardLabel.setPosition(0, -50, 1);
         contentGroup.addActor(rewardLabel);
 
-        collectButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), Util.locale.a("free"),
-                Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        collectButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("free"),
+                Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         collectButton.setPosition(-140, -coinImage.getHeight() / 2f + 60, 1);
         contentGroup.addActor(collectButton);
 
-        adButton = GUI.createButton(Assets.commonAtlas.a("btnBlue"), String.format("%s x%s",
-                        Util.locale.a("viewVideo"), multiplier),
-                Constants.mediumButtonSize.d, Constants.mediumButtonSize.e, Assets.fontOutline, 0.35f);
+        adButton = GUI.createButton(Assets.commonAtlas.findRegion("btnBlue"), String.format("%s x%s",
+                        Util.locale.get("viewVideo"), multiplier),
+                Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.35f);
         adButton.setPosition(140, -coinImage.getHeight() / 2f + 60, 1);
         contentGroup.addActor(adButton);
     }
@@ -126,11 +126,11 @@ public class MoneyRewardDialog extends Group {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            screen.showFloatingText(Util.locale.a("adFailMessage"));
+                            screen.showFloatingText(Util.locale.get("adFailMessage"));
                         }
                     });
                 } catch (Exception ex) {
-                    screen.showFloatingText(Util.locale.a("adCanNotLoadMessage"));
+                    screen.showFloatingText(Util.locale.get("adCanNotLoadMessage"));
                 }
             }
         });
@@ -141,11 +141,11 @@ public class MoneyRewardDialog extends Group {
      * with the group.
      */
     public void hide() {
-        backgroundDim.addAction(Actions.c(0f, 0.3f, Interpolation.x));
-        contentGroup.addAction(Actions.c(0f, 0.3f, Interpolation.x));
+        backgroundDim.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
+        contentGroup.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
 
-        contentGroup.addAction(Actions.a(Actions.a(Constants.centerPosition.d, Constants.centerPosition.e + 300, 1,
-                0.3f, Interpolation.j), new RunnableAction() {
+        contentGroup.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300, 1,
+                0.3f, Interpolation.fastSlow), new RunnableAction() {
             @Override
             public void run() {
                 MoneyRewardDialog.this.remove();

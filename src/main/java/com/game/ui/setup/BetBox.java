@@ -20,7 +20,7 @@ class BetBox extends Group {
     public Label label;
 
     public BetBox(String iconName, String text, float width) {
-        icon = GUI.createImage(Assets.playSelectModeAtlas.a(iconName));
+        icon = GUI.createImage(Assets.playSelectModeAtlas.findRegion(iconName));
         Util.setActualSizeByWidth(icon, width);
         icon.setPosition(0f, 0f, 1);
 

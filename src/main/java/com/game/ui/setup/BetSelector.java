@@ -3,7 +3,7 @@ package com.game.ui.setup;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.game.Constants;
-import com.game.InputHelper;
+import com.game.UiHelper;
 import com.game.bots.BotManager;
 import com.game.data.GameData;
 import com.game.screens.OptionsScreen;
@@ -53,17 +53,17 @@ public class BetSelector extends Group {
             // listener. Example: amount 100 with multiplier 10 needs a wallet of at least 1000.
             if (GameData.getInstance().userData.wallet < amount * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START) {
                 // not enough money: only tell the player the minimum required
-                InputHelper.addClickListener(box.icon, new RunnableAction() {
+                UiHelper.addClickListener(box.icon, new RunnableAction() {
                     @Override
                     public void run() {
                         String money = Util.convertMoneyToShortString(amount * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START);
-                        String msg = String.format("%s: %s", Util.locale.a("minMoneyToStart"), money);
+                        String msg = String.format("%s: %s", Util.locale.get("minMoneyToStart"), money);
 
                         callback.showFloatingText(msg);
                     }
                 });
             } else {
-                InputHelper.addClickListener(box.icon, new RunnableAction() {
+                UiHelper.addClickListener(box.icon, new RunnableAction() {
                     @Override
                     public void run() {
                         BotManager.setBetAmount(amount);

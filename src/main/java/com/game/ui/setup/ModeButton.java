@@ -32,13 +32,13 @@ class ModeButton extends Group {
     }
 
     public void buildUi() {
-        icon = GUI.createImage(Assets.playSelectModeAtlas.a(mode));
+        icon = GUI.createImage(Assets.playSelectModeAtlas.findRegion(mode));
         Util.setActualSizeByWidth(icon, Constants.screenWidth / 4.5f);
         icon.setPosition(0f, 0f, 1);
         // grey tint while the mode is not selected
         icon.setColor(new Color(0x55555500 | 0xff));
 
-        label = GUI.createLabel(Assets.fontOutline, Util.locale.a(mode), .4f);
+        label = GUI.createLabel(Assets.fontOutline, Util.locale.get(mode), .4f);
         label.setAlignment(1);
         label.setPosition(0f, -icon.getHeight() / 3, 1);
 
@@ -75,7 +75,7 @@ class ModeButton extends Group {
      * hideLock to remove.
      */
     public void showLock() {
-        lockIcon = GUI.createImage(Assets.commonAtlas.a("lock2"), .8f);
+        lockIcon = GUI.createImage(Assets.commonAtlas.findRegion("lock2"), .8f);
         addActor(lockIcon);
     }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.game.Assets;
 import com.game.Constants;
-import com.game.InputHelper;
+import com.game.UiHelper;
 import com.game.bots.BotManager;
 import com.game.data.GameData;
 import com.game.screens.OptionsScreen;
@@ -80,7 +80,7 @@ public class ModeGrid extends Group {
                 button.showLock();
             }
 
-            InputHelper.addClickListener(button, new RunnableAction() {
+            UiHelper.addClickListener(button, new RunnableAction() {
                 @Override
                 public void run() {
                     // Unlock is checked on every tap, so modes unlocked later become selectable
@@ -90,16 +90,16 @@ public class ModeGrid extends Group {
                             button.deselect();
                             selectedCount--;
                         } else if (selectedCount >= 3) {
-                            callback.showFloatingText(Util.locale.a("maxNumOfModeSelected"));
+                            callback.showFloatingText(Util.locale.get("maxNumOfModeSelected"));
                         } else {
                             selectedCount++;
                             button.select();
                         }
                     } else {
                         if (!modeEnabled.get(index)) {
-                            callback.showFloatingText(Util.locale.a("functionUnderDevelopment"));
+                            callback.showFloatingText(Util.locale.get("functionUnderDevelopment"));
                         } else {
-                            callback.showFloatingText(Util.locale.a("modeIsLock"));
+                            callback.showFloatingText(Util.locale.get("modeIsLock"));
                         }
                     }
                 }
@@ -109,11 +109,11 @@ public class ModeGrid extends Group {
             modeButtons.add(button);
             addActor(button);
 
-            Image iconInfo = GUI.createImage(Assets.commonAtlas.a("iconInfo"), 35f, 35f);
+            Image iconInfo = GUI.createImage(Assets.commonAtlas.findRegion("iconInfo"), 35f, 35f);
             // Sits up and to the left of the tile centre by W/13 on each axis.
             iconInfo.setPosition(button.getX(1) - Constants.screenWidth / 13f, button.getY(1) + Constants.screenWidth / 13f, 1);
 
-            InputHelper.addButtonListener(iconInfo, new RunnableAction() {
+            UiHelper.addClickAction(iconInfo, new RunnableAction() {
                 @Override
                 public void run() {
                     callback.showMessage(modeName);
@@ -129,13 +129,13 @@ public class ModeGrid extends Group {
 
     public void pulseRandomIcon() {
         // Picks a random info icon to animate. iconImages must be non-empty by the time this runs.
-        addAction(Actions.b(Actions.a(Actions.run(new Runnable() {
+        addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
                 int randomIndex = Util.getRandomNumberInRange(0, iconImages.size() - 1);
-                iconImages.get(randomIndex).addAction(Actions.a(Actions.b(1.2f, 1.2f, .1f), Actions.b(1, 1, .1f)));
+                iconImages.get(randomIndex).addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, .1f), Actions.scaleTo(1, 1, .1f)));
             }
-        }), Actions.c(2)
+        }), Actions.delay(2)
         )));
     }
 

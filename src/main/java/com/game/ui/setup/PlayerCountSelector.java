@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.game.Assets;
 import com.game.Constants;
-import com.game.InputHelper;
+import com.game.UiHelper;
 import com.game.bots.BotManager;
 import com.game.data.GameData;
 import com.game.screens.OptionsScreen;
@@ -49,7 +49,7 @@ public class PlayerCountSelector extends Group {
             // Buttons sit at -W/4, 0 and W/4 for a screen width W.
             button.setPosition(-Constants.screenWidth / 4f + i * Constants.screenWidth / 4f, 0, 1);
 
-            Image image = GUI.createImage(Assets.playSelectModeAtlas.a(playerLabel));
+            Image image = GUI.createImage(Assets.playSelectModeAtlas.findRegion(playerLabel));
             image.setColor(new Color(0x55555500 | 0xff));
             Util.setActualSizeByWidth(image, Constants.screenWidth / 4.5f);
             button.addActor(image);
@@ -57,7 +57,7 @@ public class PlayerCountSelector extends Group {
             playerButtons.add(button);
             addActor(button);
 
-            InputHelper.addClickListener(button, new RunnableAction() {
+            UiHelper.addClickListener(button, new RunnableAction() {
                 @Override
                 public void run() {
                     // index 0 stands for two players

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.game.Assets;
 import com.game.Constants;
-import com.game.InputHelper;
+import com.game.UiHelper;
 import com.game.data.GameData;
 import com.game.screens.OptionsScreen;
 
@@ -44,13 +44,13 @@ public class RewardDialog extends Group {
 
     public void buildLayout() {
         background = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0, 0.80f));
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, 1);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, 1);
         addActor(background);
 
         content = new Group();
         // Content starts 300 above centre; show() slides it down to centre and hide() slides it
         // back up.
-        content.setPosition(Constants.centerPosition.d, Constants.centerPosition.e + 300f, 1);
+        content.setPosition(Constants.centerPosition.x, Constants.centerPosition.y + 300f, 1);
         addActor(content);
 
         icon = GUI.createImage(Assets.dialogShortTexture);
@@ -64,11 +64,11 @@ public class RewardDialog extends Group {
     }
 
     public void buildLabels() {
-        Label gameTitle = GUI.createLabel(Assets.fontOutline, Util.locale.a("gameTitle"), Constants.redColor, .7f);
+        Label gameTitle = GUI.createLabel(Assets.fontOutline, Util.locale.get("gameTitle"), Constants.redColor, .7f);
         gameTitle.setPosition(0, icon.getHeight() / 2 - 60, 1);
         content.addActor(gameTitle);
 
-        notEnoughLabel = GUI.createLabel(Assets.fontOutline, Util.locale.a("notEnoughMoney"), Color.a, .5f);
+        notEnoughLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("notEnoughMoney"), Color.WHITE, .5f);
         notEnoughLabel.setPosition(0, 100, 1);
         notEnoughLabel.setAlignment(1);
         content.addActor(notEnoughLabel);
@@ -77,19 +77,19 @@ public class RewardDialog extends Group {
         rewardLabel.setPosition(0, -50, 1);
         content.addActor(rewardLabel);
 
-        freeButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"),
-                Util.locale.a("free"),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+        freeButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"),
+                Util.locale.get("free"),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline,
                 .45f);
         freeButton.setPosition(-140, -icon.getHeight() / 2 + 60, 1);
         content.addActor(freeButton);
 
-        adButton = GUI.createButton(Assets.commonAtlas.a("btnBlue"),
-                String.format("%s x%s", Util.locale.a("viewVideo"), multiplier),
-                Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e,
+        adButton = GUI.createButton(Assets.commonAtlas.findRegion("btnBlue"),
+                String.format("%s x%s", Util.locale.get("viewVideo"), multiplier),
+                Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y,
                 Assets.fontOutline,
                 .35f);
         adButton.setPosition(140, -icon.getHeight() / 2 + 60, 1);
@@ -97,7 +97,7 @@ public class RewardDialog extends Group {
     }
 
     public void bindButtons() {
-        InputHelper.addButtonListener(freeButton, new RunnableAction() {
+        UiHelper.addClickAction(freeButton, new RunnableAction() {
             @Override
             public void run() {
                 // The wallet is credited before the coin animation and before the dialog goes
@@ -108,7 +108,7 @@ public class RewardDialog extends Group {
             }
         });
 
-        InputHelper.addButtonListener(adButton, new RunnableAction() {
+        UiHelper.addClickAction(adButton, new RunnableAction() {
             @Override
             public void run() {
                 // The catch only covers exceptions thrown while starting the ad. A failure passed
@@ -125,12 +125,12 @@ public class RewardDialog extends Group {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            callback.showFloatingText(Util.locale.a("adFailMessage"));
+                            callback.showFloatingText(Util.locale.get("adFailMessage"));
                         }
                     });
                 }
                 catch (Exception e) {
-                    callback.showFloatingText(Util.locale.a("adCanNotLoadMessage"));
+                    callback.showFloatingText(Util.locale.get("adCanNotLoadMessage"));
                 }
             }
         });
@@ -139,20 +139,20 @@ public class RewardDialog extends Group {
     public void show() {
         setVisible(true);
 
-        background.addAction(Actions.c(1f, .3f, Interpolation.x));
-        content.addAction(Actions.c(1f, .3f, Interpolation.x));
-        content.addAction(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e, 1,
-                .3f, Interpolation.j));
+        background.addAction(Actions.alpha(1f, .3f, Interpolation.sine));
+        content.addAction(Actions.alpha(1f, .3f, Interpolation.sine));
+        content.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, 1,
+                .3f, Interpolation.fastSlow));
     }
 
     /**
      * Once the slide-out finishes, the dialog removes itself from its parent.
      */
     public void hide() {
-        background.addAction(Actions.c(0f, .3f, Interpolation.x));
-        content.addAction(Actions.c(0f, .3f, Interpolation.x));
-        content.addAction(Actions.a(Actions.moveToAligned(Constants.centerPosition.d, Constants.centerPosition.e + 300f, 1,
-                .3f, Interpolation.j), new RunnableAction() {
+        background.addAction(Actions.alpha(0f, .3f, Interpolation.sine));
+        content.addAction(Actions.alpha(0f, .3f, Interpolation.sine));
+        content.addAction(Actions.sequence(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y + 300f, 1,
+                .3f, Interpolation.fastSlow), new RunnableAction() {
             @Override
             public void run() {
                 RewardDialog.this.remove();

@@ -38,44 +38,44 @@ public class UnlockModeDialog extends Group {
         this.screen = screen;
         background = new ActorBackgroundOpacity(Constants.screenWidth, Constants.screenHeight, new Color(0, 0, 0,
                 0.8f));
-        background.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, 1);
+        background.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, 1);
         addActor(background);
 
         content = new Group();
-        content.setPosition(Constants.centerPosition.d, Constants.centerPosition.e, 1);
+        content.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, 1);
         addActor(content);
 
-        unlockLabel = GUI.createGroupLabel(Assets.fontOutline, Util.locale.a("unlockNewMode"), Constants.redColor,
+        unlockLabel = GUI.createGroupLabel(Assets.fontOutline, Util.locale.get("unlockNewMode"), Constants.redColor,
                 0.8f);
         unlockLabel.setPosition(0, 350, 1);
         unlockLabel.setVisible(false);
-        unlockLabel.addAction(Actions.a(Actions.b(0),
-                Actions.c(0.2f),
-                Actions.a(true),
-                Actions.d(1, 0.3f)));
+        unlockLabel.addAction(Actions.sequence(Actions.alpha(0),
+                Actions.delay(0.2f),
+                Actions.visible(true),
+                Actions.alpha(1, 0.3f)));
         content.addActor(unlockLabel);
 
         // The hint is built only while fewer than six games have been played. Otherwise
         // tutorialLabel stays null, so any later use of it must check for null.
         if (GameData.getInstance().userData.gamePlayed < 6) {
-            tutorialLabel = GUI.createGroupLabel(Assets.fontOutline, Util.locale.a("tutorialUnlockNewMode"),
+            tutorialLabel = GUI.createGroupLabel(Assets.fontOutline, Util.locale.get("tutorialUnlockNewMode"),
                     Constants.whiteColor, 0.5f);
             tutorialLabel.setPosition(0, 250, 1);
             tutorialLabel.setVisible(false);
-            tutorialLabel.addAction(Actions.a(Actions.b(0),
-                    Actions.c(0.2f),
-                    Actions.a(true),
-                    Actions.d(1, 0.3f)));
+            tutorialLabel.addAction(Actions.sequence(Actions.alpha(0),
+                    Actions.delay(0.2f),
+                    Actions.visible(true),
+                    Actions.alpha(1, 0.3f)));
             content.addActor(tutorialLabel);
         }
 
-        sunshineImage = GUI.createImage(Assets.commonAtlas.a("sunshine1"), 600, 600);
+        sunshineImage = GUI.createImage(Assets.commonAtlas.findRegion("sunshine1"), 600, 600);
         sunshineImage.setColor(255, 255, 255, 1);
         content.addActor(sunshineImage);
         sunshineImage.setVisible(false);
-        sunshineImage.addAction(Actions.a(Actions.c(0.36f),
-                Actions.a(true),
-                Actions.b(Actions.c(5, 0.1f))));
+        sunshineImage.addAction(Actions.sequence(Actions.delay(0.36f),
+                Actions.visible(true),
+                Actions.forever(Actions.rotateBy(5, 0.1f))));
 
         particleEffect = new ActorParticleEffect(Assets.effectClaimRewardParticle, false);
         particleEffect.setPosition(0, 0);
@@ -85,14 +85,14 @@ public class UnlockModeDialog extends Group {
         // draw above the effect and below the button.
         addNewModes();
 
-        okButton = GUI.createButton(Assets.commonAtlas.a("btnGreen"), "OK", Constants.mediumButtonSize.d,
-                Constants.mediumButtonSize.e, Assets.fontOutline, 0.45f);
+        okButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), "OK", Constants.mediumButtonSize.x,
+                Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
         okButton.setPosition(0, -300, 1);
         okButton.setVisible(false);
-        okButton.addAction(Actions.a(Actions.a(0, 0),
-                Actions.c(0.2f),
-                Actions.a(true),
-                Actions.b(1, 1, 0.3f)));
+        okButton.addAction(Actions.sequence(Actions.scaleTo(0, 0),
+                Actions.delay(0.2f),
+                Actions.visible(true),
+                Actions.scaleTo(1, 1, 0.3f)));
         content.addActor(okButton);
 
         // The bonus is refreshed first. close() only starts the fade, and the dialog is removed
@@ -144,10 +144,10 @@ public class UnlockModeDialog extends Group {
                 Group modeGroup = new Group();
                 modeGroup.setPosition(xDelta, yDelta, 1);
 
-                Image modeImage = GUI.createImage(Assets.playSelectModeAtlas.a(Constants.modeNames.get(i)));
+                Image modeImage = GUI.createImage(Assets.playSelectModeAtlas.findRegion(Constants.modeNames.get(i)));
                 modeGroup.addActor(modeImage);
 
-                Label modeName = GUI.createLabel(Assets.fontOutline, Util.locale.a(Constants.modeNames.get(i)),
+                Label modeName = GUI.createLabel(Assets.fontOutline, Util.locale.get(Constants.modeNames.get(i)),
                         0.4f);
                 modeName.setPosition(0, -modeImage.getHeight() / 3f, 1);
                 modeGroup.addActor(modeName);
@@ -162,10 +162,10 @@ public class UnlockModeDialog extends Group {
         GameData.getInstance().userData.unlockModes(newUnlockModes);
 
         newModeGroup.setVisible(false);
-        newModeGroup.addAction(Actions.a(Actions.b(0),
-                Actions.c(0.2f),
-                Actions.a(true),
-                Actions.d(1, 0.3f)));
+        newModeGroup.addAction(Actions.sequence(Actions.alpha(0),
+                Actions.delay(0.2f),
+                Actions.visible(true),
+                Actions.alpha(1, 0.3f)));
         content.addActor(newModeGroup);
     }
 
@@ -174,8 +174,8 @@ public class UnlockModeDialog extends Group {
      * whole group.
      */
     public void close() {
-        background.addAction(Actions.c(0f, 0.1f, Interpolation.x));
-        content.addAction(Actions.b(Actions.c(0f, 0.1f, Interpolation.x), Actions.a(Actions.b(0f, 0f, 0.1f), new RunnableAction() {
+        background.addAction(Actions.alpha(0f, 0.1f, Interpolation.sine));
+        content.addAction(Actions.parallel(Actions.alpha(0f, 0.1f, Interpolation.sine), Actions.sequence(Actions.scaleTo(0f, 0f, 0.1f), new RunnableAction() {
             @Override
             public void run() {
                 UnlockModeDialog.this.remove();

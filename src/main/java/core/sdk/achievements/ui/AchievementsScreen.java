@@ -44,13 +44,13 @@ public class AchievementsScreen extends BaseGdxScreen {
         // overhangs every edge.
         image.setSize(Constants.screenWidth + 10, Constants.screenHeight + 10);
         image.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
-        stage.b(image);
-        btnDiamonds = new IconLabelButton(GUI.createImage(AssetsAchievements.textureAtlas.a("diamond")), String.valueOf(GameData.getInstance().userData.diamonds));
+        stage.addActor(image);
+        btnDiamonds = new IconLabelButton(GUI.createImage(AssetsAchievements.textureAtlas.findRegion("diamond")), String.valueOf(GameData.getInstance().userData.diamonds));
         btnDiamonds.setPosition(Constants.screenWidth / 2f, Constants.screenHeight - 50f, Align.center);
-        stage.b(btnDiamonds);
+        stage.addActor(btnDiamonds);
         groupAchievements = new GroupAchievements();
         groupAchievements.setPosition(Constants.centerPosition.x, Constants.centerPosition.y, Align.center);
-        stage.b(groupAchievements);
+        stage.addActor(groupAchievements);
     }
 
     /**

@@ -54,13 +54,13 @@ public class LeaderboardResource {
      */
     public Image createImage(LeaderboardResourceName resourceName) {
         // Only background and tableBackground map to textures. Every other name is passed to
-        // textureAtlas.a as its enum constant name, so renaming a constant changes the key passed.
+        // textureAtlas.findRegion as its enum constant name, so renaming a constant changes the key passed.
         if (resourceName == LeaderboardResourceName.background) {
             return new Image(textureBackground);
         } else if (resourceName == LeaderboardResourceName.tableBackground) {
             return new Image(textureTableBackground);
         } else {
-            return new Image(textureAtlas.a(resourceName.name()));
+            return new Image(textureAtlas.findRegion(resourceName.name()));
         }
     }
 }

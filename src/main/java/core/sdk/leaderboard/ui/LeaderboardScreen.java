@@ -68,12 +68,12 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         groupFront.setOrigin(1);
         // groupFront is hidden in initBackAndFrontGroups and only becomes visible here.
         groupFront.setVisible(true);
-        groupFront.addAction(Actions.a(
-                Actions.a(0.9f, 0.9f),
-                Actions.b(0),
-                Actions.b(
-                        Actions.c(1f, 1f, 0.2f, Interpolation.O),
-                        Actions.d(1, 0.2f)
+        groupFront.addAction(Actions.sequence(
+                Actions.scaleTo(0.9f, 0.9f),
+                Actions.alpha(0),
+                Actions.parallel(
+                        Actions.scaleTo(1f, 1f, 0.2f, Interpolation.swingOut),
+                        Actions.alpha(1, 0.2f)
                 )
         ));
     }
@@ -85,14 +85,14 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         groupFront.setOrigin(1);
         // Hiding always ends in sceneProxy.goHomeScreen, run as an action on groupFront rather
         // than called directly.
-        groupFront.addAction(Actions.a(
-                Actions.a(1, 1),
-                Actions.b(1),
-                Actions.b(
-                        Actions.c(0.9f, 0.9f, 0.2f, Interpolation.O),
-                        Actions.d(0, 0.2f)
+        groupFront.addAction(Actions.sequence(
+                Actions.scaleTo(1, 1),
+                Actions.alpha(1),
+                Actions.parallel(
+                        Actions.scaleTo(0.9f, 0.9f, 0.2f, Interpolation.swingOut),
+                        Actions.alpha(0, 0.2f)
                 ),
-                Actions.a(false),
+                Actions.visible(false),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -182,12 +182,12 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         groupMiddle = new Group();
         groupFront = new Group();
         groupOver = new Group();
-        stage.b(groupBack);
-        stage.b(groupFront);
+        stage.addActor(groupBack);
+        stage.addActor(groupFront);
         // groupMiddle lives inside groupFront, so the tags are shown and hidden with it, while
         // groupOver stays independent of groupFront.
         groupFront.addActor(groupMiddle);
-        stage.b(groupOver);
+        stage.addActor(groupOver);
 
         groupFront.setVisible(false);
     }
@@ -297,7 +297,7 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
 
         //Back button
         imgBackButton = GUI.createImage(
-                LeaderboardResource.getInstance().commonAtlas.a("btnClose"),
+                LeaderboardResource.getInstance().commonAtlas.findRegion("btnClose"),
                 Constants.smallButtonSize.x, Constants.smallButtonSize.y);
         // The button shares the header's y so the two line up, 100 from the right screen edge.
         imgBackButton.setPosition(

@@ -15,6 +15,7 @@ import com.game.UnoGame;
 import core.classes.GUI;
 import core.classes.IGroupCommon;
 import core.classes.Util;
+import core.sdk.achievements.AchievementsService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +67,7 @@ public class GroupAchievements extends Group implements IGroupCommon {
         dialogHeight = background.getHeight();
         dialogWidth = background.getWidth();
 
-        Image btnClose = GUI.createImage(Assets.commonAtlas.a("btnClose"),Constants.smallButtonSize.x, Constants.smallButtonSize.y);
+        Image btnClose = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"),Constants.smallButtonSize.x, Constants.smallButtonSize.y);
         // The background is centred on the origin, so its top-right corner is (w/2, h/2). Centring
         // the button half its own size inside that corner lines up the two top-right corners.
         btnClose.setPosition( background.getWidth()/2-btnClose.getWidth()/2, background.getHeight()/2- btnClose.getHeight()/2,Align.center);
@@ -96,7 +97,7 @@ public class GroupAchievements extends Group implements IGroupCommon {
         int optionsLength = options.size();
         ArrayList<Group> items = new ArrayList<>();
         for (int i = 0; i < optionsLength; i++) {
-            ArrayList<Group> itemGroup = GroupAchievementsItemFactory.create((String) options.get(i));
+            ArrayList<GroupAchievementsItem> itemGroup = AchievementsService.createListAchievementsItem((String) options.get(i));
             // The first row of each key goes to the front and any extra rows go to the end. For
             // example, keys A→[a1,a2] and B→[b1] give [b1,a1,a2]. The factory must return at least
             // one group, or get(0) throws.

@@ -71,7 +71,7 @@ public class GroupAchievementsItem extends Group implements IGroupCommon {
 
     @Override
     public void initElements() {
-        Image imgBackground = GUI.createImage(AssetsAchievements.textureAtlas.a("rowBackground"));
+        Image imgBackground = GUI.createImage(AssetsAchievements.textureAtlas.findRegion("rowBackground"));
         imgBackground.setSize(width, height);
         imgBackground.setPosition(0,0, Align.center);
         this.addActor(imgBackground);
@@ -85,7 +85,7 @@ public class GroupAchievementsItem extends Group implements IGroupCommon {
         // only the completed label appears.
         if(percent<1){
             Image imgProcessBackground = GUI.createImage(
-                    AssetsAchievements.textureAtlas.a("processBackground"),
+                    AssetsAchievements.textureAtlas.findRegion("processBackground"),
                     300, 40);
             imgProcessBackground.setOrigin(Align.left);
             imgProcessBackground.setPosition(width/2-320,-height/2+25, Align.left);
@@ -120,9 +120,9 @@ public class GroupAchievementsItem extends Group implements IGroupCommon {
             // Star i lights when i/3 < percent × 1.3. So star 1 needs percent > 0.256, star 2 >
             // 0.513 and star 3 > 0.769; at 0 none light, and at 1 all three do.
             if(i/3.0< percent*1.3){
-                imgStar = GUI.createImage(AssetsAchievements.textureAtlas.a("starFront"), 42, 42);
+                imgStar = GUI.createImage(AssetsAchievements.textureAtlas.findRegion("starFront"), 42, 42);
             }else{
-                imgStar = GUI.createImage(AssetsAchievements.textureAtlas.a("starBack"),42,42);
+                imgStar = GUI.createImage(AssetsAchievements.textureAtlas.findRegion("starBack"),42,42);
             }
 
 
@@ -142,7 +142,7 @@ public class GroupAchievementsItem extends Group implements IGroupCommon {
         // The reward appears only for a positive amount. The number is right-aligned to end 2 px
         // left of the icon's left edge.
         if(diamonds>0){
-            Image imgDiamond = GUI.createImage(AssetsAchievements.textureAtlas.a("diamond"), 35, 35);
+            Image imgDiamond = GUI.createImage(AssetsAchievements.textureAtlas.findRegion("diamond"), 35, 35);
             imgDiamond.setPosition(-width/2+80, -height/2+25, Align.left);
             this.addActor(imgDiamond);
 
@@ -169,20 +169,20 @@ public class GroupAchievementsItem extends Group implements IGroupCommon {
      * parent.
      */
     public void show(){
-        this.addAction(Actions.a(
-                Actions.a(0.5f,0.5f),
-                Actions.b(0),
-                Actions.b(
-                        Actions.c(0.8f,0.8f, 0.5f, Interpolation.M),
-                        Actions.c(1f, 0.5f, Interpolation.M)
+        this.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f,0.5f),
+                Actions.alpha(0),
+                Actions.parallel(
+                        Actions.scaleTo(0.8f,0.8f, 0.5f, Interpolation.swing),
+                        Actions.alpha(1f, 0.5f, Interpolation.swing)
                 ),
 
-                Actions.c(5),
-                Actions.b(
-                        Actions.c(0.5f, 0.5f, 0.5f, Interpolation.M),
-                        Actions.c(0, 0.5f, Interpolation.M)
+                Actions.delay(5),
+                Actions.parallel(
+                        Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.swing),
+                        Actions.alpha(0, 0.5f, Interpolation.swing)
                 ),
-                Actions.a(new Runnable(){
+                Actions.run(new Runnable(){
                     @Override
                     public void run() {
                         remove();

@@ -67,17 +67,17 @@ public class GroupEditUserInfo extends GroupLeaderboardLoading {
         background.setPosition(x, y, Align.center);
 
         Label lbLoading = GUI.createLabel(LeaderboardConfig.FONT_TEXT, "Please enter your name :-): ",
-                Color.a, 0.5f);
+                Color.WHITE, 0.5f);
         lbLoading.setPosition(x, y + 100, Align.center);
 
-        Group btnClose = GUI.createButton(core.sdk.leaderboard.ui.LeaderboardResource.getInstance().commonAtlas.a("btnGreen"), "Close",
+        Group btnClose = GUI.createButton(core.sdk.leaderboard.ui.LeaderboardResource.getInstance().commonAtlas.findRegion("btnGreen"), "Close",
                 Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, LeaderboardConfig.FONT_TEXT, 0.7f, 0, 0);
         btnClose.setPosition(x, y - 250, Align.center);
 
         btnClose.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                btnClose.addAction(Actions.a(
+                btnClose.addAction(Actions.sequence(
                         Tweens.touchEffect(),
                         new RunnableAction() {
                             @Override
@@ -107,7 +107,7 @@ public class GroupEditUserInfo extends GroupLeaderboardLoading {
     }
 
     public void initTextField() {
-        LeaderboardConfig.skin.getFont("default-font").k().a(0.8f, 0.8f);
+        LeaderboardConfig.skin.getFont("default-font").getData().setScale(0.8f, 0.8f);
         textField = new TextField("", LeaderboardConfig.skin);
         textField.setPosition(x - 235, y, Align.center);
         textField.setSize(Constants.screenWidth - 100, 100);

@@ -22,7 +22,7 @@ public class GroupLeaderboard extends Group implements IEventGroupLeaderboardTag
     public GroupLeaderboardTags groupLeaderboardTags;
     public GroupLeaderboardTable groupLeaderboardTable;
     public GroupLeaderboardLoading groupLeaderboardLoading;
-    public GroupEditUserNameField groupEditUserInfo;
+    public GroupEditUserInfo groupEditUserInfo;
 
     public Group groupBack;
     public Group groupMiddle;
@@ -90,7 +90,7 @@ public class GroupLeaderboard extends Group implements IEventGroupLeaderboardTag
     }
 
     public void initGroupEditUserInfo() {
-        groupEditUserInfo = new GroupEditUserNameField();
+        groupEditUserInfo = new GroupEditUserInfo();
         groupEditUserInfo.setVisible(false);
 
         LeaderboardStatus.getInstance().setIsEditedUserName();
@@ -168,13 +168,13 @@ public class GroupLeaderboard extends Group implements IEventGroupLeaderboardTag
                 (LeaderboardResourceName.tableBackground);
         imgTableBackground.setPosition(0, 0, Align.center);
 
-        Image imgTitle = GUI.createImage(LeaderboardResource.getInstance().textureAtlas.a
+        Image imgTitle = GUI.createImage(LeaderboardResource.getInstance().textureAtlas.findRegion
                 ("title"), 85, 45);
         // y = 240 + 50 = 290 above the centre.
         imgTitle.setPosition(0, 240 + 50, Align.center);
 
         Image tableRankBar = GUI.createImage
-                (LeaderboardResource.getInstance().textureAtlas.a("bgTextRank"));
+                (LeaderboardResource.getInstance().textureAtlas.findRegion("bgTextRank"));
         tableRankBar.setPosition(0, -380, Align.center);
 
         groupLeaderboardLoading.setPosition(0, 0, Align.center);

@@ -80,16 +80,16 @@ public class GroupLeaderboardAround extends Group implements IGroupCommon {
         // drawn.
         if (listUser == null || listUser.size() != 3) return;
 
-        Image background = GUI.createImage(LeaderboardResource.getInstance().textureAtlas.a
+        Image background = GUI.createImage(LeaderboardResource.getInstance().textureAtlas.findRegion
                 ("aroundBackground"), 604, 166);
 
         background.setPosition(0, 0, Align.center);
-        background.addAction(Actions.a(
-                Actions.a(0.8f, 0.8f),
-                Actions.b(0.0f),
-                Actions.b(
-                        Actions.c(1.0f, 1.0f, 0.2f, Interpolation.M),
-                        Actions.c(1.0f, 0.2f, Interpolation.M)
+        background.addAction(Actions.sequence(
+                Actions.scaleTo(0.8f, 0.8f),
+                Actions.alpha(0.0f),
+                Actions.parallel(
+                        Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.swing),
+                        Actions.alpha(1.0f, 0.2f, Interpolation.swing)
                 )
         ));
         addActor(background);
@@ -101,13 +101,13 @@ public class GroupLeaderboardAround extends Group implements IGroupCommon {
         for (int i = 0; i < listUser.size(); i++) {
             GroupUserAround gUser = new GroupUserAround(listUser.get(i));
 
-            gUser.addAction(Actions.a(
-                    Actions.a(0.5f, 0.5f),
-                    Actions.b(0.0f),
-                    Actions.c(0.1f * (i + 1)),
-                    Actions.b(
-                            Actions.c(1.0f, 1.0f, 0.75f, Interpolation.M),
-                            Actions.c(1.0f, 0.75f, Interpolation.M)
+            gUser.addAction(Actions.sequence(
+                    Actions.scaleTo(0.5f, 0.5f),
+                    Actions.alpha(0.0f),
+                    Actions.delay(0.1f * (i + 1)),
+                    Actions.parallel(
+                            Actions.scaleTo(1.0f, 1.0f, 0.75f, Interpolation.swing),
+                            Actions.alpha(1.0f, 0.75f, Interpolation.swing)
                     )
             ));
 

@@ -66,10 +66,10 @@ public class GroupLeaderboardTag extends Group {
     public void setSelected(){
         // The selected target is 30 less than the tag's own x, while setUnSelected uses getX()
         // itself, so the two states differ by exactly 30.
-        groupSelected.addAction(Actions.a(Actions.a(getX()-30, 0, 0.2f, Interpolation.b)));
+        groupSelected.addAction(Actions.sequence(Actions.moveTo(getX()-30, 0, 0.2f, Interpolation.smooth)));
     }
     public void setUnSelected(){
-        groupSelected.addAction(Actions.a(Actions.a(getX(), 0, 0.2f, Interpolation.b)));
+        groupSelected.addAction(Actions.sequence(Actions.moveTo(getX(), 0, 0.2f, Interpolation.smooth)));
     }
 
     /**
@@ -84,7 +84,7 @@ public class GroupLeaderboardTag extends Group {
         tagBackground.setOrigin(1);
         tagBackground.setPosition(0,0,1);
 
-        Label tagLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, this.text, Color.a, 0.35f);
+        Label tagLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, this.text, Color.WHITE, 0.35f);
         tagLabel.setPosition(-65, 0, 8);
         tagLabel.setAlignment(8);
 
@@ -114,7 +114,7 @@ public class GroupLeaderboardTag extends Group {
         tagBackground.setPosition(0,0,1);
 
 
-        Label tagLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, this.text, Color.a, LeaderboardConfig.FONT_SCALE);
+        Label tagLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, this.text, Color.WHITE, LeaderboardConfig.FONT_SCALE);
         tagLabel.setPosition(0, 0, 1);
 
         groupUnSelected.addActor(tagBackground);

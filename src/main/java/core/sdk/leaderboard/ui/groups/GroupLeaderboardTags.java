@@ -18,7 +18,7 @@ public class GroupLeaderboardTags extends Group {
 
     public void init(){
         // The group is centered at fixed offsets (-435, +170) from Constants.centerPosition.
-        setPosition(Constants.centerPosition.d-435, Constants.centerPosition.e+170, 1);
+        setPosition(Constants.centerPosition.x-435, Constants.centerPosition.y+170, 1);
 
         tagScore = new GroupLeaderboardTag(LeaderboardConfig.TAG_TEXT_SCORE);
         tagScore.setPosition(-100, 30, 1);

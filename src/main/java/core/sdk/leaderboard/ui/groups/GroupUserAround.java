@@ -45,11 +45,11 @@ class GroupUserAround extends Group implements IGroupCommon {
             // The avatar is random on every construction, so the same user can show a different
             // avatar each time. Every index in range must name a region in avatarAtlas.
             int avatarIndex = Util.getRandomNumberInRange(Constants.minValue, Constants.maxValue);
-            Image imgAvatar = GUI.createImage(Assets.avatarAtlas.a(String.valueOf(avatarIndex)), 65, 65);
+            Image imgAvatar = GUI.createImage(Assets.avatarAtlas.findRegion(String.valueOf(avatarIndex)), 65, 65);
             imgAvatar.setPosition(0, 0, 1);
             addActor(imgAvatar);
 
-            Image coin = GUI.createImage(Assets.commonAtlas.a("coin"), 30, 30);
+            Image coin = GUI.createImage(Assets.commonAtlas.findRegion("coin"), 30, 30);
             coin.setPosition(width/2, -height/2+20, 8);
 
             Label lblMoney = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(user.score.doubleValue()), 0.35f);

@@ -1,0 +1,11 @@
+package core.sdk.leaderboard.data;
+
+/**
+ * Response of /leaderboard.
+ */
+public class ResponseDataLeaderboard {
+    public DataLeaderboard data;
+
+    public ResponseDataLeaderboard() {
+    }
+}

@@ -1,0 +1,11 @@
+package core.sdk.leaderboard.data;
+
+/**
+ * Response of /user and /user/score; only data.user is filled.
+ */
+public class ResponseDataUser {
+    public DataLeaderboard data;
+
+    public ResponseDataUser() {
+    }
+}

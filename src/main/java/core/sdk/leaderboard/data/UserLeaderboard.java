@@ -1,0 +1,11 @@
+package core.sdk.leaderboard.data;
+
+/**
+ * One entry of a leaderboard list.
+ */
+public class UserLeaderboard {
+    public User user;
+
+    public UserLeaderboard() {
+    }
+}

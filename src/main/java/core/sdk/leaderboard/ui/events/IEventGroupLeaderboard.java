@@ -1,0 +1,7 @@
+package core.sdk.leaderboard.ui.events;
+
+/**
+ * Listener of a GroupLeaderboard.
+ */
+public interface IEventGroupLeaderboard {
+}

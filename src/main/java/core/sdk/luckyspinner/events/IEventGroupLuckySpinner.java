@@ -1,0 +1,7 @@
+package core.sdk.luckyspinner.events;
+
+/**
+ * Listener of a GroupLuckySpinner.
+ */
+public interface IEventGroupLuckySpinner {
+}

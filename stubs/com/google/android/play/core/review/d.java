@@ -1,0 +1,11 @@
+// Stand-in for Play Core's ReviewManagerFactory (minified name d, member as called).
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class d {
+    /** create */
+    public static c a(Context context) {
+        return new c();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (minified member as called): the token is the instance id's.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    public static FirebaseMessaging getInstance() {
+        return instance;
+    }
+
+    /** getToken */
+    public Task<String> c() {
+        return new Task<>(FirebaseInstanceId.getInstance().g());
+    }
+}
