@@ -15,7 +15,7 @@ public class LeaderboardConfig {
     public static String GAME_LEADERBOARD_COMBO = "game_raltebex_uno_score";
     public static String GAME_LEADERBOARD_OFFLINE = "game_raltebex_uno_offline";
     public static String GAME_LEADERBOARD_SCORE = "game_raltebex_uno_score";
-    public static String SERVICE_URL = "http://api.gamestudio.example/api/v1/gamesdk";
+    public static String SERVICE_URL = System.getProperty("leaderboard.url", "http://api.gamestudio.example/api/v1/gamesdk");
     public static Vector2 LOGO_SIZE = new Vector2(200, 200);
     /**
      * Computed once when the class loads, so later changes to Constants do not move the logo or
