@@ -11,7 +11,9 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * Factories for the images, labels and buttons of the UI.
- * Labels are sized to their text at the given font scale. Buttons and group labels are groups of
+ * Labels are sized to their text at the given font scale. Images start centred on (0, 0) with
+ * their origin at the centre, so an image added to a group without a position is centred on the
+ * group's origin and rotates and scales about its centre. Buttons and group labels are groups of
  * size 0 whose children are centred on the group's origin, so setPosition(x, y, Align.center)
  * puts their centre at (x, y) and scaling pivots on the centre.
  */
@@ -21,13 +23,13 @@ public class GUI {
      * Image at the region's own size.
      */
     public static Image createImage(TextureRegion region) {
-        return new Image(region);
+        return centred(new Image(region));
     }
 
     public static Image createImage(TextureRegion region, float width, float height) {
         Image image = new Image(region);
         image.setSize(width, height);
-        return image;
+        return centred(image);
     }
 
     /**
@@ -36,17 +38,17 @@ public class GUI {
     public static Image createImage(TextureRegion region, float scale) {
         Image image = new Image(region);
         image.setSize(image.getWidth() * scale, image.getHeight() * scale);
-        return image;
+        return centred(image);
     }
 
     public static Image createImage(Texture texture) {
-        return new Image(texture);
+        return centred(new Image(texture));
     }
 
     public static Image createImage(Texture texture, float width, float height) {
         Image image = new Image(texture);
         image.setSize(width, height);
-        return image;
+        return centred(image);
     }
 
     public static Label createLabel(BitmapFont font, String text) {
@@ -109,5 +111,11 @@ public class GUI {
 
     public static Group createGroupLabel(BitmapFont font, String text, Color color) {
         return createGroupLabel(font, text, color, 1f);
+    }
+
+    private static Image centred(Image image) {
+        image.setOrigin(Align.center);
+        image.setPosition(0, 0, Align.center);
+        return image;
     }
 }
