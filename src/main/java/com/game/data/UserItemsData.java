@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Equipped and owned cosmetics. Item "1" (and the free backgrounds) are owned from the start.
+ * Equipped and owned cosmetics. Item "1" and background "bg1" are owned from the start.
  */
 public class UserItemsData {
     public String avatarEquipped = "1";
@@ -14,9 +14,9 @@ public class UserItemsData {
     public ArrayList<String> frames = new ArrayList<>(Arrays.asList("1"));
     public ArrayList<String> backCards = new ArrayList<>(Arrays.asList("1"));
     /**
-     * The shop lists bg1 to bg5 with a progress max of -1, that is free, like the price -1 of item "1".
+     * Only bg1, like item "1" of frames and backs; the shop shows the others with an ads badge.
      */
-    public ArrayList<String> backgrounds = new ArrayList<>(Arrays.asList("bg1", "bg2", "bg3", "bg4", "bg5"));
+    public ArrayList<String> backgrounds = new ArrayList<>(Arrays.asList("bg1"));
     public Integer backgroundProgress = 0;
 
     public void equipAvatar(String id) {
