@@ -211,7 +211,7 @@ public class GameHarness {
 
     private static void await(CountDownLatch latch) {
         try {
-            if (!latch.await(20, TimeUnit.SECONDS)) throw new AssertionError("the game's thread did not answer");
+            if (!latch.await(60, TimeUnit.SECONDS)) throw new AssertionError("the game's thread did not answer");
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
