@@ -85,6 +85,13 @@ public class DealController {
             nextOpponentSeat -= this.session.seats.size();
         }
         this.response.round = Integer.valueOf(nextOpponentSeat);
+        // The next seat is the one a stacked penalty falls on. The played card moves from the
+        // seat's hand to the discard pile, and the match is over once that hand is empty.
+        this.response.score = this.response.round;
+        List<String> hand = this.session.handsBySeat.get(rouneResProxy.mode);
+        hand.remove(rouneResProxy.label);
+        this.session.discardPile.add(rouneResProxy.label);
+        this.response.flagQ = hand.isEmpty();
         this.response.values = new ArrayList();
 
         // Runs only for seatStep 2, adding the single skipped seat at index 1.
@@ -140,6 +147,7 @@ public class DealController {
             this.response.names.add(dealCard);
             this.session.deck.remove(dealCard);
         }
+        this.session.handsBySeat.get(rouneResProxy.score).addAll(this.response.names);
         this.response.count = Integer.valueOf(this.session.deck.size());
         this.listener.onStackSync(this.response);
     }
@@ -168,6 +176,7 @@ public class DealController {
             this.response.names.add(nextCard);
             this.session.deck.remove(nextCard);
         }
+        this.session.handsBySeat.get(rouneResProxy.score).addAll(this.response.names);
         this.response.count = Integer.valueOf(this.session.deck.size());
         this.listener.onPassSync(this.response);
     }

@@ -54,6 +54,7 @@ public class LobbyScreen extends BaseGdxScreen {
 
     public LobbyScreen(IScreenProxy screenProxyIn) {
         screenProxy = screenProxyIn;
+        SessionManager.createSession();
         buildLayout();
     }
 
