@@ -79,7 +79,7 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
                     .a(0L)
                     .a();
             remoteConfig.a(configSettings);
-            remoteConfig.b().a((Executor) this, new d<Boolean>() {
+            remoteConfig.b().a(new d<Boolean>() {
                 @Override
                 public void a(i<Boolean> task) {
                     if (task.b()) {

@@ -104,7 +104,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
                                       Exception e = task.e();
                                       // A failed lookup shows a dialog and still overwrites
                                       // displayName with "???".
-                                      showErrorDialog(e, getString(R.string.players_exception));
+                                      showErrorDialog(e, AndroidLauncher.instance.getString(R.string.players_exception));
                                   }
                                   displayName = playerDisplayName;
                               }
@@ -124,7 +124,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
 
         // The format arguments are message, a code and the exception; the code is a() when e is a
         // com.google.android.gms.common.api.b, and 0 for any other exception.
-        String baseErrorMessage = getString(R.string.common_google_play_services_enable_button, message,
+        String baseErrorMessage = AndroidLauncher.instance.getString(R.string.common_google_play_services_enable_button, message,
                 ((e instanceof com.google.android.gms.common.api.b) ?
                         (((com.google.android.gms.common.api.b) e).a()) : 0), e);
 

@@ -57,7 +57,7 @@ public class InAppUpdateUtils extends AndroidApplication {
                     try {
                         // A SendIntentException is only logged, and the app continues without
                         // updating.
-                        appUpdateManager.a(appUpdateInfo, 0, AndroidLauncher.unwrapActivity(context), updateRequestCode);
+                        appUpdateManager.a(appUpdateInfo, 0, AndroidLauncher.unwrapActivity(AndroidLauncher.instance), updateRequestCode);
                     } catch (IntentSender.SendIntentException throwables) {
                         Log.d("Call", "CallInAppUpdate: " + throwables.getMessage());
                     }

@@ -1,0 +1,329 @@
+package sdk.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.game.bots.BotManager;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.c.i;
+import com.google.android.gms.common.api.b;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.h;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.remoteconfig.a_2;
+import com.raltebex.uno.AndroidLauncher;
+import com.raltebex.uno.MyFirebaseMessagingService;
+import com.raltebex.uno.SplashScreenActivity;
+
+import core.classes.Util;
+import core.sdk.platform.IAdsController;
+import core.sdk.platform.IAnalyticsController;
+import core.sdk.platform.PlatformProxy;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A1-A12: the Android app under Robolectric, with the Google stand-ins of stubs/. The device
+ * stand-in for GL lets initializeForView build the game view; GL never starts, so UnoGame.create
+ * does not run here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AndroidAppTest.ShadowAndroidGraphics.class, AndroidAppTest.ShadowUpdateInfo.class,
+        AndroidAppTest.ShadowUpdateManager.class, AndroidAppTest.ShadowPlayersClient.class},
+        instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.google.android.play.core.appupdate",
+                "com.google.android.gms.games"})
+public class AndroidAppTest {
+
+    /** The device has OpenGL ES 2.0. */
+    @Implements(AndroidGraphics.class)
+    public static class ShadowAndroidGraphics {
+        @Implementation
+        protected boolean checkGL20() {
+            return true;
+        }
+    }
+
+    /** Play offers a flexible update (A6). */
+    @Implements(com.google.android.play.core.appupdate.a_2.class)
+    public static class ShadowUpdateInfo {
+        @Implementation
+        public int c() {
+            return 2;
+        }
+
+        @Implementation
+        public boolean a(int appUpdateType) {
+            return appUpdateType == 0;
+        }
+    }
+
+    /** Records the activity and request code the update flow is started with. */
+    @Implements(com.google.android.play.core.appupdate.c.class)
+    public static class ShadowUpdateManager {
+        static Activity activity;
+        static int requestCode;
+
+        @Implementation
+        public boolean a(com.google.android.play.core.appupdate.a_2 info, int type, Activity activity, int requestCode) {
+            ShadowUpdateManager.activity = activity;
+            ShadowUpdateManager.requestCode = requestCode;
+            return true;
+        }
+    }
+
+    /** The player lookup fails while fail is set (A7's error path). */
+    @Implements(h.class)
+    public static class ShadowPlayersClient {
+        static boolean fail;
+
+        @Implementation
+        public i<Player> a() {
+            if (!fail) return new i<>(new Player());
+            return new i<Player>(null) {
+                @Override
+                public boolean b() {
+                    return false;
+                }
+
+                @Override
+                public Exception e() {
+                    return new b(4, "sign in required");
+                }
+            };
+        }
+    }
+
+    private final String token = FirebaseInstanceId.getInstance().g();
+
+    @Before
+    public void freshServices() {
+        BaseAndroidLauncher.instance = null;
+        InAppUpdateUtils.instance = null;
+        GooglePlayServicesUtils.instance = null;
+        AdsUtils.instance = null;
+        InAppReviewUtils.instance = null;
+    }
+
+    @Test
+    public void splashShowsItsLayoutThenStartsTheGame() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        View content = shadowOf(splash).getContentView();
+        assertEquals(0xFF1E3A5F, ((ColorDrawable) content.getBackground()).getColor());
+
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, next).setup().get();
+        assertSame(launcher, Gdx.app);
+    }
+
+    @Test
+    public void launcherSetsUpTheServicesTheViewAndTheDeviceRecord() {
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).create().get();
+        assertSame(launcher, BaseAndroidLauncher.instance);
+        PlatformProxy proxy = PlatformProxy.getInstance();
+        assertSame(GooglePlayServicesUtils.getInstance(), proxy.googlePlayServicesController);
+        assertSame(AdsUtils.getInstance(), proxy.adsController);
+        assertSame(FirebaseAnalyticsController.getInstance(), proxy.analyticsController);
+        assertSame(InAppReviewUtils.getInstance(), proxy.inAppReviewController);
+
+        // A6: the offered update's flow starts on the launcher; A8: the review is ready to ask for.
+        assertSame(launcher, ShadowUpdateManager.activity);
+        assertEquals(1612, ShadowUpdateManager.requestCode);
+        assertNotNull(InAppReviewUtils.getInstance().reviewInfo);
+
+        ViewGroup layout = (ViewGroup) shadowOf(launcher).getContentView();
+        assertEquals(3, layout.getChildCount());
+        assertSame(((AndroidGraphics) Gdx.graphics).getView(), layout.getChildAt(0));
+        AdView bottom = (AdView) layout.getChildAt(1);
+        AdView top = (AdView) layout.getChildAt(2);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) bottom.getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) top.getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_TOP));
+        assertEquals(View.INVISIBLE, bottom.getVisibility());
+        assertEquals(View.INVISIBLE, top.getVisibility());
+
+        DeviceInfo device = (DeviceInfo) FirebaseDatabase.valueAt("users/" + token);
+        assertEquals(token, device.token);
+        assertEquals("Robolectric", device.deviceName);
+        assertTrue(device.isActive);
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G991B");
+        assertEquals("Samsung SM-G991B", FirebaseAnalyticsController.getDeviceName());
+    }
+
+    @Test
+    public void backButtonAsksBeforeLeaving() {
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        Util.loadLanguage("en"); // what UnoGame's start does on a device
+
+        launcher.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Exit", shadowOf(dialog).getTitle().toString());
+        assertEquals("Do you want to leave the game?", shadowOf(dialog).getMessage().toString());
+        assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(shadowOf(launcher).isTaskMovedToBack());
+
+        launcher.onBackPressed();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Yes", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(launcher).isTaskMovedToBack());
+        assertTrue(logged("back_btn_navigator_time "));
+        assertTrue(logged("back_btn_navigator_at_" + BotManager.totalGames + " "));
+        assertFalse(((DeviceInfo) FirebaseDatabase.valueAt("users/" + token)).isActive);
+    }
+
+    @Test
+    public void resumeSignsInAndStopSendsItsEvents() {
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).create().start();
+        GooglePlayServicesUtils services = GooglePlayServicesUtils.getInstance();
+        assertEquals("", services.getDisplayName());
+
+        controller.resume();
+        assertTrue(services.isSignedIn());
+        assertEquals(System.getProperty("player.name", System.getProperty("user.name")), services.getDisplayName());
+
+        controller.pause().stop();
+        assertTrue(logged("home_btn_navigator_time "));
+        assertTrue(logged("back_btn_navigator_at_" + BotManager.totalGames + " "));
+        assertFalse(((DeviceInfo) FirebaseDatabase.valueAt("users/" + token)).isActive);
+    }
+
+    @Test
+    public void failedPlayerLookupShowsAnErrorAndNoName() {
+        ShadowPlayersClient.fail = true;
+        try {
+            Robolectric.buildActivity(AndroidLauncher.class).setup();
+        } finally {
+            ShadowPlayersClient.fail = false;
+        }
+        assertEquals("???", GooglePlayServicesUtils.getInstance().getDisplayName());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString()
+                .startsWith("There was a problem getting the player. (status 4): "));
+    }
+
+    @Test
+    public void pushMessageShowsTheTokenAndMarksTheDeviceActive() {
+        Robolectric.buildActivity(AndroidLauncher.class).setup().pause().stop();
+        assertFalse(((DeviceInfo) FirebaseDatabase.valueAt("users/" + token)).isActive);
+
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage());
+        assertEquals("Device token: " + token, ShadowToast.getTextOfLatestToast());
+        assertTrue(((DeviceInfo) FirebaseDatabase.valueAt("users/" + token)).isActive);
+    }
+
+    @Test
+    public void adsShowAndReload() {
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        IAdsController ads = PlatformProxy.getInstance().adsController;
+        assertTrue(ads.checkAdsInterstitialAvailable());
+        ads.showInterstitialAds();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("The ad was shown.")));
+        assertTrue(ads.checkAdsInterstitialAvailable());
+
+        boolean[] outcome = new boolean[2];
+        ads.showRewardedAds(() -> outcome[0] = true, () -> outcome[1] = true);
+        idle();
+        assertTrue(outcome[0]);
+        assertFalse(outcome[1]);
+        assertTrue(ads.checkAdsRewardAvailable());
+
+        AdsUtils banners = AdsUtils.getInstance();
+        ads.showBannerPlayingAd(() -> outcome[1] = true);
+        ads.showBannerMenuAd(() -> { });
+        idle();
+        assertTrue(outcome[1]);
+        assertEquals(View.VISIBLE, banners.topBanner.getVisibility());
+        assertEquals(View.VISIBLE, banners.bottomBanner.getVisibility());
+        ads.hideBannerPlayingAd();
+        ads.hideBannerMenuAd();
+        idle();
+        assertEquals(View.INVISIBLE, banners.topBanner.getVisibility());
+        assertEquals(View.INVISIBLE, banners.bottomBanner.getVisibility());
+    }
+
+    @Test
+    public void rewardedVideoFailsWhenNoAdIsLoaded() {
+        boolean[] outcome = new boolean[2];
+        AdsUtils.getInstance().showRewardedAds(() -> outcome[0] = true, () -> outcome[1] = true);
+        idle();
+        assertFalse(outcome[0]);
+        assertTrue(outcome[1]);
+    }
+
+    @Test
+    public void analyticsLogsEventsAndReadsRemoteConfig() {
+        Robolectric.buildActivity(AndroidLauncher.class).create();
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.startsWith("Config params updated")));
+        IAnalyticsController analytics = PlatformProxy.getInstance().analyticsController;
+        analytics.trackCustomEvent("btn_shop");
+        assertTrue(logged("btn_shop "));
+
+        assertEquals(300000, analytics.getConfigIntValue("value_interstitial", 300000));
+        assertNull(analytics.getConfigStringValue("value_reward", null));
+        try {
+            a_2.setValue("value_interstitial", "60000");
+            a_2.setValue("value_reward", "{}");
+            assertEquals(60000, analytics.getConfigIntValue("value_interstitial", 300000));
+            assertEquals("{}", analytics.getConfigStringValue("value_reward", null));
+            a_2.setValue("value_interstitial", "12a");
+            assertEquals(300000, analytics.getConfigIntValue("value_interstitial", 300000));
+        } finally {
+            a_2.setValue("value_interstitial", "");
+            a_2.setValue("value_reward", "");
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean logged(String eventPrefix) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith(eventPrefix));
+    }
+}
