@@ -120,6 +120,7 @@ public class BoardsScreen extends BaseGdxScreen {
     public void showBoardOverlay() {
         MoneyRewardDialog moneyRewardDialog = new MoneyRewardDialog(this);
         stage.addActor(moneyRewardDialog);
+        moneyRewardDialog.show();
     }
 
     public void refreshWallet(){

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -287,7 +288,7 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		if (GameData.getInstance().onlineRewardData.getRewardCounter.intValue() > GameData
 				.getInstance().remoteConfigData.ONLINE_REWARD_MAX_COUNTER) {
 			freeCoinButton.setColor(new Color(0x777777FF));
-			freeCoinButton.clearListeners();
+			freeCoinButton.setTouchable(Touchable.disabled);
 		} else {
 			// Times are in milliseconds. The button shakes once at least ONLINE_REWARD_COUNTDOWN
 			// has passed since the last reward; a countdown of 600000 needs 10 minutes.

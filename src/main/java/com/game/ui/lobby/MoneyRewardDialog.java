@@ -120,7 +120,7 @@ public class MoneyRewardDialog extends Group {
                             // multiplier 3 adds 1500.
                             GameData.getInstance().userData.changeWallet(rewardAmount * (double) multiplier);
 
-                            screen.flyCoins(rewardAmount);
+                            screen.flyCoins(rewardAmount * (double) multiplier);
                             MoneyRewardDialog.this.hide();
                         }
                     }, new Runnable() {
@@ -134,6 +134,14 @@ public class MoneyRewardDialog extends Group {
                 }
             }
         });
+    }
+
+    public void show() {
+        setVisible(true);
+        backgroundDim.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        contentGroup.addAction(Actions.alpha(1f, 0.3f, Interpolation.sine));
+        contentGroup.addAction(Actions.moveToAligned(Constants.centerPosition.x, Constants.centerPosition.y, 1,
+                0.3f, Interpolation.fastSlow));
     }
 
     /**
