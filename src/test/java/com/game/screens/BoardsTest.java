@@ -1,9 +1,8 @@
 package com.game.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.game.GameHarness;
 import com.game.bots.BotManager;
@@ -11,6 +10,7 @@ import com.game.bots.ui.MoneyWinEffect;
 import com.game.data.GameData;
 import com.game.data.SettingsData;
 import com.game.data.UserData;
+import com.game.menu.PlayFriendsButton;
 import com.game.ui.lobby.ModeRow;
 import com.game.ui.lobby.MoneyRewardDialog;
 
@@ -52,7 +52,9 @@ public class BoardsTest {
             DataStorage.saveData(user, UserData.class);
         });
         harness.waitForScreen(HomeScreen.class, 10);
-        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).bottomPanel));
+        PlayFriendsButton friends = harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).bottomPanel);
+        assertEquals(Color.WHITE, harness.onGdx(() -> friends.background.getColor()));
+        harness.tap(friends);
         harness.waitForScreen(BoardsScreen.class, 5);
         return harness.onGdx(() -> (BoardsScreen) harness.game.getScreen());
     }

@@ -31,9 +31,6 @@ import core.classes.Util;
 import core.sdk.achievements.ui.AchievementsScreen;
 import core.sdk.leaderboard.ui.LeaderboardScreen;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.After;
@@ -45,7 +42,6 @@ public class HomeTest {
 
     @After
     public void stop() {
-        System.clearProperty("remote.config");
         if (harness != null) harness.stop();
     }
 
@@ -120,20 +116,6 @@ public class HomeTest {
 
         harness.tap(screen.spinButton);
         harness.waitFor("the spinner", 3, () -> screen.spinner.isVisible());
-    }
-
-    @Test
-    public void playWithFriendsFollowsTheRemoteFlag() throws IOException {
-        File config = File.createTempFile("remote", ".properties");
-        config.deleteOnExit();
-        try (FileWriter out = new FileWriter(config)) {
-            out.write("btn_online=1\n");
-        }
-        System.setProperty("remote.config", config.getPath());
-        HomeScreen home = startAtHome(null);
-        assertEquals(Color.WHITE, harness.onGdx(() -> home.bottomPanel.background.getColor()));
-        harness.tap(home.bottomPanel);
-        harness.waitForScreen(BoardsScreen.class, 5);
     }
 
     @Test

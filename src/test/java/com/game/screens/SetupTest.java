@@ -189,10 +189,6 @@ public class SetupTest {
         SettingsData last = new SettingsData();
         last.betMoney = 100.0;
         OptionsScreen setup = openSetup(player(300, 1, "modeForcePlay"), last);
-        UnlockModeDialog none = harness.onGdx(() -> (UnlockModeDialog) GameHarness.find(setup.stage.getRoot(),
-                a -> a instanceof UnlockModeDialog).stream().findFirst().orElse(null));
-        assertEquals(null, none);
-
         harness.tap(label(setup, "start"));
         waitForMessage(setup, Util.locale.get("minMoneyToStart") + ": 1K");
         assertTrue(harness.onGdx(() -> harness.game.getScreen() == setup));

@@ -29,6 +29,7 @@ class BetBox extends Group {
         label = GUI.createLabel(Assets.fontOutline, text, .4f);
         // Starts in the same colour dim() restores, so new boxes look unselected.
         label.setColor(new Color(0x8e0d0d00 | 0xff));
+        label.setPosition(0f, 0f, 1);
 
         addActor(label);
 

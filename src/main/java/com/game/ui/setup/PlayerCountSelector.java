@@ -52,6 +52,7 @@ public class PlayerCountSelector extends Group {
             Image image = GUI.createImage(Assets.playSelectModeAtlas.findRegion(playerLabel));
             image.setColor(new Color(0x55555500 | 0xff));
             Util.setActualSizeByWidth(image, Constants.screenWidth / 4.5f);
+            image.setPosition(0f, 0f, 1);
             button.addActor(image);
 
             playerButtons.add(button);
