@@ -3,7 +3,6 @@ package com.game.bots.ui;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.data.GameData;
 
@@ -23,11 +22,9 @@ public class AvatarView extends Group {
 
     public AvatarView(String avatar, String frame) {
         avatarImage = GUI.createImage(Assets.avatarAtlas.findRegion(avatar), avatarSize, avatarSize);
-        avatarImage.setPosition(0, 0, Align.center);
         addActor(avatarImage);
 
         frameImage = GUI.createImage(Assets.frameAtlas.findRegion(frame), avatarSize * 1.4f, avatarSize * 1.4f);
-        frameImage.setPosition(0, 0, Align.center);
         addActor(frameImage);
     }
 

@@ -30,7 +30,6 @@ public class UserInfoBox extends Group {
         loadUserName();
 
         frame = GUI.createImage(Assets.commonAtlas.findRegion("userBox"), SIZE.x, SIZE.y);
-        frame.setPosition(0, 0, Align.center);
         addActor(frame);
 
         avatar = new AvatarView();

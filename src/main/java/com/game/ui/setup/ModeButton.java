@@ -76,7 +76,6 @@ class ModeButton extends Group {
      */
     public void showLock() {
         lockIcon = GUI.createImage(Assets.commonAtlas.findRegion("lock2"), .8f);
-        lockIcon.setPosition(0f, 0f, 1);
         addActor(lockIcon);
     }
 
