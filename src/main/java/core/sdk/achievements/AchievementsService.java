@@ -123,8 +123,8 @@ public class AchievementsService {
             // amount paid.
             int diamonds = getDiamondsByKey(key) * achievementsItemData.currentUserLevel;
             achievementsItemData.currentUserLevel = finalLevel;
-            // Marks the new level so createListAchievementsItem does not pay it again.
-            achievementsItemData.setLevelReceiveDiamonds(finalLevel);
+            // Marks the level just reached so createListAchievementsItem does not pay it again.
+            achievementsItemData.setLevelReceiveDiamonds(newUserLevel - 1);
             GameData.getInstance().userData.changeDiamonds(diamonds);
 
             achievementsItemData.nextTarget = listTarget.get(finalLevel);

@@ -1,0 +1,242 @@
+package com.game.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.game.Assets;
+import com.game.GameHarness;
+import com.game.data.GameData;
+import com.game.data.SettingsData;
+import com.game.popup.GameResultPopup;
+
+import core.DataStorage;
+import core.classes.Util;
+import core.sdk.achievements.ui.AchievementsScreen;
+import core.sdk.achievements.ui.groups.GroupAchievementsItem;
+import core.sdk.leaderboard.LeaderboardConfig;
+import core.sdk.leaderboard.LeaderboardStatus;
+import core.sdk.leaderboard.data.ResponseDataLeaderboard;
+import core.sdk.leaderboard.data.User;
+import core.sdk.leaderboard.ui.LeaderboardScreen;
+import core.sdk.leaderboard.ui.groups.GroupLeaderboardTable;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.mockito.Mockito;
+
+import server.LeaderboardServer;
+
+/** B18 leaderboard against the server stand-in, and B17's notice after a match, from Home. */
+public class LeaderboardTest {
+    private static LeaderboardServer server;
+    private static String url;
+    private GameHarness harness;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // The JVM's first Mockito mock (GameHarness's GL stand-in) can outlast its 20 s start on a
+        // busy machine.
+        Mockito.mock(GL20.class);
+        server = new LeaderboardServer();
+        url = "http://127.0.0.1:" + server.start(0) + LeaderboardServer.BASE;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("remote.config");
+        harness.stop();
+    }
+
+    @Test
+    public void firstVisitAsksANameThenTheTopListShowsYouAmongOthers() throws Exception {
+        harness = start(url);
+        harness.waitForScreen(HomeScreen.class, 10);
+        // The user is made at load, stored, and the wallet sent as the score.
+        harness.waitFor("the user stored with its score", 10, () -> {
+            User user = DataStorage.loadData(User.class);
+            return user.token != null && Double.valueOf(500).equals(user.score);
+        });
+        String token = harness.onGdx(() -> DataStorage.loadData(User.class).token);
+        addUser("Zoe", 9000);
+        addUser("Yan", 8000);
+        addUser("Xi", 7000);
+        addUser("Wu", 100);
+
+        LeaderboardScreen screen = openLeaderboard();
+        harness.waitFor("the name prompt", 10, () -> screen.groupEditUserInfo != null && screen.groupEditUserInfo.isVisible());
+        TextField field = harness.onGdx(() -> (TextField) GameHarness.find(screen.groupEditUserInfo, a -> a instanceof TextField).get(0));
+        harness.tap(field);
+        harness.onGdx(() -> "Ann".chars().forEach(c -> screen.stage.keyTyped((char) c)));
+        harness.tap(GameHarness.label(screen.stage, "Close").getParent());
+        harness.waitFor("the table", 10, () -> screen.groupLeaderboardTable != null);
+        harness.waitFor("the name on the server", 10, () -> leaderboard(token).data.user.name.equals("Ann"));
+
+        // Second visit: no prompt; top list with medals for the first three, your own row below.
+        harness.tap(screen.imgBackButton);
+        harness.waitForScreen(HomeScreen.class, 5);
+        LeaderboardScreen again = openLeaderboard();
+        harness.waitFor("the table", 10, () -> again.groupLeaderboardTable != null);
+        assertFalse(harness.onGdx(() -> again.groupEditUserInfo.isVisible()));
+        List<Group> rows = harness.onGdx(() -> rows(again.groupLeaderboardTable));
+        assertEquals("[medal Zoe 9K, medal Yan 8K, medal Xi 7K, 4 Ann 500, 5 Wu 100]",
+                harness.onGdx(() -> rows.subList(0, 5).stream().map(LeaderboardTest::text).collect(Collectors.toList())).toString());
+        Group own = harness.onGdx(() -> (Group) again.groupLeaderboardTable.getChildren().peek());
+        assertEquals("4 Ann 500", harness.onGdx(() -> text(own)));
+
+        // Tapping your own row asks for the name again.
+        harness.tap(own);
+        harness.waitFor("the name prompt", 5, () -> again.groupEditUserInfo.isVisible());
+    }
+
+    @Test
+    public void withNoServerTheLeaderboardShowsLoadingFailed() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        harness = start("http://127.0.0.1:" + closed + LeaderboardServer.BASE);
+        harness.waitForScreen(HomeScreen.class, 10);
+        LeaderboardScreen screen = openLeaderboard();
+        harness.waitFor("the failure text", 10, () -> screen.groupLeaderboardLoading.lbLoadingFail.isVisible());
+        assertFalse(harness.onGdx(() -> screen.groupLeaderboardLoading.lbLoading.isVisible()));
+        assertNull(harness.onGdx(() -> screen.groupLeaderboardTable));
+        assertNull(harness.onGdx(() -> DataStorage.loadData(User.class).token));
+    }
+
+    @Test
+    public void afterAMatchTheScoreIsSentAndTheResultsShowNeighboursAndTheNewAchievement() throws Exception {
+        // A match of one second: every hand still holds 7 cards at time-up.
+        File remote = File.createTempFile("remote", ".properties");
+        Files.write(remote.toPath(), "value_reward={\"GAME_LIMITED_TIME\":1}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("remote.config", remote.getPath());
+        harness = start(url);
+        remote.delete();
+        harness.waitForScreen(HomeScreen.class, 10);
+        harness.waitFor("the user stored", 10, () -> DataStorage.loadData(User.class).token != null);
+        String token = harness.onGdx(() -> DataStorage.loadData(User.class).token);
+        for (int i = 0; i < 4; i++) addUser("Bot" + i, 400 + i * 100);
+
+        harness.onGdx(() -> harness.game.goPlaying());
+        harness.waitForScreen(PlayScreen.class, 5);
+        PlayScreen play = (PlayScreen) harness.onGdx(() -> harness.game.getScreen());
+        harness.tap(harness.onGdx(() -> play.game.distributeButton));
+        harness.waitFor("the results", 30, () -> !GameHarness.find(play.topLayer, a -> a instanceof GameResultPopup).isEmpty());
+        GameResultPopup popup = harness.onGdx(() -> (GameResultPopup) GameHarness.find(play.topLayer, a -> a instanceof GameResultPopup).get(0));
+
+        // First game (and a win at a tie): the notice shows, the diamonds are paid once.
+        assertEquals(1, (int) harness.onGdx(() -> GameHarness.find(play.topLayer, a -> a instanceof GroupAchievementsItem).size()));
+        int diamonds = harness.onGdx(() -> GameData.getInstance().userData.diamonds);
+        assertEquals(harness.onGdx(() -> GameData.getInstance().userData.gameWon) == 1 ? 20 : 10, diamonds);
+        double wallet = harness.onGdx(() -> GameData.getInstance().userData.wallet);
+        harness.waitFor("the score after the match", 10, () -> leaderboard(token).data.user.score == wallet);
+        // You and two neighbours.
+        harness.waitFor("the neighbours", 10, () -> GameHarness.find(popup.leaderboard,
+                a -> a instanceof Label && ((Label) a).getText().toString().startsWith("#")).size() == 3);
+        assertEquals(1, (int) harness.onGdx(() -> GameHarness.find(popup.leaderboard,
+                a -> a instanceof Label && ((Label) a).getText().toString().equals("You")).size()));
+
+        harness.onGdx(() -> harness.game.goHomeScreen());
+        harness.waitForScreen(HomeScreen.class, 5);
+        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).achieveButton));
+        harness.waitForScreen(AchievementsScreen.class, 5);
+        assertEquals(diamonds, (int) harness.onGdx(() -> GameData.getInstance().userData.diamonds));
+    }
+
+    /** Opens the leaderboard from Home's top-players button. */
+    private LeaderboardScreen openLeaderboard() {
+        HomeScreen home = (HomeScreen) harness.onGdx(() -> harness.game.getScreen());
+        harness.tap(home.topPlayerButton);
+        harness.waitForScreen(LeaderboardScreen.class, 5);
+        return (LeaderboardScreen) harness.onGdx(() -> harness.game.getScreen());
+    }
+
+    /**
+     * Starts past the tutorial, against the given server. LeaderboardConfig reads the
+     * "leaderboard.url" setting when it first loads (after the assets), once per JVM, so a game
+     * started earlier in this JVM has it loaded already; LeaderboardStatus, likewise, keeps the
+     * first saved data it read.
+     */
+    private static GameHarness start(String serviceUrl) {
+        System.setProperty("leaderboard.url", serviceUrl);
+        return GameHarness.start(() -> {
+            if (Assets.uiSkin != null) LeaderboardConfig.SERVICE_URL = serviceUrl;
+            try {
+                Field status = LeaderboardStatus.class.getDeclaredField("instance");
+                status.setAccessible(true);
+                status.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            SettingsData settings = new SettingsData();
+            settings.isCompleteTutorial = true;
+            DataStorage.saveData(settings, SettingsData.class);
+        });
+    }
+
+    /** Another player on the server, with a name and a score. */
+    private static void addUser(String name, double score) throws IOException {
+        String body = get(url + "/user");
+        String token = body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        get(url + "/user/edit?token=" + token + "&name=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
+        get(url + "/user/score?token=" + token + "&score=" + score + "&leaderboard=game_raltebex_uno_score");
+    }
+
+    private ResponseDataLeaderboard leaderboard(String token) {
+        try {
+            String body = get(url + "/leaderboard?token=" + token + "&leaderboard=game_raltebex_uno_score");
+            return Util.getJsonConfig().fromJson(ResponseDataLeaderboard.class, body);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String get(String address) throws IOException {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The rows of the table's top list, in order. */
+    private static List<Group> rows(GroupLeaderboardTable table) {
+        Table list = (Table) ((ScrollPane) GameHarness.find(table, a -> a instanceof ScrollPane).get(0)).getActor();
+        List<Group> rows = new ArrayList<>();
+        for (Actor row : list.getChildren()) rows.add((Group) row);
+        return rows;
+    }
+
+    /** A row as text: "medal" for an image medal, or the rank, then name and score. */
+    private static String text(Group row) {
+        String labels = GameHarness.find(row, a -> a instanceof Label).stream()
+                .map(a -> ((Label) a).getText().toString()).collect(Collectors.joining(" "));
+        return (row.getChildren().get(1) instanceof Image ? "medal " : "") + labels;
+    }
+}
