@@ -95,8 +95,11 @@ public class LeaderboardServer {
         for (int i = 0; i < Math.min(TOP, ranking.size()); i++) {
             top.append(i > 0 ? "," : "").append("{\"user\":").append(user(ranking.get(i), board, false)).append("}");
         }
+        // A window of 2 * AROUND + 1 users around the asking one, moved inward at either end of
+        // the ranking: the game shows neighbours only when it gets more than 3.
+        int first = Math.max(0, Math.min(me - AROUND, ranking.size() - 1 - 2 * AROUND));
         StringBuilder around = new StringBuilder();
-        for (int i = Math.max(0, me - AROUND); i <= Math.min(ranking.size() - 1, me + AROUND); i++) {
+        for (int i = first; i <= Math.min(ranking.size() - 1, first + 2 * AROUND); i++) {
             String other = ranking.get(i);
             around.append(around.length() > 0 ? "," : "").append("{\"user\":").append(user(other, board, other.equals(token))).append("}");
         }

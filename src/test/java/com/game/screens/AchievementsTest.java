@@ -1,6 +1,7 @@
 package com.game.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -59,10 +60,10 @@ public class AchievementsTest {
         List<String> rows = harness.onGdx(() -> GameHarness.find(screen.stage.getRoot(), a -> a instanceof GroupAchievementsItem)
                 .stream().map(AchievementsTest::text).collect(Collectors.toList()));
         assertEquals(9, rows.size());
-        assertEquals(true, rows.contains("Play 10 games 3/10"));
-        assertEquals(true, rows.contains("Play 3 games Completed"));
-        assertEquals(true, rows.contains("Own 5M coins 2M/5M"));
-        assertEquals(true, rows.contains("Win 3 games in a row 0/3"));
+        assertTrue(rows.toString(), rows.contains("Play 10 games 3/10"));
+        assertTrue(rows.toString(), rows.contains("Play 3 games Completed"));
+        assertTrue(rows.toString(), rows.contains("Own 5M coins 2M/5M"));
+        assertTrue(rows.toString(), rows.contains("Win 3 games in a row 0/3"));
 
         // Close goes Home; a second visit pays nothing more.
         harness.tap(harness.onGdx(() -> GameHarness.find(screen.stage.getRoot(), a -> a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable

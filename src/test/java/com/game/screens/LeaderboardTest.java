@@ -29,7 +29,6 @@ import core.sdk.leaderboard.data.User;
 import core.sdk.leaderboard.ui.LeaderboardScreen;
 import core.sdk.leaderboard.ui.groups.GroupLeaderboardTable;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -37,13 +36,12 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mockito.Mockito;
@@ -52,28 +50,27 @@ import server.LeaderboardServer;
 
 /** B18 leaderboard against the server stand-in, and B17's notice after a match, from Home. */
 public class LeaderboardTest {
-    private static LeaderboardServer server;
-    private static String url;
+    private LeaderboardServer server;
+    private String url;
     private GameHarness harness;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void warmUp() {
         // The JVM's first Mockito mock (GameHarness's GL stand-in) can outlast its 20 s start on a
         // busy machine.
         Mockito.mock(GL20.class);
+    }
+
+    @Before
+    public void startServer() throws IOException {
         server = new LeaderboardServer();
         url = "http://127.0.0.1:" + server.start(0) + LeaderboardServer.BASE;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @After
     public void stop() {
-        System.clearProperty("remote.config");
         harness.stop();
+        server.stop();
     }
 
     @Test
@@ -134,28 +131,30 @@ public class LeaderboardTest {
 
     @Test
     public void afterAMatchTheScoreIsSentAndTheResultsShowNeighboursAndTheNewAchievement() throws Exception {
-        // A match of one second: every hand still holds 7 cards at time-up.
-        File remote = File.createTempFile("remote", ".properties");
-        Files.write(remote.toPath(), "value_reward={\"GAME_LIMITED_TIME\":1}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("remote.config", remote.getPath());
         harness = start(url);
-        remote.delete();
         harness.waitForScreen(HomeScreen.class, 10);
         harness.waitFor("the user stored", 10, () -> DataStorage.loadData(User.class).token != null);
         String token = harness.onGdx(() -> DataStorage.loadData(User.class).token);
         for (int i = 0; i < 4; i++) addUser("Bot" + i, 400 + i * 100);
+        // Once the score sent at load is in, the server's copy is changed, to see it sent again.
+        harness.waitFor("the score sent at load", 10, () -> leaderboard(token).data.user.score == 500);
+        get(url + "/user/score?token=" + token + "&score=1&leaderboard=game_raltebex_uno_score");
 
-        harness.onGdx(() -> harness.game.goPlaying());
+        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
+        harness.waitForScreen(OptionsScreen.class, 5);
+        harness.tap(harness.onGdx(() -> ((OptionsScreen) harness.game.getScreen()).startButton));
         harness.waitForScreen(PlayScreen.class, 5);
         PlayScreen play = (PlayScreen) harness.onGdx(() -> harness.game.getScreen());
-        harness.tap(harness.onGdx(() -> play.game.distributeButton));
-        harness.waitFor("the results", 30, () -> !GameHarness.find(play.topLayer, a -> a instanceof GameResultPopup).isEmpty());
+        // The match ends as the clock's running out ends it (phase 5); before the deal every hand
+        // is empty, so you win the tie.
+        harness.onGdx(() -> play.game.setPhase(5));
+        harness.waitFor("the results", 20, () -> !GameHarness.find(play.topLayer, a -> a instanceof GameResultPopup).isEmpty());
         GameResultPopup popup = harness.onGdx(() -> (GameResultPopup) GameHarness.find(play.topLayer, a -> a instanceof GameResultPopup).get(0));
 
-        // First game (and a win at a tie): the notice shows, the diamonds are paid once.
+        // First game and first win: one notice, 10 + 10 diamonds, paid once.
         assertEquals(1, (int) harness.onGdx(() -> GameHarness.find(play.topLayer, a -> a instanceof GroupAchievementsItem).size()));
         int diamonds = harness.onGdx(() -> GameData.getInstance().userData.diamonds);
-        assertEquals(harness.onGdx(() -> GameData.getInstance().userData.gameWon) == 1 ? 20 : 10, diamonds);
+        assertEquals(20, diamonds);
         double wallet = harness.onGdx(() -> GameData.getInstance().userData.wallet);
         harness.waitFor("the score after the match", 10, () -> leaderboard(token).data.user.score == wallet);
         // You and two neighbours.
@@ -203,7 +202,7 @@ public class LeaderboardTest {
     }
 
     /** Another player on the server, with a name and a score. */
-    private static void addUser(String name, double score) throws IOException {
+    private void addUser(String name, double score) throws IOException {
         String body = get(url + "/user");
         String token = body.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
         get(url + "/user/edit?token=" + token + "&name=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
