@@ -236,7 +236,7 @@ public class FriendsRoomTest {
     private void tapCard(Card card) {
         harness.onGdx(() -> {
             Stage stage = card.getStage();
-            Vector2 point = stage.stageToScreenCoordinates(card.localToStageCoordinates(new Vector2(20, 95)));
+            Vector2 point = stage.stageToScreenCoordinates(card.localToStageCoordinates(new Vector2(-45, 0)));
             stage.touchDown((int) point.x, (int) point.y, 0, 0);
             stage.touchUp((int) point.x, (int) point.y, 0, 0);
         });
