@@ -62,12 +62,13 @@ public class GameHarness {
         game = new UnoGame();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = prefsDir;
+        GL20 gl = glStandIn();
         CountDownLatch created = new CountDownLatch(1);
         app = new HeadlessApplication(new ApplicationListener() {
             @Override
             public void create() {
                 try {
-                    Gdx.gl = Gdx.gl20 = glStandIn();
+                    Gdx.gl = Gdx.gl20 = gl;
                     MockGraphics loop = (MockGraphics) Gdx.graphics;
                     Gdx.graphics = new MockGraphics() {
                         @Override public int getWidth() { return 1080; }

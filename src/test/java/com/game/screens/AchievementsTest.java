@@ -3,7 +3,6 @@ package com.game.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -21,20 +20,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.mockito.Mockito;
 
 /** B17 achievements screen, from Home. */
 public class AchievementsTest {
     private GameHarness harness;
 
-    @BeforeClass
-    public static void warmUp() {
-        // The JVM's first Mockito mock (GameHarness's GL stand-in) can outlast its 20 s start on a
-        // busy machine.
-        Mockito.mock(GL20.class);
-    }
 
     @After
     public void stop() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -42,9 +41,7 @@ import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.mockito.Mockito;
 
 import server.LeaderboardServer;
 
@@ -54,12 +51,6 @@ public class LeaderboardTest {
     private String url;
     private GameHarness harness;
 
-    @BeforeClass
-    public static void warmUp() {
-        // The JVM's first Mockito mock (GameHarness's GL stand-in) can outlast its 20 s start on a
-        // busy machine.
-        Mockito.mock(GL20.class);
-    }
 
     @Before
     public void startServer() throws IOException {
