@@ -198,11 +198,11 @@ public class GameTable {
         passButton.setPosition(Constants.centerPosition.x, Constants.screenHeight * 0.3f, 1);
         UiHelper.addClickAction(passButton, new RunnableAction() {
             public void run() {
+                hidePassButton();
+                seats[0].clearSelection();
                 // When stacking in stack mode, passing means taking the whole accumulated penalty.
                 if (BotManager.isPlaying("modeStack") && stacking) collectStackPenalty(0, true);
                 else {
-                    hidePassButton();
-                    seats[0].clearSelection();
                     seats[0].repositionCards();
                     passTurn();
                 }
@@ -325,9 +325,9 @@ public class GameTable {
             dealStartTime = System.currentTimeMillis();
         } else {
             for (Seat seat : seats) {
-                // Phase 2 starts only once every seat reports phase 2. Until then this branch
+                // Phase 2 starts only once every seat has reached phase 2. Until then this branch
                 // returns every frame.
-                if (seat.phase != 2) return;
+                if (seat.phase < 2) return;
             }
             setPhase(2);
         }
