@@ -223,6 +223,8 @@ public class TutorialHint extends Group {
 
     public void fadeOutAndRemove() {
         // Fades over 0.2 s, then detaches itself from its parent.
+        // It takes no taps while it fades, so a second tap cannot restart the guide again.
+        setTouchable(Touchable.disabled);
         addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.run(new Runnable() {
             public void run() {
                 remove();
