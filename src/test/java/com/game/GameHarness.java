@@ -15,7 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.game.data.GameData;
+import com.game.data.SettingsData;
+import com.game.screens.HomeScreen;
 
+import core.DataStorage;
 import core.sdk.platform.PlatformProxy;
 
 import java.io.File;
@@ -50,6 +53,23 @@ public class GameHarness {
     public static GameHarness start(Runnable before) {
         GameHarness harness = new GameHarness();
         harness.launch(before);
+        return harness;
+    }
+
+    /** Starts a player past the tutorial (before stores any more saved data first) and waits for Home. */
+    public static GameHarness startAtHome(Runnable before) {
+        GameHarness harness = start(() -> {
+            SettingsData settings = new SettingsData();
+            settings.isCompleteTutorial = true;
+            DataStorage.saveData(settings, SettingsData.class);
+            if (before != null) before.run();
+        });
+        try {
+            harness.waitForScreen(HomeScreen.class, 10);
+        } catch (AssertionError e) {
+            harness.stop(); // the caller never gets it to stop
+            throw e;
+        }
         return harness;
     }
 

@@ -8,7 +8,6 @@ import com.game.GameHarness;
 import com.game.bots.BotManager;
 import com.game.bots.ui.MoneyWinEffect;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 import com.game.data.UserData;
 import com.game.menu.PlayFriendsButton;
 import com.game.ui.lobby.ModeRow;
@@ -43,15 +42,11 @@ public class BoardsTest {
             out.write("btn_online=1\n");
         }
         System.setProperty("remote.config", config.getPath());
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
+        harness = GameHarness.startAtHome(() -> {
             UserData user = new UserData();
             user.wallet = wallet;
             DataStorage.saveData(user, UserData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         PlayFriendsButton friends = harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).bottomPanel);
         assertEquals(Color.WHITE, harness.onGdx(() -> friends.background.getColor()));
         harness.tap(friends);

@@ -9,7 +9,6 @@ import com.game.GameHarness;
 import com.game.dailyreward.DailyRewardItem;
 import com.game.data.DailyRewardData;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 
 import core.DataStorage;
 
@@ -33,13 +32,7 @@ public class DailyRewardTest {
     }
 
     private HomeScreen startAtHome(DailyRewardData daily) {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
-            if (daily != null) DataStorage.saveData(daily, DailyRewardData.class);
-        });
-        harness.waitForScreen(HomeScreen.class, 10);
+        harness = GameHarness.startAtHome(() -> { if (daily != null) DataStorage.saveData(daily, DailyRewardData.class); });
         return harness.onGdx(() -> (HomeScreen) harness.game.getScreen());
     }
 

@@ -13,7 +13,6 @@ import com.game.bots.BotManager;
 import com.game.bots.Card;
 import com.game.bots.Seat;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 import com.game.data.UserData;
 import com.game.dialogs.GameSession;
 import com.game.dialogs.GameState;
@@ -163,15 +162,11 @@ public class FriendsRoomTest {
     }
 
     private void openLobby() {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
+        harness = GameHarness.startAtHome(() -> {
             UserData user = new UserData();
             user.wallet = 2_000.0;
             DataStorage.saveData(user, UserData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         harness.onGdx(() -> harness.game.goWaitingRoomScreen());
         harness.waitForScreen(LobbyScreen.class, 5);
         lobby = harness.onGdx(() -> (LobbyScreen) harness.game.getScreen());

@@ -47,13 +47,7 @@ public class HomeTest {
 
     /** Starts past the tutorial, as a returning player; before stores more saved data. */
     private HomeScreen startAtHome(Runnable before) {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
-            if (before != null) before.run();
-        });
-        harness.waitForScreen(HomeScreen.class, 10);
+        harness = GameHarness.startAtHome(before);
         return home();
     }
 

@@ -7,7 +7,6 @@ import com.game.GameHarness;
 import com.game.bots.ui.LanguageDialog;
 import com.game.bots.ui.LanguageOption;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 
 import core.DataStorage;
 import core.classes.Util;
@@ -46,12 +45,7 @@ public class LaunchTest {
 
     @Test
     public void laterRunOpensHome() {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
-        });
-        harness.waitForScreen(HomeScreen.class, 10);
+        harness = GameHarness.startAtHome(null);
         assertTrue(harness.onGdx(() -> Util.locale != null));
     }
 }

@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.game.Assets;
 import com.game.GameHarness;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 import com.game.popup.GameResultPopup;
 
 import core.DataStorage;
@@ -67,7 +66,6 @@ public class LeaderboardTest {
     @Test
     public void firstVisitAsksANameThenTheTopListShowsYouAmongOthers() throws Exception {
         harness = start(url);
-        harness.waitForScreen(HomeScreen.class, 10);
         // The user is made at load, stored, and the wallet sent as the score.
         harness.waitFor("the user stored with its score", 10, () -> {
             User user = DataStorage.loadData(User.class);
@@ -112,7 +110,6 @@ public class LeaderboardTest {
             closed = socket.getLocalPort();
         }
         harness = start("http://127.0.0.1:" + closed + LeaderboardServer.BASE);
-        harness.waitForScreen(HomeScreen.class, 10);
         LeaderboardScreen screen = openLeaderboard();
         harness.waitFor("the failure text", 10, () -> screen.groupLeaderboardLoading.lbLoadingFail.isVisible());
         assertFalse(harness.onGdx(() -> screen.groupLeaderboardLoading.lbLoading.isVisible()));
@@ -123,7 +120,6 @@ public class LeaderboardTest {
     @Test
     public void afterAMatchTheScoreIsSentAndTheResultsShowNeighboursAndTheNewAchievement() throws Exception {
         harness = start(url);
-        harness.waitForScreen(HomeScreen.class, 10);
         harness.waitFor("the user stored", 10, () -> DataStorage.loadData(User.class).token != null);
         String token = harness.onGdx(() -> DataStorage.loadData(User.class).token);
         for (int i = 0; i < 4; i++) addUser("Bot" + i, 400 + i * 100);
@@ -170,14 +166,14 @@ public class LeaderboardTest {
     }
 
     /**
-     * Starts past the tutorial, against the given server. LeaderboardConfig reads the
+     * Starts at Home past the tutorial, against the given server. LeaderboardConfig reads the
      * "leaderboard.url" setting when it first loads (after the assets), once per JVM, so a game
      * started earlier in this JVM has it loaded already; LeaderboardStatus, likewise, keeps the
      * first saved data it read.
      */
     private static GameHarness start(String serviceUrl) {
         System.setProperty("leaderboard.url", serviceUrl);
-        return GameHarness.start(() -> {
+        return GameHarness.startAtHome(() -> {
             if (Assets.uiSkin != null) LeaderboardConfig.SERVICE_URL = serviceUrl;
             try {
                 Field status = LeaderboardStatus.class.getDeclaredField("instance");
@@ -186,9 +182,6 @@ public class LeaderboardTest {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
         });
     }
 

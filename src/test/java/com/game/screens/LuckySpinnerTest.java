@@ -12,7 +12,6 @@ import com.game.bots.ui.MoneyWinEffect;
 import com.game.data.GameData;
 import com.game.data.LuckySpinnerData;
 import com.game.data.LuckySpinnerRemoteData;
-import com.game.data.SettingsData;
 
 import core.DataStorage;
 import core.sdk.luckyspinner.AssetsLuckySpinner;
@@ -34,16 +33,12 @@ public class LuckySpinnerTest {
 
     @Test
     public void aSpinCreditsThePrizeUnderTheSignThenTheWaitCountsDown() {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
+        harness = GameHarness.startAtHome(() -> {
             // A saved wheel with a wait of 15 s between spins.
             LuckySpinnerRemoteData wheel = new LuckySpinnerRemoteData();
             wheel.waitTimeToGetSpin = 15000;
             DataStorage.saveData(wheel, LuckySpinnerRemoteData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         HomeScreen home = (HomeScreen) harness.onGdx(() -> harness.game.getScreen());
         GroupLuckySpinner spinner = harness.onGdx(() -> home.spinner);
         harness.tap(home.spinButton);

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.Assets;
 import com.game.GameHarness;
 import com.game.avatar.AvatarPickerPanel;
-import com.game.data.SettingsData;
 import com.game.data.UserData;
 import com.game.data.UserItemsData;
 
@@ -31,17 +30,13 @@ public class ProfileTest {
 
     @Test
     public void profileShowsThePlayerAndChangesAvatarAndName() {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
+        harness = GameHarness.startAtHome(() -> {
             UserData user = new UserData();
             user.name = "Sam";
             user.wallet = 2_500_000.0;
             user.diamonds = 42;
             DataStorage.saveData(user, UserData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         HomeScreen home = harness.onGdx(() -> (HomeScreen) harness.game.getScreen());
         assertEquals("Sam", harness.onGdx(() -> home.playerButton.nameLabel.getText().toString()));
         harness.tap(home.playerButton);

@@ -40,12 +40,11 @@ public class SetupTest {
 
     /** Starts at Home with the given player and last setup saved, then taps Play offline. */
     private OptionsScreen openSetup(UserData user, SettingsData settings) {
-        harness = GameHarness.start(() -> {
+        harness = GameHarness.startAtHome(() -> {
             settings.isCompleteTutorial = true;
             DataStorage.saveData(settings, SettingsData.class);
             DataStorage.saveData(user, UserData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
         harness.waitForScreen(OptionsScreen.class, 5);
         return harness.onGdx(() -> (OptionsScreen) harness.game.getScreen());

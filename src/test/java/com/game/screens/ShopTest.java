@@ -18,7 +18,6 @@ import com.game.bots.Card;
 import com.game.bots.ui.MoneyWinEffect;
 import com.game.data.BackgroundData;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 import com.game.data.ShopData;
 import com.game.data.UserData;
 import com.game.data.UserItemsData;
@@ -157,10 +156,7 @@ public class ShopTest {
 
     /** Starts past the tutorial with the given balance (and items, shop data), and taps Home's shop button. */
     private SelectModeScreen openShop(double wallet, int diamonds, UserItemsData items, ShopData shopData) {
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
+        harness = GameHarness.startAtHome(() -> {
             UserData user = new UserData();
             user.wallet = wallet;
             user.diamonds = diamonds;
@@ -168,7 +164,6 @@ public class ShopTest {
             if (items != null) DataStorage.saveData(items, UserItemsData.class);
             if (shopData != null) DataStorage.saveData(shopData, ShopData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).shopButton));
         harness.waitForScreen(SelectModeScreen.class, 5);
         return harness.onGdx(() -> (SelectModeScreen) harness.game.getScreen());
