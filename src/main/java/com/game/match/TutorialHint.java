@@ -92,12 +92,15 @@ public class TutorialHint extends Group {
     public void addTextLabel() {
         textLabel = GUI.createLabel(Assets.fontOutline, "", 0.5f);
         textLabel.setTouchable(Touchable.disabled);
+        // Made empty and placed by its centre later, so its text is centred on that point.
+        textLabel.setAlignment(Align.center);
         addActor(textLabel);
     }
 
     public void addSubLabel() {
         subLabel = GUI.createLabel(Assets.fontOutline, "", 0.6f);
         subLabel.setTouchable(Touchable.disabled);
+        subLabel.setAlignment(Align.center);
         addActor(subLabel);
     }
 
