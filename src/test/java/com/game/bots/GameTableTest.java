@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.GameHarness;
 import com.game.data.GameData;
-import com.game.data.SettingsData;
 import com.game.popup.ChooseTargetPopup;
-import com.game.screens.HomeScreen;
 import com.game.screens.PlayScreen;
 
-import core.DataStorage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,12 +33,7 @@ public class GameTableTest {
         BotManager.ready = false;
         // Bot candidates of an earlier test would point at another run's saved data.
         BotManager.candidates.clear();
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
-        });
-        harness.waitForScreen(HomeScreen.class, 10);
+        harness = GameHarness.startAtHome(null);
         harness.onGdx(() -> GameData.getInstance().settingsData.gameLimitedTime = -1);
         think(60000);
         gdxThread = harness.onGdx(Thread::currentThread);

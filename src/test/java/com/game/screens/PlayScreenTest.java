@@ -45,15 +45,11 @@ public class PlayScreenTest {
         BotManager.ready = false;
         // Bot candidates of an earlier test would point at another run's saved data.
         BotManager.candidates.clear();
-        harness = GameHarness.start(() -> {
-            SettingsData settings = new SettingsData();
-            settings.isCompleteTutorial = true;
-            DataStorage.saveData(settings, SettingsData.class);
+        harness = GameHarness.startAtHome(() -> {
             UserData user = new UserData();
             user.unlockedModes.addAll(unlocked);
             DataStorage.saveData(user, UserData.class);
         });
-        harness.waitForScreen(HomeScreen.class, 10);
         // New players get the remote config's limit when the data loads; the test sets its own.
         harness.onGdx(() -> GameData.getInstance().settingsData.gameLimitedTime = limitSeconds);
         harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
