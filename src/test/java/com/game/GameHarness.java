@@ -1,6 +1,7 @@
 package com.game;
 
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.withSettings;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -126,7 +127,8 @@ public class GameHarness {
     }
 
     static GL20 glStandIn() {
-        return mock(GL20.class, invocation -> {
+        // Stub-only: a recording mock would keep every GL call of the run in memory.
+        return mock(GL20.class, withSettings().stubOnly().defaultAnswer(invocation -> {
             String name = invocation.getMethod().getName();
             Class<?> type = invocation.getMethod().getReturnType();
             if ((name.startsWith("glCreate") || name.startsWith("glGen")) && type == int.class) return 1;
@@ -141,7 +143,7 @@ public class GameHarness {
             if (type == boolean.class) return false;
             if (type == float.class) return 0f;
             return null;
-        });
+        }));
     }
 
     /** Runs the task on the game's thread and returns its result. */
