@@ -1,23 +1,29 @@
 // Stand-in for the game's leaderboard server (a game's server, not rebuilt): a JDK HttpServer on
 // 127.0.0.1 answering GET /user, /user/score, /user/edit and /leaderboard under /api/v1/gamesdk
 // with the JSON that core.sdk.leaderboard.services.UserService reads. Users, names and scores
-// are kept in memory; ranks are computed from the scores.
+// are kept in memory and, when a file is given, in that file: read at start, written on each
+// change. Ranks are computed from the scores.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 public class LeaderboardServer {
@@ -27,7 +33,37 @@ public class LeaderboardServer {
 
     private final Map<String, String> names = new LinkedHashMap<>();
     private final Map<String, Map<String, Double>> scores = new HashMap<>();
+    private final Path file;
     private HttpServer server;
+
+    /** Keeps the users in memory only. */
+    public LeaderboardServer() {
+        this.file = null;
+    }
+
+    /**
+     * Keeps the users in the file as well, read here and written on each change: {@code n.token},
+     * {@code n.name} and {@code n.score.board} for the n-th user, in the order they came.
+     */
+    public LeaderboardServer(Path file) throws IOException {
+        this.file = file;
+        if (!Files.exists(file)) return;
+        Properties saved = new Properties();
+        try (InputStream in = Files.newInputStream(file)) {
+            saved.load(in);
+        }
+        for (int n = 0; saved.containsKey(n + ".token"); n++) {
+            String token = saved.getProperty(n + ".token");
+            names.put(token, saved.getProperty(n + ".name"));
+            String prefix = n + ".score.";
+            for (String key : saved.stringPropertyNames()) {
+                if (key.startsWith(prefix)) {
+                    scores.computeIfAbsent(key.substring(prefix.length()), k -> new HashMap<>())
+                            .put(token, Double.parseDouble(saved.getProperty(key)));
+                }
+            }
+        }
+    }
 
     /** Starts on 127.0.0.1; port 0 lets the system choose. Returns the port in use. */
     public int start(int port) throws IOException {
@@ -49,6 +85,7 @@ public class LeaderboardServer {
         if (path.equals("/user")) {
             token = UUID.randomUUID().toString();
             names.put(token, "Player " + (names.size() + 1));
+            save();
             body = userData(token, null);
         } else if (!names.containsKey(token)) {
             exchange.sendResponseHeaders(404, -1);
@@ -57,9 +94,11 @@ public class LeaderboardServer {
         } else if (path.equals("/user/score")) {
             scores.computeIfAbsent(query.get("leaderboard"), k -> new HashMap<>())
                     .put(token, Double.parseDouble(query.get("score")));
+            save();
             body = userData(token, query.get("leaderboard"));
         } else if (path.equals("/user/edit")) {
             names.put(token, query.get("name"));
+            save();
             body = userData(token, null);
         } else if (path.equals("/leaderboard")) {
             body = leaderboard(token, query.get("leaderboard"));
@@ -73,6 +112,24 @@ public class LeaderboardServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private void save() throws IOException {
+        if (file == null) return;
+        Properties saved = new Properties();
+        int n = 0;
+        for (Map.Entry<String, String> user : names.entrySet()) {
+            saved.setProperty(n + ".token", user.getKey());
+            saved.setProperty(n + ".name", user.getValue());
+            for (Map.Entry<String, Map<String, Double>> board : scores.entrySet()) {
+                Double score = board.getValue().get(user.getKey());
+                if (score != null) saved.setProperty(n + ".score." + board.getKey(), score.toString());
+            }
+            n++;
+        }
+        try (OutputStream out = Files.newOutputStream(file)) {
+            saved.store(out, "Leaderboard stand-in: users, names and scores");
         }
     }
 
@@ -131,9 +188,13 @@ public class LeaderboardServer {
         return query;
     }
 
-    /** Runs the server on the port given as the first argument (default 8765) until stopped. */
+    /**
+     * Runs the server on the port given as the first argument (default 8765) until stopped,
+     * keeping its users in the file given as the second (default leaderboard.properties here).
+     */
     public static void main(String[] args) throws IOException {
-        int port = new LeaderboardServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("Leaderboard stand-in on http://127.0.0.1:" + port + BASE);
+        Path file = Paths.get(args.length > 1 ? args[1] : "leaderboard.properties");
+        int port = new LeaderboardServer(file).start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("Leaderboard stand-in on http://127.0.0.1:" + port + BASE + ", users in " + file.toAbsolutePath());
     }
 }

@@ -21,6 +21,8 @@ public class DesktopLauncher {
         PlatformProxy.getInstance().initAds(new DesktopAdsController());
         PlatformProxy.getInstance().initAnalytics(new DesktopAnalyticsController());
         PlatformProxy.getInstance().initInAppReview(new DesktopInAppReviewController());
+        // As the Android launcher does on resume, before Home reads the display name.
+        PlatformProxy.getInstance().googlePlayServicesController.signInSilently();
         // Read by LeaderboardConfig when it first loads, which must come after the assets load.
         if (System.getProperty("leaderboard.url") == null) {
             System.setProperty("leaderboard.url", "http://127.0.0.1:8765/api/v1/gamesdk");
