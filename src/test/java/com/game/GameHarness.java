@@ -214,6 +214,18 @@ public class GameHarness {
         return found;
     }
 
+    /**
+     * Shown and at rest: the dialog is visible and none of its parts still slides or fades in. A
+     * tap on a part that is still sliding may land on whatever passes over it.
+     */
+    public static boolean shownAtRest(Group dialog) {
+        if (!dialog.isVisible()) return false;
+        for (Actor part : dialog.getChildren()) {
+            if (part.hasActions()) return false;
+        }
+        return true;
+    }
+
     /** The visible label showing the text, anywhere on the stage. */
     public static Label label(Stage stage, String text) {
         List<Actor> labels = find(stage.getRoot(), a -> a instanceof Label && a.isVisible()

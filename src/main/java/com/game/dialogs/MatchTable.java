@@ -619,9 +619,10 @@ public class MatchTable {
     }
 
     /**
-     * Queued from every phase 3 tick until turnEnded is set, so several delayed actions can be
-     * pending at once. Only the first to run plays a card, and it always plays hand index 0, which
-     * must exist.
+     * Queued from every phase 3 tick of another seat's turn, so several delayed actions can be
+     * pending at once, some still when the turn has moved on. Only the first to run in a turn plays
+     * a card, always hand index 0, which must exist, and never for the local seat, whose cards are
+     * the player's to play.
      */
     public void scheduleAutoPlay() {
         screen.middleGroup.addAction(
@@ -631,7 +632,7 @@ public class MatchTable {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!turnEnded) {
+                                        if (!turnEnded && currentSeat != mySeat) {
                                             turnEnded = true;
                                             com.game.bots.Card card = seats.get(currentSeat).hand.get(0);
                                             sendCard(card);

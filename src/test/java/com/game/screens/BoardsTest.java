@@ -65,7 +65,7 @@ public class BoardsTest {
         harness.onGdx(() -> GameData.getInstance().userData.wallet = 100.0);
         harness.tap(row(screen, 1));
         harness.waitFor("the top-up", 3, () -> !GameHarness.find(screen.stage.getRoot(),
-                a -> a instanceof MoneyRewardDialog && a.isVisible()).isEmpty());
+                a -> a instanceof MoneyRewardDialog && GameHarness.shownAtRest((MoneyRewardDialog) a)).isEmpty());
         return harness.onGdx(() -> (MoneyRewardDialog) GameHarness.find(screen.stage.getRoot(),
                 a -> a instanceof MoneyRewardDialog).get(0));
     }

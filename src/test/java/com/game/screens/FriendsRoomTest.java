@@ -76,7 +76,7 @@ public class FriendsRoomTest {
         assertEquals(Arrays.asList("modeForcePlay", "modeStack"), new ArrayList<>(BotManager.playingIds));
 
         harness.tap(lobby.settingsButton);
-        harness.waitFor("time dialog", 10, () -> lobby.chatWindow.isVisible());
+        harness.waitFor("time dialog", 10, () -> GameHarness.shownAtRest(lobby.chatWindow));
         harness.tap(lobby.chatWindow.checkIcons[2]);
         harness.waitFor("time chosen", 10, () -> GameData.getInstance().settingsData.gameLimitedTime == lobby.chatWindow.limitedTimes[2]);
         harness.tap(lobby.chatWindow.okButton);
@@ -129,12 +129,13 @@ public class FriendsRoomTest {
         assertEquals(Arrays.asList("4-1-1-1", "4-3-1-1", "5-1-1-1", "5-3-1-1", "6-3-1-1", "7-3-1-1"),
                 harness.onGdx(() -> sorted(codes(me.hand.subList(6, 12)))));
 
-        // The other seat plays a card a turn while I pass, until its hand is empty.
-        while (harness.onGdx(() -> !other.hand.isEmpty())) {
-            int left = harness.onGdx(() -> other.hand.size());
-            harness.waitFor("its card", 20, () -> other.hand.size() < left
-                    && (other.hand.isEmpty() || table.currentSeat == 0 && table.passButton.hasParent()));
-            if (harness.onGdx(() -> !other.hand.isEmpty())) harness.tap(table.passButton);
+        // The other seat plays a card a turn while I pass, until its five are gone. It may play
+        // as soon as the turn comes to it, so each turn waits for the count, not for a change.
+        for (int n = 4; n >= 0; n--) {
+            int left = n;
+            harness.waitFor("its card", 20, () -> other.hand.size() == left
+                    && (left == 0 || table.currentSeat == 0 && table.passButton.hasParent()));
+            if (left > 0) harness.tap(table.passButton);
         }
         harness.waitFor("game over", 10, () -> Boolean.TRUE.equals(table.gameOver));
         harness.run(2);
@@ -148,12 +149,12 @@ public class FriendsRoomTest {
         // Info lists the mode and the bet; settings switch fast mode, and Back leaves for Home.
         GameMenuScreen screen = harness.onGdx(() -> (GameMenuScreen) harness.game.getScreen());
         harness.tap(screen.scoreGrid.infoIcon);
-        harness.waitFor("info", 10, () -> screen.rateDialog.isVisible());
+        harness.waitFor("info", 10, () -> GameHarness.shownAtRest(screen.rateDialog));
         harness.onGdx(() -> GameHarness.label(screen.uiStage, Util.locale.get("modeStack")));
         harness.tap(screen.rateDialog.closeButton);
         harness.waitFor("info closed", 10, () -> !screen.rateDialog.isVisible());
         harness.tap(screen.scoreGrid.settingsIcon);
-        harness.waitFor("settings", 10, () -> screen.exitDialog.isVisible());
+        harness.waitFor("settings", 10, () -> GameHarness.shownAtRest(screen.exitDialog));
         boolean fast = harness.onGdx(() -> GameData.getInstance().settingsData.isFastMode);
         harness.tap(screen.exitDialog.fastModeButton);
         harness.waitFor("fast mode", 10, () -> GameData.getInstance().settingsData.isFastMode != fast);

@@ -117,7 +117,7 @@ public class HomeTest {
         HomeScreen home = startAtHome(null);
         Music music = harness.onGdx(() -> Assets.backgroundMusic = mock(Music.class));
         harness.tap(home.settingsButton);
-        harness.waitFor("settings", 3, () -> home.dialogPanel.isVisible());
+        harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(home.dialogPanel));
 
         harness.tap(home.dialogPanel.backgroundSoundOnButton);
         harness.waitFor("music off", 3, () -> !GameData.getInstance().settingsData.isBackgroundSoundOn);
@@ -136,13 +136,13 @@ public class HomeTest {
         assertTrue(harness.onGdx(() -> DataStorage.loadData(SettingsData.class).isEffectSoundOn));
 
         harness.tap(home.dialogPanel.languageButton);
-        harness.waitFor("the language list", 3, () -> home.dialogPanel.extraPanel.isVisible());
+        harness.waitFor("the language list", 3, () -> GameHarness.shownAtRest(home.dialogPanel.extraPanel));
         harness.tap(home.dialogPanel.extraPanel.closeButton);
         harness.waitFor("Home rebuilt", 3, () -> harness.game.getScreen() != home);
         HomeScreen rebuilt = harness.onGdx(() -> (HomeScreen) harness.game.getScreen());
 
         harness.tap(rebuilt.settingsButton);
-        harness.waitFor("settings", 3, () -> rebuilt.dialogPanel.isVisible());
+        harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(rebuilt.dialogPanel));
         harness.tap(rebuilt.dialogPanel.howToPlayButton);
         harness.waitForScreen(TutorialScreen.class, 5);
     }
@@ -155,7 +155,7 @@ public class HomeTest {
         harness.waitFor("the store page", 3, () -> opened(net, STORE + "game.uno") == 1);
 
         harness.tap(home.moreGameButton);
-        harness.waitFor("more games", 3, () -> home.moreGameDialog.isVisible());
+        harness.waitFor("more games", 3, () -> GameHarness.shownAtRest(home.moreGameDialog));
         Actor tile = harness.onGdx(() -> home.moreGameDialog.contentGroup.getChild(2));
         harness.tap(tile);
         harness.waitFor("the listing", 3, () -> opened(net, STORE + "com.example.moregame") == 1);

@@ -29,6 +29,7 @@ public class LaunchTest {
         harness.waitForScreen(SplashScreen.class, 2);
         harness.waitForScreen(TransitionScreen.class, 10);
         LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).loadingWheel);
+        harness.waitFor("the language list", 2, () -> GameHarness.shownAtRest(dialog));
 
         LanguageOption spanish = harness.onGdx(() -> (LanguageOption) GameHarness.find(dialog,
                 a -> a instanceof LanguageOption && ((LanguageOption) a).languageCode.equals("es")).get(0));

@@ -185,7 +185,7 @@ public class PlayScreenTest {
 
         PlayScreen screen = (PlayScreen) harness.game.getScreen();
         harness.tap(screen.hud.infoButton);
-        harness.waitFor("the match info", 5, () -> screen.bottomMenu.isVisible() && BotManager.ready);
+        harness.waitFor("the match info", 5, () -> GameHarness.shownAtRest(screen.bottomMenu) && BotManager.ready);
         harness.onGdx(() -> {
             assertNotNull(GameHarness.label(screen.overlay, Util.locale.get("modeTarget")));
             assertEquals("25", screen.bottomMenu.coinLabel.getText().toString());
@@ -213,7 +213,7 @@ public class PlayScreenTest {
         deal();
         PlayScreen screen = (PlayScreen) harness.game.getScreen();
         harness.tap(screen.hud.settingsButton);
-        harness.waitFor("the settings", 5, () -> screen.sidePanel.isVisible() && BotManager.ready);
+        harness.waitFor("the settings", 5, () -> GameHarness.shownAtRest(screen.sidePanel) && BotManager.ready);
         harness.tap(screen.sidePanel.fastModeButton);
         harness.tap(screen.sidePanel.backgroundOnButton);
         harness.tap(screen.sidePanel.effectOnButton);
@@ -229,9 +229,9 @@ public class PlayScreenTest {
 
         // Back costs the bet for each card in hand.
         harness.tap(screen.hud.settingsButton);
-        harness.waitFor("the settings", 5, () -> screen.sidePanel.isVisible());
+        harness.waitFor("the settings", 5, () -> GameHarness.shownAtRest(screen.sidePanel));
         harness.tap(screen.sidePanel.backButton);
-        harness.waitFor("the quit dialog", 5, () -> screen.balancePanel.isVisible());
+        harness.waitFor("the quit dialog", 5, () -> GameHarness.shownAtRest(screen.balancePanel));
         assertEquals("-175", harness.onGdx(() -> screen.balancePanel.costLabel.getText().toString()));
         harness.tap(screen.balancePanel.quitButton);
         harness.waitForScreen(HomeScreen.class, 5);

@@ -154,7 +154,7 @@ public class SetupTest {
         // C2: a mode's info icon opens its rules.
         Actor stackInfo = harness.onGdx(() -> setup.bonusButton.getChild(2 * 2 + 1));
         harness.tap(stackInfo);
-        harness.waitFor("the rules panel", 3, () -> setup.messageBar.isVisible());
+        harness.waitFor("the rules panel", 3, () -> GameHarness.shownAtRest(setup.messageBar));
         assertEquals(harness.onGdx(() -> Util.locale.get("modeStackInfo")),
                 harness.onGdx(() -> setup.messageBar.infoLabel.getText().toString()));
         harness.tap(setup.messageBar.okButton);
@@ -162,7 +162,7 @@ public class SetupTest {
 
         // C3: the match time limit, 300 s by default, chosen and saved.
         harness.tap(setup.settingsButton);
-        harness.waitFor("the time panel", 3, () -> setup.settingsDialog.isVisible());
+        harness.waitFor("the time panel", 3, () -> GameHarness.shownAtRest(setup.settingsDialog));
         assertEquals(300, (int) harness.onGdx(() -> GameData.getInstance().settingsData.gameLimitedTime));
         harness.tap(setup.settingsDialog.checkIcons[0]);
         harness.waitFor("unlimited", 3, () -> GameData.getInstance().settingsData.gameLimitedTime == -1);
@@ -179,7 +179,7 @@ public class SetupTest {
         harness.onGdx(() -> GameData.getInstance().userData.wallet = 100.0);
         harness.tap(label(setup, "start"));
         harness.waitFor("the top-up", 3, () -> !GameHarness.find(setup.stage.getRoot(),
-                a -> a instanceof RewardDialog && a.isVisible()).isEmpty());
+                a -> a instanceof RewardDialog && GameHarness.shownAtRest((RewardDialog) a)).isEmpty());
         return harness.onGdx(() -> (RewardDialog) GameHarness.find(setup.stage.getRoot(), a -> a instanceof RewardDialog).get(0));
     }
 

@@ -174,6 +174,7 @@ public class ShopTest {
         harness.tap(price);
         harness.waitFor("confirm box", 2, () -> shop.middleLayer.getChildren().size == 1);
         PurchaseConfirmDialog confirm = harness.onGdx(() -> (PurchaseConfirmDialog) shop.middleLayer.getChild(0));
+        harness.waitFor("confirm box in place", 2, () -> GameHarness.shownAtRest(confirm));
         harness.tap(confirm.buyButton);
         harness.waitFor("congratulations", 2, () -> !GameHarness.find(shop.overlay, a -> a instanceof PurchaseCongratsDialog).isEmpty());
         PurchaseCongratsDialog congrats = harness.onGdx(() -> (PurchaseCongratsDialog) GameHarness.find(shop.overlay, a -> a instanceof PurchaseCongratsDialog).get(0));

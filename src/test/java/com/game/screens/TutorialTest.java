@@ -99,6 +99,7 @@ public class TutorialTest {
         harness = GameHarness.start(null);
         harness.waitForScreen(TransitionScreen.class, 10);
         LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).loadingWheel);
+        harness.waitFor("the language list", 2, () -> GameHarness.shownAtRest(dialog));
         harness.tap(dialog.closeButton);
         harness.waitForScreen(TutorialScreen.class, 5);
         return (TutorialScreen) harness.game.getScreen();
