@@ -22,6 +22,8 @@ import com.game.data.GameData;
 import com.game.data.OnlineRewardData;
 import com.game.data.SettingsData;
 import com.game.data.UserData;
+import com.game.bots.ui.LanguageDialog;
+import com.game.bots.ui.LanguageOption;
 import com.game.bots.ui.MoneyWinEffect;
 import com.game.menu.OnlineRewardPanel;
 import com.game.popup.RatePopup;
@@ -136,10 +138,16 @@ public class HomeTest {
         assertTrue(harness.onGdx(() -> DataStorage.loadData(SettingsData.class).isEffectSoundOn));
 
         harness.tap(home.dialogPanel.languageButton);
-        harness.waitFor("the language list", 3, () -> GameHarness.shownAtRest(home.dialogPanel.extraPanel));
-        harness.tap(home.dialogPanel.extraPanel.closeButton);
+        LanguageDialog list = home.dialogPanel.extraPanel;
+        harness.waitFor("the language list", 3, () -> GameHarness.shownAtRest(list));
+        LanguageOption vietnamese = harness.onGdx(() -> (LanguageOption) GameHarness.find(list,
+                a -> a instanceof LanguageOption && ((LanguageOption) a).languageCode.equals("vi")).get(0));
+        harness.tap(vietnamese.button);
+        harness.waitFor("Vietnamese checked", 3, () -> vietnamese.checkIcon.isVisible());
+        harness.tap(list.closeButton);
         harness.waitFor("Home rebuilt", 3, () -> harness.game.getScreen() != home);
         HomeScreen rebuilt = harness.onGdx(() -> (HomeScreen) harness.game.getScreen());
+        harness.onGdx(() -> GameHarness.label(rebuilt.stage, "Cách chơi")); // How to play
 
         harness.tap(rebuilt.settingsButton);
         harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(rebuilt.dialogPanel));

@@ -40,8 +40,9 @@ public class LaunchTest {
 
         harness.tap(dialog.closeButton);
         harness.waitForScreen(TutorialScreen.class, 5);
-        // No Spanish bundle ships, so the base bundle's texts are shown.
-        assertEquals(harness.onGdx(() -> Util.defaultLocale.get("close")), harness.onGdx(() -> Util.locale.get("close")));
+        // The Spanish bundle's texts are shown: Skip is "Saltar".
+        TutorialScreen tutorial = harness.onGdx(() -> (TutorialScreen) harness.game.getScreen());
+        harness.onGdx(() -> GameHarness.label(tutorial.uiStage, "Saltar"));
     }
 
     @Test
