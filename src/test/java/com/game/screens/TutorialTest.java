@@ -77,14 +77,14 @@ public class TutorialTest {
 
         HomeScreen home = (HomeScreen) harness.game.getScreen();
         harness.tap(home.settingsButton);
-        harness.waitFor("settings open", 3, () -> home.dialogPanel.isVisible() && home.dialogPanel.soundGroup.getActions().isEmpty());
+        harness.waitFor("settings open", 3, () -> GameHarness.shownAtRest(home.dialogPanel));
         harness.tap(harness.onGdx(() -> GameHarness.label(home.stage, Util.locale.get("howToPlay")).getParent()));
         harness.waitForScreen(TutorialScreen.class, 5);
         TutorialScreen again = (TutorialScreen) harness.game.getScreen();
 
         // Settings holds the board still; music off is saved; Continue lets the board run again.
         harness.tap(again.settingButton);
-        harness.waitFor("the board held", 2, () -> BotFactory.botsEnabled && again.tutorialDialog.optionsGroup.getActions().isEmpty());
+        harness.waitFor("the board held", 2, () -> BotFactory.botsEnabled && GameHarness.shownAtRest(again.tutorialDialog));
         harness.tap(again.tutorialDialog.bgSoundOnButton);
         harness.waitFor("music off", 2, () -> !GameData.getInstance().settingsData.isBackgroundSoundOn);
         assertTrue(harness.onGdx(() -> again.tutorialDialog.bgSoundOffButton.hasParent()));
