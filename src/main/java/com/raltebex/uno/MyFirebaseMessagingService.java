@@ -16,7 +16,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import game.uno.R;
 
-import sdk.platform.android.BaseAndroidLauncher;
 import sdk.platform.android.DeviceInfo;
 
 /**
@@ -46,9 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Log.d("TAG", msg);
 
-                // The toast is anchored to the launcher's activity, so this depends on
-                // BaseAndroidLauncher.instance being set when a message arrives.
-                Toast.makeText(BaseAndroidLauncher.unwrapActivity(BaseAndroidLauncher.instance), msg,
+                // The toast uses this service's context, so it shows with or without the launcher.
+                Toast.makeText(MyFirebaseMessagingService.this, msg,
                         Toast.LENGTH_SHORT).show();
             }
         });
@@ -64,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Stores DeviceInfo(token, device name, true) at users/<token>. With no token, the fixed key
-     * "tokenBaicao" is used, so every such device writes the same entry. Exceptions are printed
+     * "tokenBaicao" is used, so every such device writes the same entry. Exceptions are logged
      * and swallowed, and failed writes are not reported.
      */
     private void sendTokenToDatabase() {
@@ -110,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         });
             }
         } catch (Exception e) {
-            System.out.println("ErrorStupid");
+            Log.e("TAG", "Storing the device entry failed", e);
         }
     }
 

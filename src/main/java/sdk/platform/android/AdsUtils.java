@@ -75,7 +75,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
 
     @Override
     public boolean isNetworkConnected() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) AndroidLauncher.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // A null NetworkInfo means no active network and counts as offline.
         return networkInfo != null && networkInfo.isConnected();
@@ -140,14 +140,15 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     @Override
     public void showInterstitialAds() {
         // With no ad ready the call only logs; no caller callback runs.
-        if (interstitialAd != null) {
+        final com.google.android.gms.ads.d.a_2 ad = interstitialAd;
+        if (ad != null) {
             Log.d("TAG", "Will show ad.");
             runOnUiThread(new Runnable() {
                               @Override
                               public void run() {
                                   // The ad is shown on the activity unwrapped from the launcher,
                                   // not on this object.
-                                  interstitialAd.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance));
+                                  ad.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance));
                               }
                           }
             );
@@ -223,14 +224,14 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
 
     @Override
     public void showRewardedAds(final Runnable rewardedCallback, final Runnable failedCallback) {
-        if (rewardedAd != null) {
-            // The activity is resolved before posting; rewardedAd itself is read inside the
-            // runnable.
+        final com.google.android.gms.ads.g.b ad = rewardedAd;
+        if (ad != null) {
+            // The ad and the activity are resolved before posting.
             final Activity activityContext = AndroidLauncher.unwrapActivity(AndroidLauncher.instance);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedAd.a(activityContext, new p() {
+                    ad.a(activityContext, new p() {
                         @Override
                         public void a(com.google.android.gms.ads.g.a_2 rewardItem) {
                             // Handle the reward.

@@ -37,4 +37,11 @@ public class BaseSplashScreenActivity extends AppCompatActivity {
             }
         }, splashDelay);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends starts no game.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidEventListener;
 import com.raltebex.uno.AndroidLauncher;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -22,7 +23,7 @@ import game.uno.R;
  * Hàm này dùng để dăng nhập thông tin vào game
  */
 
-public class GooglePlayServicesUtils extends AndroidApplication implements IGooglePlayServicesController {
+public class GooglePlayServicesUtils extends AndroidApplication implements IGooglePlayServicesController, AndroidEventListener {
 
     public static GooglePlayServicesUtils instance = null;
 
@@ -43,6 +44,9 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
 
     public void initialize() {
         createSignInClient();
+        // The launcher hands its activity results on, so the sign-in result reaches
+        // onActivityResult.
+        AndroidLauncher.instance.addAndroidEventListener(this);
     }
 
     /**
@@ -137,7 +141,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only results for the code sent by startSignInIntent are handled; others go only to
         // super.
@@ -151,12 +155,12 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
                 String message = apiException.getMessage();
                 // A null or empty message falls back to the generic sign-in error string.
                 if (message == null || message.isEmpty()) {
-                    message = getString(R.string.signin_other_error);
+                    message = AndroidLauncher.instance.getString(R.string.signin_other_error);
                 }
 
                 onDisconnected2();
 
-                new AlertDialog.Builder(this)
+                new AlertDialog.Builder(AndroidLauncher.unwrapActivity(AndroidLauncher.instance))
                         .setMessage(message)
                         .setNeutralButton(android.R.string.ok, null)
                         .show();
@@ -172,7 +176,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
 
     @Override
     public void startSignInIntent() {
-        startActivityForResult(signInClient.a(), RC_SIGN_IN);
+        AndroidLauncher.unwrapActivity(AndroidLauncher.instance).startActivityForResult(signInClient.a(), RC_SIGN_IN);
     }
 
     /**

@@ -29,7 +29,7 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
     public c reviewManager;
 
     /**
-     * Null until the request succeeds; showInAppReview does nothing while it is null.
+     * Null until the request succeeds; showInAppReview shows nothing while it is null.
      */
     public ReviewInfo reviewInfo = null;
 
@@ -38,7 +38,7 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
     }
 
     /**
-     * Asynchronous: reviewInfo is set later in the callback, so an early showInAppReview call does
+     * Asynchronous: reviewInfo is set later in the callback, so an early showInAppReview call shows
      * nothing.
      */
     public void requestReviewInfo(Context context) {
@@ -60,24 +60,26 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
 
     @Override
     public void showInAppReview(final Runnable callback) {
-        // With no reviewInfo the method returns without running callback.
+        // With no reviewInfo no review is shown and callback runs at once.
         if (reviewInfo != null) {
             e<Void> flow = reviewManager.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance), reviewInfo);
             flow.a(new com.google.android.play.core.e.a_2<Void>() {
                 @Override
                 public void a(e<Void> task) {
-                    // callback runs only when the flow task fails; a successful flow does not run
-                    // it.
+                    // callback runs whether the flow task succeeds or fails.
                     if (task.b()) {
                         // The flow has finished. The API does not indicate whether the user
                         // reviewed or not, or even whether the review dialog was shown. Thus, no
                         // matter the result, we continue our app flow.
+                        callback.run();
                     } else {
                         // There was some problem, continue regardless of the result.
                         callback.run();
                     }
                 }
             });
+        } else {
+            callback.run();
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.game.bots.BotManager;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.f_2;
 import com.google.android.gms.c.i;
 import com.google.android.gms.common.api.b;
 import com.google.android.gms.games.Player;
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
@@ -62,9 +65,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AndroidAppTest.ShadowAndroidGraphics.class, AndroidAppTest.ShadowUpdateInfo.class,
-        AndroidAppTest.ShadowUpdateManager.class, AndroidAppTest.ShadowPlayersClient.class},
+        AndroidAppTest.ShadowUpdateManager.class, AndroidAppTest.ShadowPlayersClient.class,
+        AndroidAppTest.ShadowInterstitialAd.class},
         instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.google.android.play.core.appupdate",
-                "com.google.android.gms.games"})
+                "com.google.android.gms.games", "com.google.android.gms.ads.d"})
 public class AndroidAppTest {
 
     /** The device has OpenGL ES 2.0. */
@@ -126,6 +130,17 @@ public class AndroidAppTest {
         }
     }
 
+    /** While pending is set, an interstitial load has not finished yet. */
+    @Implements(com.google.android.gms.ads.d.a_2.class)
+    public static class ShadowInterstitialAd {
+        static boolean pending;
+
+        @Implementation
+        public static void a(Context context, String adUnitId, f_2 request, com.google.android.gms.ads.d.b loadCallback) {
+            if (!pending) loadCallback.a(new com.google.android.gms.ads.d.a_2());
+        }
+    }
+
     private final String token = FirebaseInstanceId.getInstance().g();
 
     @Before
@@ -135,6 +150,7 @@ public class AndroidAppTest {
         GooglePlayServicesUtils.instance = null;
         AdsUtils.instance = null;
         InAppReviewUtils.instance = null;
+        ShadowInterstitialAd.pending = false;
     }
 
     @Test
@@ -232,6 +248,17 @@ public class AndroidAppTest {
     }
 
     @Test
+    public void signInScreenReturnsItsResultToThePlayServices() {
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).create().get();
+        GooglePlayServicesUtils services = GooglePlayServicesUtils.getInstance();
+        services.startSignInIntent();
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(9001, started.requestCode);
+        shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(System.getProperty("player.name", System.getProperty("user.name")), services.getDisplayName());
+    }
+
+    @Test
     public void failedPlayerLookupShowsAnErrorAndNoName() {
         ShadowPlayersClient.fail = true;
         try {
@@ -247,6 +274,10 @@ public class AndroidAppTest {
 
     @Test
     public void pushMessageShowsTheTokenAndMarksTheDeviceActive() {
+        // A message may start the app with no launcher yet.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage());
+        assertEquals("Device token: " + token, ShadowToast.getTextOfLatestToast());
+
         Robolectric.buildActivity(AndroidLauncher.class).setup().pause().stop();
         assertFalse(((DeviceInfo) FirebaseDatabase.valueAt("users/" + token)).isActive);
 
@@ -265,6 +296,7 @@ public class AndroidAppTest {
         idle();
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("The ad was shown.")));
         assertTrue(ads.checkAdsInterstitialAvailable());
+        assertTrue(ads.isNetworkConnected());
 
         boolean[] outcome = new boolean[2];
         ads.showRewardedAds(() -> outcome[0] = true, () -> outcome[1] = true);
@@ -285,6 +317,13 @@ public class AndroidAppTest {
         idle();
         assertEquals(View.INVISIBLE, banners.topBanner.getVisibility());
         assertEquals(View.INVISIBLE, banners.bottomBanner.getVisibility());
+
+        // Shown twice before the UI thread runs; the reload after the first show is still loading.
+        ShadowInterstitialAd.pending = true;
+        ads.showInterstitialAds();
+        ads.showInterstitialAds();
+        idle();
+        assertFalse(ads.checkAdsInterstitialAvailable());
     }
 
     @Test
@@ -294,6 +333,17 @@ public class AndroidAppTest {
         idle();
         assertFalse(outcome[0]);
         assertTrue(outcome[1]);
+    }
+
+    @Test
+    public void reviewContinuesTheAppFlowWithOrWithoutReviewInfo() {
+        boolean[] continued = new boolean[2];
+        InAppReviewUtils.getInstance().showInAppReview(() -> continued[0] = true);
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        InAppReviewUtils.getInstance().showInAppReview(() -> continued[1] = true);
+        idle();
+        assertTrue(continued[0]);
+        assertTrue(continued[1]);
     }
 
     @Test
