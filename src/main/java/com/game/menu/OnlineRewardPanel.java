@@ -3,6 +3,7 @@ package com.game.menu;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -37,6 +38,7 @@ public class OnlineRewardPanel extends Group {
     public Label countdownLabel;
     public ActorBackgroundOpacity backdrop;
     public HomeScreen screen;
+    public Timer timer;
 
     public double rewardAmount;
 
@@ -130,6 +132,10 @@ public class OnlineRewardPanel extends Group {
         UiHelper.addClickAction(this.collectButton, new RunnableAction() {
             @Override
             public void run() {
+                // A tap queued before the panel began to hide pays nothing more.
+                if (!isTouchable()) {
+                    return;
+                }
                 GameData.getInstance().userData.changeWallet(rewardAmount);
                 screen.refreshFreeCoinButton();
                 screen.playRewardAnimation(rewardAmount);
@@ -142,6 +148,9 @@ public class OnlineRewardPanel extends Group {
         UiHelper.addClickAction(this.videoButton, new RunnableAction() {
             @Override
             public void run() {
+                if (!isTouchable()) {
+                    return;
+                }
                 // An exception thrown while starting the ad shows adCanNotLoadMessage, and the
                 // second callback shows adFailMessage. The wallet changes only in the first
                 // callback.
@@ -217,7 +226,7 @@ public class OnlineRewardPanel extends Group {
     public void startCountdownTimer() {
         // Each call creates a new Timer. With a delay of 0 and an interval of 1f, scheduleTask
         // runs the task immediately and then every second.
-        Timer timer = new Timer();
+        this.timer = new Timer();
         timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
@@ -252,6 +261,11 @@ public class OnlineRewardPanel extends Group {
     }
 
     public void hide() {
+        // The panel takes no more taps and its countdown stops while it slides out.
+        this.setTouchable(Touchable.disabled);
+        if (this.timer != null) {
+            this.timer.stop();
+        }
         this.backdrop.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
         this.contentGroup.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
 

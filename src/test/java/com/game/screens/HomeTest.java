@@ -240,10 +240,13 @@ public class HomeTest {
         OnlineRewardPanel panel = openFreeCoins(home, false);
         assertEquals("+250", harness.onGdx(() -> panel.rewardAmountLabel.getText().toString()));
         harness.tap(panel.collectButton);
+        harness.tap(panel.collectButton); // a quick second tap pays nothing more
         harness.waitFor("250 credited", 3, () -> GameData.getInstance().userData.wallet == 750);
         assertEquals(1, (int) harness.onGdx(() -> DataStorage.loadData(OnlineRewardData.class).getRewardCounter));
         String wallet = harness.onGdx(() -> Util.convertMoneyToShortString(750));
         harness.waitFor("the box's wallet", 5, () -> home.playerButton.walletLabel.getText().toString().equals(wallet));
+        waitForClearScreen(home);
+        assertEquals(750, harness.onGdx(() -> GameData.getInstance().userData.wallet), 0);
 
         // Not ready yet: a live countdown and Close.
         OnlineRewardPanel waiting = openFreeCoins(home, false);

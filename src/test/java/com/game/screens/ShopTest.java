@@ -169,13 +169,14 @@ public class ShopTest {
         return harness.onGdx(() -> (SelectModeScreen) harness.game.getScreen());
     }
 
-    /** Taps the price, then Buy in the confirm box, then Claim in the congratulations. */
+    /** Taps the price, then Buy (twice, quickly) in the confirm box, then Claim in the congratulations. */
     private void buy(SelectModeScreen shop, Actor price) {
         harness.tap(price);
         harness.waitFor("confirm box", 2, () -> shop.middleLayer.getChildren().size == 1);
         PurchaseConfirmDialog confirm = harness.onGdx(() -> (PurchaseConfirmDialog) shop.middleLayer.getChild(0));
         harness.waitFor("confirm box in place", 2, () -> GameHarness.shownAtRest(confirm));
         harness.tap(confirm.buyButton);
+        harness.tap(confirm.buyButton); // a quick second tap buys nothing more
         harness.waitFor("congratulations", 2, () -> !GameHarness.find(shop.overlay, a -> a instanceof PurchaseCongratsDialog).isEmpty());
         PurchaseCongratsDialog congrats = harness.onGdx(() -> (PurchaseCongratsDialog) GameHarness.find(shop.overlay, a -> a instanceof PurchaseCongratsDialog).get(0));
         harness.waitFor("claim", 2, () -> congrats.claimButton.isVisible());

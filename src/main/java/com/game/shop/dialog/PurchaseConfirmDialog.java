@@ -3,6 +3,7 @@ package com.game.shop.dialog;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -116,6 +117,10 @@ public class PurchaseConfirmDialog extends Group {
         UiHelper.addClickAction(buyButton, new RunnableAction() {
             @Override
             public void run() {
+                // A tap queued before the dialog began to hide buys nothing more.
+                if (!isTouchable()) {
+                    return;
+                }
                 // hide only queues actions, so onConfirm runs at once while the dialog is still
                 // fading out.
                 hide();
@@ -133,6 +138,8 @@ public class PurchaseConfirmDialog extends Group {
     }
 
     public void hide() {
+        // The dialog takes no more taps while it fades out.
+        setTouchable(Touchable.disabled);
         backdrop.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
         content.addAction(Actions.alpha(0f, 0.3f, Interpolation.sine));
         content.addAction(Actions.sequence(
