@@ -159,6 +159,7 @@ public class PlayScreen extends BaseGdxScreen {
             if (GameData.getInstance().userData.wallet >= Constants.rewardValues.get(i) * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START) {
                 BotManager.betAmount = Constants.rewardValues.get(i);
                 changed = true;
+                break;
             }
         }
         if (!changed) {
@@ -255,5 +256,11 @@ public class PlayScreen extends BaseGdxScreen {
         stage.draw();
         overlay.act(Gdx.graphics.getDeltaTime());
         overlay.draw();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        overlay.dispose();
     }
 }

@@ -175,6 +175,15 @@ public class PlayScreenTest {
         harness.waitFor("the next match", 10, () -> ((PlayScreen) harness.game.getScreen()).game != table);
         GameTable next = harness.onGdx(() -> ((PlayScreen) harness.game.getScreen()).game);
         assertEquals(bots, harness.onGdx(() -> Arrays.asList(next.seats[1].playerId, next.seats[2].playerId)));
+
+        // Next game with too little for the bet: setup, with the largest bet the wallet covers.
+        harness.onGdx(() -> {
+            GameData.getInstance().userData.wallet = 7000.0;
+            BotManager.betAmount = 60000;
+            next.screen.startGame();
+        });
+        harness.waitForScreen(OptionsScreen.class, 5);
+        assertEquals(600, BotManager.betAmount, 0);
     }
 
     @Test
