@@ -198,4 +198,10 @@ public class GameMenuScreen extends BaseGdxScreen {
 		uiStage.act(Gdx.graphics.getDeltaTime());
 		uiStage.draw();
 	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		uiStage.dispose();
+	}
 }

@@ -207,4 +207,10 @@ public class TutorialScreen extends BaseGdxScreen {
         uiStage.act(Gdx.graphics.getDeltaTime());
         uiStage.draw();
     }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        uiStage.dispose();
+    }
 }
