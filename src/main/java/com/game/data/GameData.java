@@ -125,7 +125,7 @@ public class GameData {
             String currentDate = date.toString();
             java.util.Date lastDateGetReward = sdf.parse(instance.dailyRewardData.lastDateGetReward);
             long diff = sdf.parse(currentDate).getTime() - lastDateGetReward.getTime();
-            long diffDays = (diff / (24 * 60 * 60 * 1000)) % 365;
+            long diffDays = Math.round(diff / (24 * 60 * 60 * 1000d));
             if (diffDays == 1) {
                 instance.dailyRewardData.updateLoginStreak();
             } else if (diffDays >= 2) {

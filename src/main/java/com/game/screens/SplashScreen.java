@@ -21,6 +21,7 @@ public class SplashScreen extends BaseGdxScreen {
 
 	Image bgImage;
 	public long createdTime;
+	boolean finishQueued;
 
 	public Runnable onFinish = null;
 
@@ -44,9 +45,10 @@ public class SplashScreen extends BaseGdxScreen {
 
 		// check time
 		long currentTime = Calendar.getInstance().getTimeInMillis();
-		// From one second after construction, each update queues a runnable on bgImage. It runs
+		// From one second after construction, one update queues a runnable on bgImage. It runs
 		// onFinish if one was given, otherwise it goes to the home screen.
-		if (currentTime - createdTime >= 1000) {
+		if (currentTime - createdTime >= 1000 && !finishQueued) {
+			finishQueued = true;
 			bgImage.addAction(new RunnableAction() {
 				@Override
 				public void run() {
