@@ -153,7 +153,7 @@ public class LeaderboardServer {
             top.append(i > 0 ? "," : "").append("{\"user\":").append(user(ranking.get(i), board, false)).append("}");
         }
         // A window of 2 * AROUND + 1 users around the asking one, moved inward at either end of
-        // the ranking: the game shows neighbours only when it gets more than 3.
+        // the ranking: the game shows neighbours once it gets 3 or more.
         int first = Math.max(0, Math.min(me - AROUND, ranking.size() - 1 - 2 * AROUND));
         StringBuilder around = new StringBuilder();
         for (int i = first; i <= Math.min(ranking.size() - 1, first + 2 * AROUND); i++) {

@@ -29,7 +29,8 @@ public class ActorBackgroundOpacity extends Actor {
     }
     private void createTexture (int w, int h, Color color) {
         Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
-        pixmap.setColor(color);
+        // White, so the batch tint in draw gives the colour once.
+        pixmap.setColor(Color.WHITE);
         pixmap.fillRectangle(0, 0, w, h);
         texture = new Texture(pixmap);
         // The pixmap is only needed to build the texture and is disposed straight after.

@@ -17,10 +17,10 @@ public class ActorSpriteAnimation extends Actor {
         int a = Util.getRandomNumberInRange(1, 10) % 4;
         switch (a)
         {
-            case 0: textureRegion.flip(true, false);
+            case 0: textureRegion.flip(true, false); break;
             case 1:
-                textureRegion.flip(true, true);
-            case 2: textureRegion.flip(false, true);
+                textureRegion.flip(true, true); break;
+            case 2: textureRegion.flip(false, true); break;
             case 3: break;
         }
         textureRegion.flip(false, false);
@@ -63,5 +63,7 @@ public class ActorSpriteAnimation extends Actor {
         // Size, origin, scale and rotation all come from the actor, so values forwarded by
         // GroupSpriteAnimation apply here.
         batch.draw(currentFrame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+        // The frame is an atlas region shared with every other user, so its flip is undone.
+        currentFrame.flip(currentFrame.isFlipX(), currentFrame.isFlipY());
     }
 }

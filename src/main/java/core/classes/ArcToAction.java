@@ -33,6 +33,8 @@ public class ArcToAction  extends MoveToAction {
         // point.
         startX = target.getX(getAlignment());
         startY = target.getY(getAlignment());
+        endX = getX();
+        endY = getY();
 
         // Get the center point of the arc
         vec1.set(endX, endY).sub(startX, startY).scl(0.5f).add(startX, startY);
@@ -62,8 +64,8 @@ public class ArcToAction  extends MoveToAction {
         }
 
         // vec3 is read here but never changed, so every update starts from the vector set in
-        // begin.
-        vec1.set(vec3).rotate(percent * angle);
+        // begin. It is relative to the arc centre, vec2, which is added back.
+        vec1.set(vec3).rotate(percent * angle).add(vec2);
         target.setPosition(vec1.x, vec1.y, getAlignment());
     }
 }

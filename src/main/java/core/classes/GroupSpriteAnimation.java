@@ -14,6 +14,8 @@ public class GroupSpriteAnimation extends Group {
     {
         spriteAnimation = new ActorSpriteAnimation(atlas, spriteName, duration);
         addActor(spriteAnimation);
+        // The child draws with the forwarded scale, so the group itself draws without a transform.
+        setTransform(false);
     }
     @Override
     public void setSize(float w, float h)

@@ -176,7 +176,7 @@ public static String getDeviceLang(){
 
                 // The last step can overshoot, so the label is set to endNumber exactly when the
                 // next value reaches or passes it.
-                if (valueIncreasePerStep > 0 && (newNumber >= endNumber) || (valueIncreasePerStep < 0 && newNumber <= endNumber)) {
+                if (valueIncreasePerStep >= 0 && (newNumber >= endNumber) || (valueIncreasePerStep < 0 && newNumber <= endNumber)) {
                     if (endNumber<0){
                         label.setText(Util.convertMoneyToString(0));
                     }
@@ -207,7 +207,7 @@ public static String getDeviceLang(){
                 int number = Integer.parseInt(label.getText().toString());
                 int newNumber = number + valueIncreasePerStep;
 
-                if (valueIncreasePerStep > 0 && (newNumber >= endNumber) || (valueIncreasePerStep < 0 && newNumber <= endNumber)) {
+                if (valueIncreasePerStep >= 0 && (newNumber >= endNumber) || (valueIncreasePerStep < 0 && newNumber <= endNumber)) {
                     if (endNumber<0){
                         label.setText(String.valueOf(0));
                     }
@@ -419,7 +419,7 @@ public static String getDeviceLang(){
         Actor currentActor = actor;
         while (currentActor.hasParent()) {
             currentActor = currentActor.getParent();
-            Vector2 tmpPosition = new Vector2(currentActor.getX(1), currentActor.getY(1));
+            Vector2 tmpPosition = new Vector2(currentActor.getX(), currentActor.getY());
             mainPosition.x += tmpPosition.x;
             mainPosition.y += tmpPosition.y;
         }

@@ -46,6 +46,8 @@ public class AchievementsService {
         achievementsItemData.currentUserLevel = currentUserLevel;
         achievementsItemData.currentUserValue = userValue;
         achievementsItemData.nextTarget = nextTarget;
+        // At the top target the list pays the last level, so a later unlock must not pay it again.
+        achievementsItemData.completedAll = achievementsItemData.completedAll || userValue >= listTarget.get(maxLevel);
         achievementsItemData.saveData();
 
         return achievementsItemData;
@@ -122,9 +124,10 @@ public class AchievementsService {
             // Reads the stored level before it is replaced below, so moving this line changes the
             // amount paid.
             int diamonds = getDiamondsByKey(key) * achievementsItemData.currentUserLevel;
+            // Marks the level paid here, the stored one, so createListAchievementsItem does not pay
+            // it again; it pays the levels passed on the way up.
+            achievementsItemData.setLevelReceiveDiamonds(achievementsItemData.currentUserLevel);
             achievementsItemData.currentUserLevel = finalLevel;
-            // Marks the level just reached so createListAchievementsItem does not pay it again.
-            achievementsItemData.setLevelReceiveDiamonds(newUserLevel - 1);
             GameData.getInstance().userData.changeDiamonds(diamonds);
 
             achievementsItemData.nextTarget = listTarget.get(finalLevel);

@@ -2,6 +2,7 @@ package core.sdk.luckyspinner;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -90,6 +91,14 @@ public class GroupLuckySpinner extends Group{
             this.waitTimeToGetSpin = remoteData.waitTimeToGetSpin;
             this.listItemMoney = remoteData.listItemMoney;
             this.listItemName = remoteData.listItemName;
+            // The tags were built from the defaults in initElements, so they take the new amounts.
+            for (Actor actor : groupSpinner.getChildren()) {
+                if (actor instanceof GroupMoneyTag) {
+                    GroupMoneyTag tag = (GroupMoneyTag) actor;
+                    tag.money = getSelectedItemMoney(tag.position);
+                    tag.label.setText(Util.convertMoneyToShortString(tag.money));
+                }
+            }
         }
 
         long nowTimeStamp = System.currentTimeMillis ();

@@ -13,6 +13,7 @@ import com.game.data.GameData;
 import com.game.data.UserData;
 
 import core.DataStorage;
+import core.sdk.achievements.AchievementsService;
 import core.sdk.achievements.ui.AchievementsScreen;
 import core.sdk.achievements.ui.groups.GroupAchievementsItem;
 
@@ -62,6 +63,30 @@ public class AchievementsTest {
         harness.waitForScreen(HomeScreen.class, 5);
         open();
         assertEquals(55, (int) harness.onGdx(() -> GameData.getInstance().userData.diamonds));
+    }
+
+    @Test
+    public void anUnlockAfterAMatchAndTheListPayEachLevelOnce() {
+        harness = GameHarness.startAtHome(() -> {
+            UserData user = new UserData();
+            user.wallet = 6e6;
+            DataStorage.saveData(user, UserData.class);
+        });
+        // A match's end unlocks coins 5M from level 1 and pays level 1 (15); the list then pays
+        // level 2 (30), passed on the way.
+        harness.onGdx(AchievementsService::processNewChAchievementsItem);
+        open();
+        assertEquals(45, (int) harness.onGdx(() -> GameData.getInstance().userData.diamonds));
+
+        // At the top target the list pays levels 3 to 5 (45 + 60 + 75); the next unlock pays nothing.
+        harness.onGdx(() -> {
+            GameData.getInstance().userData.wallet = 2e9;
+            harness.game.goHomeScreen();
+        });
+        harness.waitForScreen(HomeScreen.class, 5);
+        open();
+        harness.onGdx(AchievementsService::processNewChAchievementsItem);
+        assertEquals(225, (int) harness.onGdx(() -> GameData.getInstance().userData.diamonds));
     }
 
     private AchievementsScreen open() {

@@ -26,6 +26,7 @@ import core.sdk.leaderboard.data.ResponseDataLeaderboard;
 import core.sdk.leaderboard.data.User;
 import core.sdk.leaderboard.ui.LeaderboardScreen;
 import core.sdk.leaderboard.ui.groups.GroupLeaderboardTable;
+import core.sdk.leaderboard.ui.groups.GroupLeaderboardTags;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,6 +85,8 @@ public class LeaderboardTest {
         harness.onGdx(() -> "Ann".chars().forEach(c -> screen.stage.keyTyped((char) c)));
         harness.tap(GameHarness.label(screen.stage, "Close").getParent());
         harness.waitFor("the table", 10, () -> screen.groupLeaderboardTable != null);
+        // The closed panel's screen is built afresh, not stacked on the old one.
+        assertEquals(1, (int) harness.onGdx(() -> GameHarness.find(screen.stage.getRoot(), a -> a instanceof GroupLeaderboardTags).size()));
         harness.waitFor("the name on the server", 10, () -> leaderboard(token).data.user.name.equals("Ann"));
 
         // Second visit: no prompt; top list with medals for the first three, your own row below.
@@ -122,7 +125,8 @@ public class LeaderboardTest {
         harness = start(url);
         harness.waitFor("the user stored", 10, () -> DataStorage.loadData(User.class).token != null);
         String token = harness.onGdx(() -> DataStorage.loadData(User.class).token);
-        for (int i = 0; i < 4; i++) addUser("Bot" + i, 400 + i * 100);
+        // Three players in all: the fewest that give you two neighbours.
+        for (int i = 0; i < 2; i++) addUser("Bot" + i, 400 + i * 100);
         // Once the score sent at load is in, the server's copy is changed, to see it sent again.
         harness.waitFor("the score sent at load", 10, () -> leaderboard(token).data.user.score == 500);
         get(url + "/user/score?token=" + token + "&score=1&leaderboard=game_raltebex_uno_score");

@@ -14,9 +14,13 @@ import com.game.data.LuckySpinnerData;
 import com.game.data.LuckySpinnerRemoteData;
 
 import core.DataStorage;
+import core.classes.Util;
 import core.sdk.luckyspinner.AssetsLuckySpinner;
 import core.sdk.luckyspinner.GroupLuckySpinner;
 import core.sdk.luckyspinner.GroupMoneyTag;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +38,9 @@ public class LuckySpinnerTest {
     @Test
     public void aSpinCreditsThePrizeUnderTheSignThenTheWaitCountsDown() {
         harness = GameHarness.startAtHome(() -> {
-            // A saved wheel with a wait of 15 s between spins.
+            // A saved wheel with amounts of its own and a wait of 15 s between spins.
             LuckySpinnerRemoteData wheel = new LuckySpinnerRemoteData();
+            wheel.listItemMoney = new ArrayList<>(Arrays.asList(100, 200, 300, 400, 600, 700, 800, 900));
             wheel.waitTimeToGetSpin = 15000;
             DataStorage.saveData(wheel, LuckySpinnerRemoteData.class);
         });
@@ -48,13 +53,14 @@ public class LuckySpinnerTest {
         double wallet = harness.onGdx(() -> GameData.getInstance().userData.wallet);
         harness.tap(harness.onGdx(() -> spinButton(spinner)));
         harness.waitFor("the spin's end", 30, () -> !spinner.isVisible());
-        // The prize is the one of the slice that stopped under the sign, at the top.
-        int prize = harness.onGdx(() -> {
+        // The prize is the one of the slice that stopped under the sign, at the top, as its tag shows it.
+        GroupMoneyTag tag = harness.onGdx(() -> {
             Actor wheel = GameHarness.find(spinner, a -> a instanceof GroupMoneyTag).get(0).getParent();
             int slice = Math.round(wheel.getRotation() / 45) % 8;
-            return ((GroupMoneyTag) GameHarness.find(wheel, a -> a instanceof GroupMoneyTag && ((GroupMoneyTag) a).position == slice).get(0)).money;
+            return (GroupMoneyTag) GameHarness.find(wheel, a -> a instanceof GroupMoneyTag && ((GroupMoneyTag) a).position == slice).get(0);
         });
-        assertEquals(wallet + prize, harness.onGdx(() -> GameData.getInstance().userData.wallet), 0);
+        assertEquals(wallet + tag.money, harness.onGdx(() -> GameData.getInstance().userData.wallet), 0);
+        assertEquals(Util.convertMoneyToShortString(tag.money), harness.onGdx(() -> tag.label.getText().toString()));
         assertEquals(1, harness.onGdx(() -> DataStorage.loadData(LuckySpinnerData.class).spinCounter).longValue());
 
         // Opened again within the wait, once the coins have flown: the countdown shows and the

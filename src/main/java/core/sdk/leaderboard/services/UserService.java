@@ -145,9 +145,8 @@ public class UserService {
                 LeaderboardData.currentUser.rank = user.data.user.rank;
 
                 updateCurrentUserToStorage();
-                // The storage key uses LeaderboardData.requestTagName, not the requestTagName
-                // argument.
-                updateLeaderBoardToLocalStorage();
+                // Stored under the tag fetched, not the last score-update tag.
+                updateLeaderBoardToLocalStorage(requestTagName);
 
                 if (runnableActionSuccess != null) {
                     runnableActionSuccess.run();
@@ -328,11 +327,11 @@ public class UserService {
     /*
     Save data leaderboard into local storage
      */
-    public static void updateLeaderBoardToLocalStorage() {
+    public static void updateLeaderBoardToLocalStorage(String requestTagName) {
         DataStorage.saveData(
                 LeaderboardData.dataLeaderboard,
                 DataLeaderboard.class,
-                "leaderboard_" + LeaderboardData.requestTagName);
+                "leaderboard_" + requestTagName);
     }
 
     // encode a value for use as a URL query parameter

@@ -132,9 +132,11 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
                 groupEditUserInfo.setOnCloseEvent(new RunnableAction() {
                     @Override
                     public void run() {
-                        // Closing the edit panel re-runs init() and show(), which builds a fresh
-                        // set of groups and reloads the user and the leaderboard.
+                        // Closing the edit panel takes the groups off the stage and re-runs init()
+                        // and show(), which builds a fresh set and reloads the user and the
+                        // leaderboard.
                         LeaderboardStatus.getInstance().setIsEditedUserName();
+                        stage.getRoot().clearChildren();
                         init();
                         show();
                     }
@@ -328,9 +330,12 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
 
     @Override
     public void fireGroupLeaderboardTagsTagChange(String newTag) {
-        // This requires groupLeaderboardTable to exist. The tag is stored on the table because
-        // getCurrentRequestTagName reads it from there during the reload.
-        groupLeaderboardTable.currentRequestTagName = newTag;
+        // The tag is stored on the table because getCurrentRequestTagName reads it from there
+        // during the reload. Before a table exists (still loading, or the load failed) the reload
+        // takes the default tag.
+        if (groupLeaderboardTable != null) {
+            groupLeaderboardTable.currentRequestTagName = newTag;
+        }
         loadLeaderboardTable();
 
     }

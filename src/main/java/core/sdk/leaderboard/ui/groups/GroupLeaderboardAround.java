@@ -166,9 +166,9 @@ public class GroupLeaderboardAround extends Group implements IGroupCommon {
                 LeaderboardData.dataLeaderboard.leaderboardAroundMe != null) {
             DataLeaderboard data = LeaderboardData.dataLeaderboard;
 
-            // With 3 or fewer entries nothing is computed, listUser stays empty and nothing is
+            // With fewer than 3 entries nothing is computed, listUser stays empty and nothing is
             // shown.
-            if (data.leaderboardAroundMe.size() > 3) {
+            if (data.leaderboardAroundMe.size() >= 3) {
                 for (int i = 0; i < data.leaderboardAroundMe.size(); i++) {
                     UserLeaderboard ul = data.leaderboardAroundMe.get(i);
 
@@ -192,7 +192,7 @@ public class GroupLeaderboardAround extends Group implements IGroupCommon {
                 });
 
                 // Finds the local user again after sorting and takes its neighbours. Because the
-                // list has more than 3 entries, i + 2 and i - 2 stay in range. For example, with
+                // list has at least 3 entries, i + 2 and i - 2 stay in range. For example, with
                 // size 5 and the user at index 4, the picks are indices 2, 3 and the current user,
                 // with type 2.
                 for (int i = 0; i < data.leaderboardAroundMe.size(); i++) {
