@@ -85,6 +85,7 @@ public class BotManager {
 	}
 
 	public static void fillCandidates () {
+		candidates.clear();
 		for (int i = 0; i < GameData.getInstance().arrBotData.size(); i++) {
 			BotData x = GameData.getInstance().arrBotData.get(i);
 			// A bot qualifies only when its wallet covers the bet times the configured multiplier.

@@ -379,7 +379,7 @@ public class GameTable {
             max = currentSeat * 180 + 1080 + 15;
         } else if (BotManager.playerCount == 3) {
             min = (currentSeat == 2 ? 3 : currentSeat) * 90 + 1080 - 15;
-            max = (currentSeat == 2 ? 3 : currentSeat) * 90 + 1080 - 15;
+            max = (currentSeat == 2 ? 3 : currentSeat) * 90 + 1080 + 15;
         } else {
             min = currentSeat * 90 + 1080 - 15;
             max = currentSeat * 90 + 1080 + 15;
@@ -495,9 +495,9 @@ public class GameTable {
         if (GameData.getInstance().settingsData.isFastMode.booleanValue())
             botDelay = GameData.getInstance().remoteConfigData.BOT_THINKING_MODE_FAST;
         else
-            botDelay = (long) GameData.getInstance().remoteConfigData.BOT_THINKING_MODE_SLOW + (long) (Math.random() * 500);
-        // Fast mode waits a fixed time. Slow mode adds 0–500 ms of random delay, recomputed on
-        // each frame.
+            botDelay = (long) GameData.getInstance().remoteConfigData.BOT_THINKING_MODE_SLOW + new java.util.Random(turnStartTime).nextInt(501);
+        // Fast mode waits a fixed time. Slow mode adds 0–500 ms of random delay, drawn from the
+        // turn's start time, so every frame of the turn waits for the same delay.
         if (System.currentTimeMillis() < turnStartTime + botDelay) return;
         if (turnTaken) return;
         turnTaken = true;
@@ -934,9 +934,10 @@ public class GameTable {
 
     public void showUnoCall(final int seatIndex) {
         // Only one call per seat exists at a time. A new call replaces the old one, and the old
-        // one's pending timers then act on the new array entry.
+        // one's pending timers act on the old call, which they hold.
         if (unoCalls[seatIndex] != null) unoCalls[seatIndex].remove();
         unoCalls[seatIndex] = new Group();
+        final Group call = unoCalls[seatIndex];
         Image sunshine = GUI.createImage(Assets.commonAtlas.findRegion("sunshine1"), 300, 300);
         final Image uno = GUI.createImage(Assets.commonAtlas.findRegion("unoCall"), 150, 93);
         unoCalls[seatIndex].setPosition(seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y, 1);
@@ -950,10 +951,10 @@ public class GameTable {
                 public void run() {
                     // Touchability marks a call as still open. Dismiss and catch both disable it,
                     // so every later timer or tap on the same call does nothing.
-                    if (unoCalls[seatIndex].isTouchable()) {
-                        unoCalls[seatIndex].clearListeners();
-                        unoCalls[seatIndex].setTouchable(Touchable.disabled);
-                        unoCalls[seatIndex].remove();
+                    if (call.isTouchable()) {
+                        call.clearListeners();
+                        call.setTouchable(Touchable.disabled);
+                        call.remove();
                     }
                 }
             }
@@ -966,7 +967,7 @@ public class GameTable {
             screen.middleLayer.addAction(Actions.sequence(
                 Actions.delay(Util.getRandomNumberInRange(smarter ? 7 : 1, 20) * 0.1f),
                 new RunnableAction() {
-                    public void run() { dismissUnoCall(unoCalls[seatIndex]); }
+                    public void run() { dismissUnoCall(call); }
                 }
             ));
         }
@@ -985,7 +986,7 @@ public class GameTable {
                         while (targetSeat == seatIndex) {
                             targetSeat = Util.getRandomNumberInRange(1, BotManager.playerCount - 1);
                         }
-                        catchUnoCall(unoCalls[seatIndex], seatIndex, targetSeat);
+                        catchUnoCall(call, seatIndex, targetSeat);
                     }
                 }
             ));

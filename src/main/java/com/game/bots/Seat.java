@@ -456,6 +456,7 @@ public class Seat extends Group
                              playerName = bot.name;
                              wallet = bot.wallet;
                              startWallet = bot.wallet;
+                             walletDelta = 0;
                              avatarUrl = bot.avatar;
                              // Setting pendingEntry makes createAvatar's animateEntry play the
                              // slide back in for the new occupant.

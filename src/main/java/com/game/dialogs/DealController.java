@@ -76,9 +76,10 @@ public class DealController {
                 break;
         }
 
-        // Wraps only once, which is enough because seatStep is at most 2. Example: 4 seats, mode
-        // 3, step 2 gives 5 - 4 = 1.
-        int nextOpponentSeat = rouneResProxy.mode.intValue() + seatStep;
+        // Moves seatStep seats in the direction after this card (a reverse has flipped it). Wraps
+        // only once, which is enough because seatStep is at most 2. Example: 4 seats, mode 0,
+        // direction -1, step 2 gives -2 + 4 = 2.
+        int nextOpponentSeat = rouneResProxy.mode.intValue() + seatStep * (tier == 3 ? this.response.step : rouneResProxy.step).intValue();
         if (nextOpponentSeat < 0) {
             nextOpponentSeat += this.session.seats.size();
         } else if (nextOpponentSeat > this.session.seats.size() - 1) {
@@ -184,8 +185,9 @@ public class DealController {
     public void onStackSync(RoundChoice rouneResProxy) {
         this.response = new RoundChoice();
         this.response.mode = rouneResProxy.mode;
-        // Advances one seat with a single wrap. Example: 4 seats and mode 3 gives 0.
-        int nextIndex = rouneResProxy.mode.intValue() + 1;
+        // Advances one seat in the play direction with a single wrap. Example: 4 seats, mode 0 and
+        // direction -1 give 3.
+        int nextIndex = rouneResProxy.mode.intValue() + rouneResProxy.step.intValue();
         if (nextIndex < 0) {
             nextIndex += this.session.seats.size();
         } else if (nextIndex > this.session.seats.size() - 1) {

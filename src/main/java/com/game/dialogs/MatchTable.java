@@ -460,7 +460,7 @@ public class MatchTable {
         }
 
         // With four players, currentSeat 1 and mySeat 0, the angle lies between 1155 and 1185.
-        float randomAngle = (float) Util.getRandomNumberInRange(min, max) - (mySeat * 90);
+        float randomAngle = (float) Util.getRandomNumberInRange(min, max) - (mySeat * (playerCount == 2 ? 180 : 90));
 
         Image sign = GUI.createImage(Assets.commonAtlas.findRegion("sign"), 60.0f, 70.0f);
         sign.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
@@ -1118,6 +1118,7 @@ public class MatchTable {
     public void sendPass() {
         final RoundChoice packet = new RoundChoice();
         packet.mode = (currentSeat);
+        packet.step = direction;
 
         network.onStackSync(packet);
     }

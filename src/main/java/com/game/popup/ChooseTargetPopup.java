@@ -85,6 +85,7 @@ public class ChooseTargetPopup extends Group {
                     @Override
                     public void run() {
                         label.remove();
+                        targetImages[index].clearListeners();
                         // selectedIndex is set before setPendingSeat and highlightChosen because
                         // highlightChosen keeps only the image at selectedIndex.
                         selectedIndex = index;
@@ -153,8 +154,6 @@ public class ChooseTargetPopup extends Group {
                             @Override
                             public void run() {
                                 CardAnimator.playBurst(game.screen.topLayer, game.seats[selectedIndex].seatPosition.x, game.seats[selectedIndex].seatPosition.y);
-                                // Listeners are cleared only after the first two steps finish, so
-                                // the chosen image keeps its click handler until then.
                                 targetImages[chosen].clearListeners();
                                 targetImages[chosen].addAction(
                                         Actions.forever(

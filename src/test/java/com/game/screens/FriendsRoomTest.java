@@ -162,6 +162,32 @@ public class FriendsRoomTest {
         harness.waitForScreen(HomeScreen.class, 10);
     }
 
+    @Test
+    public void threeSeatTurnsFollowThePlayDirection() {
+        openLobby();
+        for (int players = 2; players <= 3; players++) {
+            int count = players;
+            harness.tap(emptySeats().get(0));
+            harness.waitFor("player " + count, 10, () -> GameState.players.size() == count);
+        }
+        startRigged(0, "1-0-1-0",
+                Arrays.asList("10-0-2-0", "7-0-1-0", "2-2-1-0", "3-2-1-0", "4-2-1-0", "5-2-1-0", "6-2-1-0"),
+                Arrays.asList("5-0-1-0", "2-3-1-0", "3-3-1-0", "4-3-1-0", "5-3-1-0", "6-3-1-0", "7-3-1-0"));
+        Seat me = harness.onGdx(() -> table.seats.get(0));
+
+        // Play goes to falling seat numbers: my skip passes over seat 2 to seat 1.
+        harness.waitFor("my turn", 20, () -> table.turnEnded && table.passButton.hasParent());
+        tapCard(harness.onGdx(() -> me.hand.get(0)));
+        assertEquals(1, (int) harness.onGdx(() -> table.nextSeat));
+        assertEquals(Arrays.asList(2), harness.onGdx(() -> table.blockedSeats));
+        // Seat 1's red 5 comes back to me, and my Pass hands the turn on to seat 2.
+        harness.waitFor("my turn again", 20, () -> "5-0-1-0".equals(table.currentCard.code)
+                && table.currentSeat == 0 && table.passButton.hasParent());
+        harness.tap(table.passButton);
+        harness.waitFor("the pass", 10, () -> table.currentSeat != 0);
+        assertEquals(2, (int) harness.onGdx(() -> table.currentSeat));
+    }
+
     private void openLobby() {
         harness = GameHarness.startAtHome(() -> {
             UserData user = new UserData();

@@ -147,6 +147,43 @@ public class PlayScreenTest {
         table = harness.onGdx(() -> ((PlayScreen) harness.game.getScreen()).game);
         harness.waitFor("another bot", 5, () -> !table.seats[1].playerId.equals(botId));
         assertTrue(harness.onGdx(() -> table.seats[1].wallet >= 25 * 10 && BotManager.selectedBots.get(0).ID.equals(table.seats[1].playerId)));
+
+        // Only bot 499 still covers the bet: a new table seats it, and no bot left from before.
+        harness.onGdx(() -> {
+            for (int i = 0; i < 500; i++) GameData.getInstance().arrBotData.get(i).wallet = i == 499 ? 1e6 : 100.0;
+        });
+        newTable(2, true);
+        assertEquals("499", harness.onGdx(() -> table.seats[1].playerId));
+    }
+
+    @Test
+    public void aBetOneBotCoversFillsTheOtherSeatsWithGuests() {
+        BotManager.ready = false;
+        BotManager.candidates.clear();
+        harness = GameHarness.startAtHome(null);
+        harness.onGdx(() -> {
+            for (int i = 0; i < 500; i++) GameData.getInstance().arrBotData.get(i).wallet = i == 7 ? 1e6 : 100.0;
+            BotManager.setBetAmount(25);
+        });
+        newTable(2, true);
+        newTable(2, false);
+        // Three seats: bot 7 and a guest, with no endless search for a second bot.
+        newTable(3, true);
+        String seated = harness.onGdx(() -> table.seats[1].playerId + " " + table.seats[2].playerId);
+        assertTrue(seated, seated.equals("7 fake1") || seated.equals("fake1 7"));
+    }
+
+    /** Opens a table for the player count, with new bots or the same ones, as Start and Next game do. */
+    private void newTable(int players, boolean newBots) {
+        GameTable before = table;
+        harness.onGdx(() -> {
+            BotManager.setPlayerCount(players);
+            BotManager.needsRebuild = newBots;
+            harness.game.goPlaying();
+        });
+        table = harness.onGdx(() -> ((PlayScreen) harness.game.getScreen()).game);
+        assertTrue(table != before);
+        harness.waitFor("the Distribute button", 5, () -> table.distributeButton.hasParent());
     }
 
     @Test
@@ -201,7 +238,11 @@ public class PlayScreenTest {
         ChooseTargetPopup picker = harness.onGdx(() -> (ChooseTargetPopup) GameHarness.find(table.screen.middleLayer,
                 a -> a instanceof ChooseTargetPopup).get(0));
         harness.tap(picker.targetImages[2]);
+        // A second tap on the chosen target, as it shrinks away, builds no second colour step.
+        harness.waitFor("the colour step", 5, () -> picker.dotGroup != null);
+        harness.tap(picker.targetImages[2]);
         harness.waitFor("the colour dots", 5, () -> picker.dotImages != null && picker.dotImages[1].getListeners().size > 0);
+        assertEquals(2, (int) harness.onGdx(() -> picker.getChildren().size));
         harness.tap(picker.dotImages[1]);
         harness.waitFor("the target's draw", 15, () -> table.seats[2].hand.size() == seat2 + 4);
         assertEquals(1, (int) harness.onGdx(() -> table.topCard.suit));
