@@ -13,13 +13,20 @@ import android.widget.RelativeLayout;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.raltebex.uno.AndroidLauncher;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c.c;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import core.sdk.platform.IAdsController;
 
@@ -40,8 +47,8 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
         return instance;
     }
 
-    private com.google.android.gms.ads.d.a_2 interstitialAd;
-    private com.google.android.gms.ads.g.b rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedAd rewardedAd;
 
     private static final String logTag = AndroidLauncher.class.getSimpleName();
 
@@ -52,9 +59,9 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     public void initAds(final Context context) {
         // Runs before the loads below so their requests are made after the configuration call.
         configureTestDevices();
-         m.a(context, new c() {
+         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.c.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
          });
         loadInterstitial(context);
@@ -66,7 +73,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     public void configureTestDevices() {
         try {
             // Copy the current request configuration with the content rating "T"
-             m.a(m.a().e().a("T").a());
+             MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating("T").build());
         } catch (Exception e1) {
             // Any failure is logged and swallowed so the ad loads and banner setup still run.
             Log.i("Error", "NotCheckAdsWithAge");
@@ -82,7 +89,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     }
 
     public void loadInterstitial(Context context) {
-        f_2 adRequest = new f_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         loadInterstitialWithRequest(context, adRequest);
     }
 
@@ -90,20 +97,20 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
      * Used for the first load and for each reload after the ad is closed, so at most one
      * interstitial is kept waiting.
      */
-    public void loadInterstitialWithRequest(final Context context, final f_2 adRequest) {
+    public void loadInterstitialWithRequest(final Context context, final AdRequest adRequest) {
         // Load the interstitial ad.
-        com.google.android.gms.ads.d.a_2.a(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
-                new com.google.android.gms.ads.d.b() {
+        InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(com.google.android.gms.ads.d.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // The ad was loaded successfully.
                         interstitialAd = ad;
                         Log.i(logTag, "onInterstitialAdLoaded");
                         // The listener is attached to each newly loaded ad, so the reload cycle
                         // continues for every ad.
-                        interstitialAd.a(new j() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                                 // Reloading from the callback that logs dismissal keeps an
                                 // interstitial queued for the next show.
@@ -111,12 +118,12 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
                             }
 
                             @Override
-                            public void a(com.google.android.gms.ads.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdShowedFullScreenContent() {
                                 // Cleared in the callback that logs "shown", so
                                 // checkAdsInterstitialAvailable returns false until the next load
                                 // succeeds.
@@ -127,9 +134,9 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
                     }
 
                     @Override
-                    public void a(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
-                        Log.i(logTag, loadAdError.b());
+                        Log.i(logTag, loadAdError.getMessage());
                         // After a failed load the field stays null, and show calls only log until
                         // another load succeeds.
                         interstitialAd = null;
@@ -140,7 +147,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     @Override
     public void showInterstitialAds() {
         // With no ad ready the call only logs; no caller callback runs.
-        final com.google.android.gms.ads.d.a_2 ad = interstitialAd;
+        final InterstitialAd ad = interstitialAd;
         if (ad != null) {
             Log.d("TAG", "Will show ad.");
             runOnUiThread(new Runnable() {
@@ -148,7 +155,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
                               public void run() {
                                   // The ad is shown on the activity unwrapped from the launcher,
                                   // not on this object.
-                                  ad.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance));
+                                  ad.show(AndroidLauncher.unwrapActivity(AndroidLauncher.instance));
                               }
                           }
             );
@@ -171,7 +178,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     }
 
     public void loadRewardedAd(final Context context) {
-        f_2 adRequest = new f_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         loadRewardedWithRequest(context, adRequest);
     }
 
@@ -179,24 +186,24 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
      * Same cycle as the interstitial: stored on load, cleared when shown, reloaded after
      * dismissal.
      */
-    public void loadRewardedWithRequest(final Context context, final f_2 adRequest) {
-        com.google.android.gms.ads.g.b.a(context, "YOUR_REWARDED_AD_UNIT_ID", adRequest,
-                new com.google.android.gms.ads.g.c() {
+    public void loadRewardedWithRequest(final Context context, final AdRequest adRequest) {
+        RewardedAd.load(context, "YOUR_REWARDED_AD_UNIT_ID", adRequest,
+                new RewardedAdLoadCallback() {
             @Override
-            public void a(k loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
-                Log.d(logTag, loadAdError.b());
+                Log.d(logTag, loadAdError.getMessage());
                 rewardedAd = null;
             }
 
             @Override
-            public void a(com.google.android.gms.ads.g.b ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
                 Log.i(logTag, "onRewardAdLoaded");
 
-                rewardedAd.a(new j() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "Ad was shown");
                         // Cleared on show, so a second showRewardedAds call during playback takes
                         // the failed path.
@@ -204,12 +211,12 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
                     }
 
                     @Override
-                    public void a(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("TAG", "Ad Failed");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
                         Log.d("TAG", "Ad was dismissed");
                         // Reloading after dismissal keeps one rewarded ad waiting.
@@ -224,16 +231,16 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
 
     @Override
     public void showRewardedAds(final Runnable rewardedCallback, final Runnable failedCallback) {
-        final com.google.android.gms.ads.g.b ad = rewardedAd;
+        final RewardedAd ad = rewardedAd;
         if (ad != null) {
             // The ad and the activity are resolved before posting.
             final Activity activityContext = AndroidLauncher.unwrapActivity(AndroidLauncher.instance);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ad.a(activityContext, new p() {
+                    ad.show(activityContext, new OnUserEarnedRewardListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.g.a_2 rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
                             Log.d("TAG", "The user earned the reward.");
                             // rewardedCallback runs only from the reward callback; closing the ad
@@ -280,7 +287,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     public void createTopBanner(final Context context) {
         topBanner = new AdView(context);
         topBanner.setVisibility(View.INVISIBLE);
-        topBanner.setAdSize(g_2.a);
+        topBanner.setAdSize(AdSize.BANNER);
         topBanner.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
     }
 
@@ -293,9 +300,9 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
                 // thread.
                 callback.run();
                 topBanner.setVisibility(View.VISIBLE);
-                final f_2.a_2 builder = new f_2.a_2();
+                final AdRequest.Builder builder = new AdRequest.Builder();
                 // Every show call builds a fresh request, so showing twice loads twice.
-                topBanner.a(builder.a());
+                topBanner.loadAd(builder.build());
             }
         });
     }
@@ -324,7 +331,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     public void createBottomBanner(final Context context) {
         bottomBanner = new AdView(context);
         bottomBanner.setVisibility(View.INVISIBLE);
-        bottomBanner.setAdSize(g_2.a);
+        bottomBanner.setAdSize(AdSize.BANNER);
         bottomBanner.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
     }
 
@@ -335,8 +342,8 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
             public void run() {
                 callback.run();
                 bottomBanner.setVisibility(View.VISIBLE);
-                final f_2.a_2 builder = new f_2.a_2();
-                bottomBanner.a(builder.a());
+                final AdRequest.Builder builder = new AdRequest.Builder();
+                bottomBanner.loadAd(builder.build());
             }
         });
     }
@@ -357,19 +364,19 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
      */
     @Override
     public void onResumeBannerAd() {
-        topBanner.d();
-        bottomBanner.d();
+        topBanner.resume();
+        bottomBanner.resume();
     }
 
     @Override
     public void onDestroyBannerAd() {
-        topBanner.b();
-        bottomBanner.b();
+        topBanner.destroy();
+        bottomBanner.destroy();
     }
 
     @Override
     public void onPauseBannerAd() {
-        topBanner.c();
-        bottomBanner.c();
+        topBanner.pause();
+        bottomBanner.pause();
     }
 }

@@ -21,8 +21,10 @@ import android.widget.RelativeLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.game.bots.BotManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.c.i;
 import com.google.android.gms.common.api.b;
 import com.google.android.gms.games.Player;
@@ -68,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
         AndroidAppTest.ShadowUpdateManager.class, AndroidAppTest.ShadowPlayersClient.class,
         AndroidAppTest.ShadowInterstitialAd.class},
         instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.google.android.play.core.appupdate",
-                "com.google.android.gms.games", "com.google.android.gms.ads.d"})
+                "com.google.android.gms.games", "com.google.android.gms.ads.interstitial"})
 public class AndroidAppTest {
 
     /** The device has OpenGL ES 2.0. */
@@ -131,13 +133,13 @@ public class AndroidAppTest {
     }
 
     /** While pending is set, an interstitial load has not finished yet. */
-    @Implements(com.google.android.gms.ads.d.a_2.class)
+    @Implements(InterstitialAd.class)
     public static class ShadowInterstitialAd {
         static boolean pending;
 
         @Implementation
-        public static void a(Context context, String adUnitId, f_2 request, com.google.android.gms.ads.d.b loadCallback) {
-            if (!pending) loadCallback.a(new com.google.android.gms.ads.d.a_2());
+        public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+            if (!pending) loadCallback.onAdLoaded(new InterstitialAd());
         }
     }
 

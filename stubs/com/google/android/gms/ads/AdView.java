@@ -1,18 +1,18 @@
-// Stand-in for Google Mobile Ads' AdView (minified members as called): a banner view; a load asks no network.
+// Stand-in for Google Mobile Ads' AdView: a banner view; a load asks no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private g_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -20,19 +20,15 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    /** loadAd */
-    public void a(f_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** destroy */
-    public void b() {
+    public void destroy() {
     }
 
-    /** pause */
-    public void c() {
+    public void pause() {
     }
 
-    /** resume */
-    public void d() {
+    public void resume() {
     }
 }

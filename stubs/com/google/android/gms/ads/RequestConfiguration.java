@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RequestConfiguration (the code never names the class; members minified as called): e() = toBuilder(); Builder.a(String) = setMaxAdContentRating, Builder.a() = build().
+// Stand-in for Google Mobile Ads' RequestConfiguration (the code never names the class) and its Builder.
 package com.google.android.gms.ads;
 
 public class RequestConfiguration {
@@ -8,8 +8,7 @@ public class RequestConfiguration {
         this.maxAdContentRating = maxAdContentRating;
     }
 
-    /** toBuilder */
-    public Builder e() {
+    public Builder toBuilder() {
         return new Builder(maxAdContentRating);
     }
 
@@ -20,14 +19,12 @@ public class RequestConfiguration {
             this.maxAdContentRating = maxAdContentRating;
         }
 
-        /** setMaxAdContentRating */
-        public Builder a(String rating) {
+        public Builder setMaxAdContentRating(String rating) {
             maxAdContentRating = rating;
             return this;
         }
 
-        /** build */
-        public RequestConfiguration a() {
+        public RequestConfiguration build() {
             return new RequestConfiguration(maxAdContentRating);
         }
     }
