@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.raltebex.uno.AndroidLauncher;
-import com.google.android.play.core.e.e;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.c;
-import com.google.android.play.core.review.d;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 import core.sdk.platform.IInAppReviewController;
 
@@ -26,7 +27,7 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
         return instance;
     }
 
-    public c reviewManager;
+    public ReviewManager reviewManager;
 
     /**
      * Null until the request succeeds; showInAppReview shows nothing while it is null.
@@ -42,15 +43,15 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
      * nothing.
      */
     public void requestReviewInfo(Context context) {
-        reviewManager = d.a(context);
+        reviewManager = ReviewManagerFactory.create(context);
 
-        e<ReviewInfo> request = reviewManager.a();
-        request.a(new com.google.android.play.core.e.a_2<ReviewInfo>() {
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void a(e<ReviewInfo> task) {
-                if (task.b()) {
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
-                    reviewInfo = task.c();
+                    reviewInfo = task.getResult();
                 } else {
                     // There was some problem, continue regardless of the result.
                 }
@@ -62,12 +63,12 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
     public void showInAppReview(final Runnable callback) {
         // With no reviewInfo no review is shown and callback runs at once.
         if (reviewInfo != null) {
-            e<Void> flow = reviewManager.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance), reviewInfo);
-            flow.a(new com.google.android.play.core.e.a_2<Void>() {
+            Task<Void> flow = reviewManager.launchReviewFlow(AndroidLauncher.unwrapActivity(AndroidLauncher.instance), reviewInfo);
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(e<Void> task) {
+                public void onComplete(Task<Void> task) {
                     // callback runs whether the flow task succeeds or fails.
-                    if (task.b()) {
+                    if (task.isSuccessful()) {
                         // The flow has finished. The API does not indicate whether the user
                         // reviewed or not, or even whether the review dialog was shown. Thus, no
                         // matter the result, we continue our app flow.

@@ -6,9 +6,11 @@ import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.raltebex.uno.AndroidLauncher;
-import com.google.android.play.core.appupdate.c;
-import com.google.android.play.core.appupdate.d;
-import com.google.android.play.core.e.e;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Hàm này dùng để check xem có phiên bản game nào mới trong cửa hàng hay không
@@ -40,24 +42,24 @@ public class InAppUpdateUtils extends AndroidApplication {
      * captured here.
      */
     public void checkForUpdates(Context context) {
-        final c appUpdateManager = d.a(context);
+        final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(context);
         System.out.println("CovaoInapUpdate");
-        final e<com.google.android.play.core.appupdate.a_2> task = appUpdateManager.a();
+        final Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
 
-        task.a((com.google.android.play.core.e.c<com.google.android.play.core.appupdate.a_2>)
+        task.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>)
                 appUpdateInfo -> startUpdateFlow(appUpdateManager, context, appUpdateInfo));
     }
 
     /**
      * Does nothing unless both checks below pass.
      */
-    private void startUpdateFlow(c appUpdateManager, Context context, com.google.android.play.core.appupdate.a_2 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateManager appUpdateManager, Context context, AppUpdateInfo appUpdateInfo) {
         // Request the update: availability 2 means an update is available, type 0 is a flexible update.
-                if (appUpdateInfo.c() == 2 && appUpdateInfo.a(0)) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     try {
                         // A SendIntentException is only logged, and the app continues without
                         // updating.
-                        appUpdateManager.a(appUpdateInfo, 0, AndroidLauncher.unwrapActivity(AndroidLauncher.instance), updateRequestCode);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, AndroidLauncher.unwrapActivity(AndroidLauncher.instance), updateRequestCode);
                     } catch (IntentSender.SendIntentException throwables) {
                         Log.d("Call", "CallInAppUpdate: " + throwables.getMessage());
                     }

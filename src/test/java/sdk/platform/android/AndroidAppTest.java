@@ -29,6 +29,8 @@ import com.google.android.gms.c.i;
 import com.google.android.gms.common.api.b;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.h;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -83,27 +85,27 @@ public class AndroidAppTest {
     }
 
     /** Play offers a flexible update (A6). */
-    @Implements(com.google.android.play.core.appupdate.a_2.class)
+    @Implements(AppUpdateInfo.class)
     public static class ShadowUpdateInfo {
         @Implementation
-        public int c() {
+        public int updateAvailability() {
             return 2;
         }
 
         @Implementation
-        public boolean a(int appUpdateType) {
+        public boolean isUpdateTypeAllowed(int appUpdateType) {
             return appUpdateType == 0;
         }
     }
 
     /** Records the activity and request code the update flow is started with. */
-    @Implements(com.google.android.play.core.appupdate.c.class)
+    @Implements(AppUpdateManager.class)
     public static class ShadowUpdateManager {
         static Activity activity;
         static int requestCode;
 
         @Implementation
-        public boolean a(com.google.android.play.core.appupdate.a_2 info, int type, Activity activity, int requestCode) {
+        public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity, int requestCode) {
             ShadowUpdateManager.activity = activity;
             ShadowUpdateManager.requestCode = requestCode;
             return true;
