@@ -9,7 +9,6 @@ import com.raltebex.uno.AndroidLauncher;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
 
 /**
@@ -46,7 +45,7 @@ public class InAppUpdateUtils extends AndroidApplication {
         System.out.println("CovaoInapUpdate");
         final Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
 
-        task.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>)
+        task.addOnSuccessListener(
                 appUpdateInfo -> startUpdateFlow(appUpdateManager, context, appUpdateInfo));
     }
 
