@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DatabaseReference (minified names as called): a(String) = child, a(Object) = setValue into FirebaseDatabase's in-memory tree.
+// Stand-in for Firebase Realtime Database's DatabaseReference: setValue writes into FirebaseDatabase's in-memory tree.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -13,14 +13,13 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** child */
-    public DatabaseReference a(String child) {
+    public DatabaseReference child(String child) {
         return new DatabaseReference(path + "/" + child);
     }
 
-    /** setValue: stored at once; the task is complete and successful */
+    /** Stored at once; the task is complete and successful. */
     @SuppressWarnings("unchecked")
-    public Task<Void> a(Object value) {
+    public Task<Void> setValue(Object value) {
         String[] keys = path.split("/");
         Map<String, Object> node = FirebaseDatabase.root;
         for (int i = 0; i < keys.length - 1; i++) {

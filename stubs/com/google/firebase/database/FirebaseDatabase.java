@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's FirebaseDatabase (minified member as called): the database is an in-memory tree that a test reads back with valueAt(path).
+// Stand-in for Firebase Realtime Database's FirebaseDatabase: the database is an in-memory tree that a test reads back with valueAt(path).
 package com.google.firebase.database;
 
 import java.util.HashMap;
@@ -14,8 +14,7 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** getReference */
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(path);
     }
 

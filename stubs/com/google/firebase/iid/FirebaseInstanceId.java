@@ -1,7 +1,7 @@
-// Stand-in for Firebase Instance ID's FirebaseInstanceId (minified names as called): the token is a random UUID made once per run.
+// Stand-in for Firebase Instance ID's FirebaseInstanceId: the token is a random UUID made once per run.
 package com.google.firebase.iid;
 
-import com.google.android.gms.c.i;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
@@ -13,18 +13,11 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** getInstance */
-    public static FirebaseInstanceId a() {
-        return instance;
-    }
-
-    /** getToken */
-    public String g() {
+    public String getToken() {
         return token;
     }
 
-    /** getInstanceId */
-    public i<p> f() {
-        return new i<>(new p(token));
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(new InstanceIdResult(token));
     }
 }

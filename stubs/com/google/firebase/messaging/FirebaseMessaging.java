@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (minified member as called): the token is the instance id's.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: the token is the instance id's.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -11,8 +11,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** getToken */
-    public Task<String> c() {
-        return new Task<>(FirebaseInstanceId.getInstance().g());
+    public Task<String> getToken() {
+        return new Task<>(FirebaseInstanceId.getInstance().getToken());
     }
 }

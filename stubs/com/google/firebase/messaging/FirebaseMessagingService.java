@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (minified member as called): an Android Service whose message and new-token hooks do nothing.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: an Android Service whose message and new-token hooks do nothing.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,8 +9,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    /** onNewToken */
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

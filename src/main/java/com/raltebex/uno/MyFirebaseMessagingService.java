@@ -30,17 +30,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         firebaseAuth = FirebaseAuth.getInstance();
         // The token lookup is asynchronous. The database write below starts before this listener
         // runs and does not use the token it returns.
-        FirebaseMessaging.getInstance().c().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
                 // On failure only a warning is logged and no toast is shown.
-                if (!task.b()) {
-                    String token = task.d();
-                    Log.w("TAG", "Fetching FCM registration token failed", task.e());
+                if (!task.isSuccessful()) {
+                    String token = task.getResult();
+                    Log.w("TAG", "Fetching FCM registration token failed", task.getException());
 
                     return;
                 }
-                String token = task.d();
+                String token = task.getResult();
                 String msg = getString(R.string.msg_token_fmt, token);
 
                 Log.d("TAG", msg);
@@ -55,9 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String s) {
+    public void onNewToken(String s) {
         Log.d("TAG", "Refreshed token: " + s);
-        super.a(s);
+        super.onNewToken(s);
     }
 
     /**
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendTokenToDatabase() {
         try {
             System.out.println("SendDataSuccess");
-            String token = FirebaseInstanceId.getInstance().g();
+            String token = FirebaseInstanceId.getInstance().getToken();
             String deviceName = getDeviceName();
             Boolean isActive = true;
             if (token == null) {
@@ -80,11 +80,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 System.out.println("infoDevice" + infoDevice);
                 System.out.println("infoDevice" + isActive);
 
-                FirebaseDatabase.getInstance().a("users").a(tokenName).a(infoDevice)
+                FirebaseDatabase.getInstance().getReference("users").child(tokenName).setValue(infoDevice)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                if (task.b()) {
+                                if (task.isSuccessful()) {
                                     System.out.println("SendDataSuccess");
                                 }
                             }
@@ -97,11 +97,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + infoDevice);
                 System.out.println("infoDevice" + isActive);
-                FirebaseDatabase.getInstance().a("users").a(token).a(infoDevice)
+                FirebaseDatabase.getInstance().getReference("users").child(token).setValue(infoDevice)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                if (task.b()) {
+                                if (task.isSuccessful()) {
                                     System.out.println("SendDataSuccess");
                                 }
                             }

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.c.d;
-import com.google.android.gms.c.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
-import com.google.firebase.remoteconfig.a_2;
-import com.google.firebase.remoteconfig.k;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import core.sdk.platform.IAnalyticsController;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
 
 public class FirebaseAnalyticsController implements IAnalyticsController {
     private FirebaseAnalytics analytics;
-    private a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     private static FirebaseAnalyticsController instance;
 
@@ -49,15 +49,15 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
     public void initAnalytics(Context context) {
         try {
             analytics = FirebaseAnalytics.getInstance(context);
-            FirebaseInstanceId.a().f().a(new d<p>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(i<p> task) {
+                public void onComplete(Task<InstanceIdResult> task) {
                     try {
-                        if (task == null || !task.b()) {
-                            Log.w("AndroidLauncher", "getInstanceId failed", task.e());
+                        if (task == null || !task.isSuccessful()) {
+                            Log.w("AndroidLauncher", "getInstanceId failed", task.getException());
                             return;
                         }
-                        String token = task.d().b();
+                        String token = task.getResult().getToken();
                         Log.d("Token", token);
 
                     } catch (Exception ex) {
@@ -74,16 +74,16 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
      */
     public void initRemoteConfig() {
         try {
-            remoteConfig = a_2.a();
-            k configSettings = new k.a_2()
-                    .a(0L)
-                    .a();
-            remoteConfig.a(configSettings);
-            remoteConfig.b().a(new d<Boolean>() {
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(0L)
+                    .build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(i<Boolean> task) {
-                    if (task.b()) {
-                        boolean updated = task.d();
+                public void onComplete(Task<Boolean> task) {
+                    if (task.isSuccessful()) {
+                        boolean updated = task.getResult();
                         Log.d("TAG", "Config params updated: " + updated);
                     }
 
@@ -240,7 +240,7 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
         // Any exception, including remoteConfig still being null because initRemoteConfig has not
         // run, returns defaultValue. An empty value is treated the same as a missing one.
         try {
-            String v = remoteConfig.a(name);
+            String v = remoteConfig.getString(name);
             Log.i("remoteConfig", "name=" + name + " v=" + v);
             if (v.equals("")) return defaultValue;
             return v;
@@ -255,7 +255,7 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
     public void sendRegistrationToServer() {
         try {
             System.out.println("SendDataSuccess");
-            String token = FirebaseInstanceId.a().g();
+            String token = FirebaseInstanceId.getInstance().getToken();
             String deviceName = getDeviceName();
             // true is written on this path; sendRegistrationToServerExitGame writes false under
             // the same key, so the stored record reflects the last call made.
@@ -270,10 +270,10 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + device);
                 System.out.println("infoDevice" + infoDevice);
-                g_2.a().a("users").a(toke).a(device).a(new d<Void>() {
+                FirebaseDatabase.getInstance().getReference("users").child(toke).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(i<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             System.out.println("SendDataSuccess");
                         }
                     }
@@ -285,10 +285,10 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + device);
                 System.out.println("infoDevice" + infoDevice);
-                g_2.a().a("users").a(token).a(device).a(new d<Void>() {
+                FirebaseDatabase.getInstance().getReference("users").child(token).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(i<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             System.out.println("SendDataSuccess");
                         }
                     }
@@ -305,7 +305,7 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
         System.out.println("SendDataSuccess");
         // Unlike sendRegistrationToServer, the token and device name are read outside the try, so
         // an exception here reaches the caller.
-        String token = FirebaseInstanceId.a().g();
+        String token = FirebaseInstanceId.getInstance().getToken();
         String deviceName = getDeviceName();
         Boolean infoDevice = false;
         try {
@@ -317,10 +317,10 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + device);
                 System.out.println("infoDevice" + infoDevice);
-                g_2.a().a("users").a(toke).a(device).a(new d<Void>() {
+                FirebaseDatabase.getInstance().getReference("users").child(toke).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(i<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             System.out.println("SendDataSuccess");
                         }
                     }
@@ -332,10 +332,10 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + device);
                 System.out.println("infoDevice" + infoDevice);
-                g_2.a().a("users").a(token).a(device).a(new d<Void>() {
+                FirebaseDatabase.getInstance().getReference("users").child(token).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(i<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             System.out.println("SendDataSuccess");
                         }
                     }

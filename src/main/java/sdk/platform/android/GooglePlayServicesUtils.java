@@ -7,13 +7,16 @@ import android.util.Log;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidEventListener;
 import com.raltebex.uno.AndroidLauncher;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c;
-import com.google.android.gms.c.d;
-import com.google.android.gms.c.i;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.h;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import core.sdk.platform.IGooglePlayServicesController;
 
@@ -35,8 +38,8 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
         return instance;
     }
 
-    private c signInClient;
-    private h gamesClient;
+    private GoogleSignInClient signInClient;
+    private PlayersClient gamesClient;
     /**
      * Empty until a player lookup finishes; a failed lookup stores "???".
      */
@@ -55,15 +58,15 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
      */
     public void createSignInClient() {
         // Create the client used to sign in to Google services.
-        signInClient = com.google.android.gms.auth.api.signin.a_2.a(
+        signInClient = GoogleSignIn.getClient(
                 AndroidLauncher.unwrapActivity(AndroidLauncher.instance),
-                new GoogleSignInOptions.a_2(GoogleSignInOptions.g).c());
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
     }
 
     @Override
     public boolean isSignedIn() {
         // Signed-in state comes from the account lookup, not from whether gamesClient is set.
-        return com.google.android.gms.auth.api.signin.a_2.a(
+        return GoogleSignIn.getLastSignedInAccount(
                 AndroidLauncher.unwrapActivity(AndroidLauncher.instance)) != null;
     }
 
@@ -72,16 +75,16 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
         Log.d("TAGSignIn", "signInSilently()");
         // Called on every launcher onResume; the result arrives in the callback, so gamesClient
         // and displayName change later.
-        signInClient.b().a(
+        signInClient.silentSignIn().addOnCompleteListener(
                 AndroidLauncher.unwrapActivity(AndroidLauncher.instance),
-                new d<GoogleSignInAccount>() {
+                new OnCompleteListener<GoogleSignInAccount>() {
                     @Override
-                    public void a(i<GoogleSignInAccount> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<GoogleSignInAccount> task) {
+                        if (task.isSuccessful()) {
                             Log.d("TAGSignIn", "signInSilently(): success");
-                            onConnected2(task.d());
+                            onConnected2(task.getResult());
                         } else {
-                            Log.d("TAGSignIn", "signInSilently(): failure", task.e());
+                            Log.d("TAGSignIn", "signInSilently(): failure", task.getException());
                             onDisconnected2();
                         }
                     }
@@ -95,17 +98,17 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
     private void onConnected2(GoogleSignInAccount googleSignInAccount) {
         Log.d("TAGConnected", "onConnected(): connected to Google APIs");
 
-        gamesClient = com.google.android.gms.games.a_2.a(AndroidLauncher.unwrapActivity(AndroidLauncher.instance),
+        gamesClient = Games.getPlayersClient(AndroidLauncher.unwrapActivity(AndroidLauncher.instance),
                 googleSignInAccount);
 
-        gamesClient.a().a(new d<Player>() {
+        gamesClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
                               @Override
-                              public void a(i<Player> task) {
+                              public void onComplete(Task<Player> task) {
                                   String playerDisplayName = "???";
-                                  if (task.b()) {
-                                      playerDisplayName = task.d().c();
+                                  if (task.isSuccessful()) {
+                                      playerDisplayName = task.getResult().getDisplayName();
                                   } else {
-                                      Exception e = task.e();
+                                      Exception e = task.getException();
                                       // A failed lookup shows a dialog and still overwrites
                                       // displayName with "???".
                                       showErrorDialog(e, AndroidLauncher.instance.getString(R.string.players_exception));
@@ -126,11 +129,11 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
     private void showErrorDialog(Exception e, String message) {
         String errorString;
 
-        // The format arguments are message, a code and the exception; the code is a() when e is a
-        // com.google.android.gms.common.api.b, and 0 for any other exception.
+        // The format arguments are message, a code and the exception; the code is getStatusCode()
+        // when e is an ApiException, and 0 for any other exception.
         String baseErrorMessage = AndroidLauncher.instance.getString(R.string.common_google_play_services_enable_button, message,
-                ((e instanceof com.google.android.gms.common.api.b) ?
-                        (((com.google.android.gms.common.api.b) e).a()) : 0), e);
+                ((e instanceof ApiException) ?
+                        (((ApiException) e).getStatusCode()) : 0), e);
 
         errorString = baseErrorMessage;
 
@@ -146,12 +149,12 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
         // Only results for the code sent by startSignInIntent are handled; others go only to
         // super.
         if (requestCode == RC_SIGN_IN) {
-            i<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(intent);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
 
             try {
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 onConnected2(account);
-            } catch (com.google.android.gms.common.api.b apiException) {
+            } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // A null or empty message falls back to the generic sign-in error string.
                 if (message == null || message.isEmpty()) {
@@ -176,7 +179,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
 
     @Override
     public void startSignInIntent() {
-        AndroidLauncher.unwrapActivity(AndroidLauncher.instance).startActivityForResult(signInClient.a(), RC_SIGN_IN);
+        AndroidLauncher.unwrapActivity(AndroidLauncher.instance).startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     /**

@@ -25,16 +25,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.c.i;
-import com.google.android.gms.common.api.b;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.h;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltebex.uno.AndroidLauncher;
 import com.raltebex.uno.MyFirebaseMessagingService;
 import com.raltebex.uno.SplashScreenActivity;
@@ -113,22 +113,22 @@ public class AndroidAppTest {
     }
 
     /** The player lookup fails while fail is set (A7's error path). */
-    @Implements(h.class)
+    @Implements(PlayersClient.class)
     public static class ShadowPlayersClient {
         static boolean fail;
 
         @Implementation
-        public i<Player> a() {
-            if (!fail) return new i<>(new Player());
-            return new i<Player>(null) {
+        public Task<Player> getCurrentPlayer() {
+            if (!fail) return new Task<>(new Player());
+            return new Task<Player>(null) {
                 @Override
-                public boolean b() {
+                public boolean isSuccessful() {
                     return false;
                 }
 
                 @Override
-                public Exception e() {
-                    return new b(4, "sign in required");
+                public Exception getException() {
+                    return new ApiException(4, "sign in required");
                 }
             };
         }
@@ -145,7 +145,7 @@ public class AndroidAppTest {
         }
     }
 
-    private final String token = FirebaseInstanceId.getInstance().g();
+    private final String token = FirebaseInstanceId.getInstance().getToken();
 
     @Before
     public void freshServices() {
@@ -361,15 +361,15 @@ public class AndroidAppTest {
         assertEquals(300000, analytics.getConfigIntValue("value_interstitial", 300000));
         assertNull(analytics.getConfigStringValue("value_reward", null));
         try {
-            a_2.setValue("value_interstitial", "60000");
-            a_2.setValue("value_reward", "{}");
+            FirebaseRemoteConfig.setValue("value_interstitial", "60000");
+            FirebaseRemoteConfig.setValue("value_reward", "{}");
             assertEquals(60000, analytics.getConfigIntValue("value_interstitial", 300000));
             assertEquals("{}", analytics.getConfigStringValue("value_reward", null));
-            a_2.setValue("value_interstitial", "12a");
+            FirebaseRemoteConfig.setValue("value_interstitial", "12a");
             assertEquals(300000, analytics.getConfigIntValue("value_interstitial", 300000));
         } finally {
-            a_2.setValue("value_interstitial", "");
-            a_2.setValue("value_reward", "");
+            FirebaseRemoteConfig.setValue("value_interstitial", "");
+            FirebaseRemoteConfig.setValue("value_reward", "");
         }
     }
 

@@ -1,16 +1,45 @@
-// Stand-in for Play services' Task under its plain name (result members minified as called): a complete, successful task; it is also the minified i, so one object serves both call styles.
+// Stand-in for Play services' Task: already complete and successful.
 package com.google.android.gms.tasks;
 
-import com.google.android.gms.c.i;
+import android.app.Activity;
 
-public class Task<T> extends i<T> {
+import java.util.concurrent.Executor;
+
+public class Task<T> {
+    private final T result;
+
     public Task(T result) {
-        super(result);
+        this.result = result;
+    }
+
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    /** Throws the given exception type on failure. */
+    public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
+        return result;
+    }
+
+    public Exception getException() {
+        return null;
     }
 
     /** The listener is called at once. */
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
+    }
+
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
+    }
+
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
     }
 }

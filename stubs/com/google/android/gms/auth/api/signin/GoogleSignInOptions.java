@@ -1,18 +1,17 @@
-// Stand-in for Play services' GoogleSignInOptions (minified names as called): g = DEFAULT_GAMES_SIGN_IN, a_2 = its Builder, c() = build().
+// Stand-in for Play services' GoogleSignInOptions and its Builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions g = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
-    public static class a_2 {
+    public static class Builder {
         private final GoogleSignInOptions options;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             this.options = options;
         }
 
-        /** build */
-        public GoogleSignInOptions c() {
+        public GoogleSignInOptions build() {
             return options;
         }
     }
