@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A1-A12: the Android app under Robolectric, with the Google stand-ins of stubs/. The device
+ * The Android app under Robolectric, with the Google stand-ins of stubs/. The device
  * stand-in for GL lets initializeForView build the game view; GL never starts, so UnoGame.create
  * does not run here.
  */
@@ -84,7 +84,7 @@ public class AndroidAppTest {
         }
     }
 
-    /** Play offers a flexible update (A6). */
+    /** Play offers a flexible update. */
     @Implements(AppUpdateInfo.class)
     public static class ShadowUpdateInfo {
         @Implementation
@@ -112,7 +112,7 @@ public class AndroidAppTest {
         }
     }
 
-    /** The player lookup fails while fail is set (A7's error path). */
+    /** The player lookup fails while fail is set. */
     @Implements(PlayersClient.class)
     public static class ShadowPlayersClient {
         static boolean fail;
@@ -183,7 +183,7 @@ public class AndroidAppTest {
         assertSame(FirebaseAnalyticsController.getInstance(), proxy.analyticsController);
         assertSame(InAppReviewUtils.getInstance(), proxy.inAppReviewController);
 
-        // A6: the offered update's flow starts on the launcher; A8: the review is ready to ask for.
+        // The offered update's flow starts on the launcher; the review is ready to ask for.
         assertSame(launcher, ShadowUpdateManager.activity);
         assertEquals(1612, ShadowUpdateManager.requestCode);
         assertNotNull(InAppReviewUtils.getInstance().reviewInfo);
