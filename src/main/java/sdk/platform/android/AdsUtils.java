@@ -89,8 +89,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     }
 
     public void loadInterstitial(Context context) {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        loadInterstitialWithRequest(context, adRequest);
+        loadInterstitialWithRequest(context, new AdRequest.Builder().build());
     }
 
     /**
@@ -178,8 +177,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
     }
 
     public void loadRewardedAd(final Context context) {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        loadRewardedWithRequest(context, adRequest);
+        loadRewardedWithRequest(context, new AdRequest.Builder().build());
     }
 
     /**
@@ -300,9 +298,8 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
                 // thread.
                 callback.run();
                 topBanner.setVisibility(View.VISIBLE);
-                final AdRequest.Builder builder = new AdRequest.Builder();
                 // Every show call builds a fresh request, so showing twice loads twice.
-                topBanner.loadAd(builder.build());
+                topBanner.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -342,8 +339,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
             public void run() {
                 callback.run();
                 bottomBanner.setVisibility(View.VISIBLE);
-                final AdRequest.Builder builder = new AdRequest.Builder();
-                bottomBanner.loadAd(builder.build());
+                bottomBanner.loadAd(new AdRequest.Builder().build());
             }
         });
     }
