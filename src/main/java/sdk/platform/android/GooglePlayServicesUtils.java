@@ -82,10 +82,10 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
                     public void onComplete(Task<GoogleSignInAccount> task) {
                         if (task.isSuccessful()) {
                             Log.d("TAGSignIn", "signInSilently(): success");
-                            onConnected2(task.getResult());
+                            onConnected(task.getResult());
                         } else {
                             Log.d("TAGSignIn", "signInSilently(): failure", task.getException());
-                            onDisconnected2();
+                            onDisconnected();
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
      * Replaces gamesClient on every successful sign-in, then fetches the player; displayName
      * changes only when that fetch completes.
      */
-    private void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    private void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d("TAGConnected", "onConnected(): connected to Google APIs");
 
         gamesClient = Games.getPlayersClient(AndroidLauncher.unwrapActivity(AndroidLauncher.instance),
@@ -119,7 +119,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
         );
     }
 
-    private void onDisconnected2() {
+    private void onDisconnected() {
         Log.d("TAGDisconnected", "onDisconnected()");
 
         // Only gamesClient is cleared; displayName keeps its last value.
@@ -153,7 +153,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                onConnected2(account);
+                onConnected(account);
             } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // A null or empty message falls back to the generic sign-in error string.
@@ -161,7 +161,7 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
                     message = AndroidLauncher.instance.getString(R.string.signin_other_error);
                 }
 
-                onDisconnected2();
+                onDisconnected();
 
                 new AlertDialog.Builder(AndroidLauncher.unwrapActivity(AndroidLauncher.instance))
                         .setMessage(message)
