@@ -127,18 +127,14 @@ public class GooglePlayServicesUtils extends AndroidApplication implements IGoog
     }
 
     private void showErrorDialog(Exception e, String message) {
-        String errorString;
-
         // The format arguments are message, a code and the exception; the code is getStatusCode()
         // when e is an ApiException, and 0 for any other exception.
         String baseErrorMessage = AndroidLauncher.instance.getString(R.string.common_google_play_services_enable_button, message,
                 ((e instanceof ApiException) ?
                         (((ApiException) e).getStatusCode()) : 0), e);
 
-        errorString = baseErrorMessage;
-
         new AlertDialog.Builder(AndroidLauncher.unwrapActivity(AndroidLauncher.instance))
-                .setMessage(errorString)
+                .setMessage(baseErrorMessage)
                 .setNeutralButton(android.R.string.ok, null)
                 .show();
     }
