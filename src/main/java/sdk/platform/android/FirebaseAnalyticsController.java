@@ -264,13 +264,13 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
             // overwrite one another under "users".
             if (token == null) {
                 System.out.println("vaoifnek");
-                String toke = "tokenBaicao";
-                DeviceInfo device = new DeviceInfo(toke, deviceName, infoDevice);
-                System.out.println("Token" + toke);
+                String tokenName = "tokenBaicao";
+                DeviceInfo device = new DeviceInfo(tokenName, deviceName, infoDevice);
+                System.out.println("Token" + tokenName);
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + device);
                 System.out.println("infoDevice" + infoDevice);
-                FirebaseDatabase.getInstance().getReference("users").child(toke).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
+                FirebaseDatabase.getInstance().getReference("users").child(tokenName).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
@@ -311,13 +311,13 @@ public class FirebaseAnalyticsController implements IAnalyticsController {
         try {
             if (token == null) {
                 System.out.println("vaoifnek");
-                String toke = "tokenBaicao";
-                DeviceInfo device = new DeviceInfo(toke, deviceName, infoDevice);
-                System.out.println("Token" + toke);
+                String tokenName = "tokenBaicao";
+                DeviceInfo device = new DeviceInfo(tokenName, deviceName, infoDevice);
+                System.out.println("Token" + tokenName);
                 System.out.println("deviceName" + deviceName);
                 System.out.println("infoDevice" + device);
                 System.out.println("infoDevice" + infoDevice);
-                FirebaseDatabase.getInstance().getReference("users").child(toke).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
+                FirebaseDatabase.getInstance().getReference("users").child(tokenName).setValue(device).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
