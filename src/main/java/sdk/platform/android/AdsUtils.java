@@ -74,7 +74,7 @@ public class AdsUtils extends AndroidApplication implements IAdsController {
         try {
             // Copy the current request configuration with the content rating "T"
              MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating("T").build());
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // Any failure is logged and swallowed so the ad loads and banner setup still run.
             Log.i("Error", "NotCheckAdsWithAge");
         }

@@ -59,8 +59,8 @@ public class InAppUpdateUtils extends AndroidApplication {
                         // A SendIntentException is only logged, and the app continues without
                         // updating.
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, AndroidLauncher.unwrapActivity(AndroidLauncher.instance), updateRequestCode);
-                    } catch (IntentSender.SendIntentException throwables) {
-                        Log.d("Call", "CallInAppUpdate: " + throwables.getMessage());
+                    } catch (IntentSender.SendIntentException e) {
+                        Log.d("Call", "CallInAppUpdate: " + e.getMessage());
                     }
                 }
     }
