@@ -21,16 +21,20 @@ import android.widget.RelativeLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.game.bots.BotManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.c.i;
-import com.google.android.gms.common.api.b;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.h;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltebex.uno.AndroidLauncher;
 import com.raltebex.uno.MyFirebaseMessagingService;
 import com.raltebex.uno.SplashScreenActivity;
@@ -59,7 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A1-A12: the Android app under Robolectric, with the Google stand-ins of stubs/. The device
+ * The Android app under Robolectric, with the Google stand-ins of stubs/. The device
  * stand-in for GL lets initializeForView build the game view; GL never starts, so UnoGame.create
  * does not run here.
  */
@@ -68,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
         AndroidAppTest.ShadowUpdateManager.class, AndroidAppTest.ShadowPlayersClient.class,
         AndroidAppTest.ShadowInterstitialAd.class},
         instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.google.android.play.core.appupdate",
-                "com.google.android.gms.games", "com.google.android.gms.ads.d"})
+                "com.google.android.gms.games", "com.google.android.gms.ads.interstitial"})
 public class AndroidAppTest {
 
     /** The device has OpenGL ES 2.0. */
@@ -80,68 +84,68 @@ public class AndroidAppTest {
         }
     }
 
-    /** Play offers a flexible update (A6). */
-    @Implements(com.google.android.play.core.appupdate.a_2.class)
+    /** Play offers a flexible update. */
+    @Implements(AppUpdateInfo.class)
     public static class ShadowUpdateInfo {
         @Implementation
-        public int c() {
+        public int updateAvailability() {
             return 2;
         }
 
         @Implementation
-        public boolean a(int appUpdateType) {
+        public boolean isUpdateTypeAllowed(int appUpdateType) {
             return appUpdateType == 0;
         }
     }
 
     /** Records the activity and request code the update flow is started with. */
-    @Implements(com.google.android.play.core.appupdate.c.class)
+    @Implements(AppUpdateManager.class)
     public static class ShadowUpdateManager {
         static Activity activity;
         static int requestCode;
 
         @Implementation
-        public boolean a(com.google.android.play.core.appupdate.a_2 info, int type, Activity activity, int requestCode) {
+        public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity, int requestCode) {
             ShadowUpdateManager.activity = activity;
             ShadowUpdateManager.requestCode = requestCode;
             return true;
         }
     }
 
-    /** The player lookup fails while fail is set (A7's error path). */
-    @Implements(h.class)
+    /** The player lookup fails while fail is set. */
+    @Implements(PlayersClient.class)
     public static class ShadowPlayersClient {
         static boolean fail;
 
         @Implementation
-        public i<Player> a() {
-            if (!fail) return new i<>(new Player());
-            return new i<Player>(null) {
+        public Task<Player> getCurrentPlayer() {
+            if (!fail) return new Task<>(new Player());
+            return new Task<Player>(null) {
                 @Override
-                public boolean b() {
+                public boolean isSuccessful() {
                     return false;
                 }
 
                 @Override
-                public Exception e() {
-                    return new b(4, "sign in required");
+                public Exception getException() {
+                    return new ApiException(4, "sign in required");
                 }
             };
         }
     }
 
     /** While pending is set, an interstitial load has not finished yet. */
-    @Implements(com.google.android.gms.ads.d.a_2.class)
+    @Implements(InterstitialAd.class)
     public static class ShadowInterstitialAd {
         static boolean pending;
 
         @Implementation
-        public static void a(Context context, String adUnitId, f_2 request, com.google.android.gms.ads.d.b loadCallback) {
-            if (!pending) loadCallback.a(new com.google.android.gms.ads.d.a_2());
+        public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+            if (!pending) loadCallback.onAdLoaded(new InterstitialAd());
         }
     }
 
-    private final String token = FirebaseInstanceId.getInstance().g();
+    private final String token = FirebaseInstanceId.getInstance().getToken();
 
     @Before
     public void freshServices() {
@@ -179,7 +183,7 @@ public class AndroidAppTest {
         assertSame(FirebaseAnalyticsController.getInstance(), proxy.analyticsController);
         assertSame(InAppReviewUtils.getInstance(), proxy.inAppReviewController);
 
-        // A6: the offered update's flow starts on the launcher; A8: the review is ready to ask for.
+        // The offered update's flow starts on the launcher; the review is ready to ask for.
         assertSame(launcher, ShadowUpdateManager.activity);
         assertEquals(1612, ShadowUpdateManager.requestCode);
         assertNotNull(InAppReviewUtils.getInstance().reviewInfo);
@@ -357,15 +361,15 @@ public class AndroidAppTest {
         assertEquals(300000, analytics.getConfigIntValue("value_interstitial", 300000));
         assertNull(analytics.getConfigStringValue("value_reward", null));
         try {
-            a_2.setValue("value_interstitial", "60000");
-            a_2.setValue("value_reward", "{}");
+            FirebaseRemoteConfig.setValue("value_interstitial", "60000");
+            FirebaseRemoteConfig.setValue("value_reward", "{}");
             assertEquals(60000, analytics.getConfigIntValue("value_interstitial", 300000));
             assertEquals("{}", analytics.getConfigStringValue("value_reward", null));
-            a_2.setValue("value_interstitial", "12a");
+            FirebaseRemoteConfig.setValue("value_interstitial", "12a");
             assertEquals(300000, analytics.getConfigIntValue("value_interstitial", 300000));
         } finally {
-            a_2.setValue("value_interstitial", "");
-            a_2.setValue("value_reward", "");
+            FirebaseRemoteConfig.setValue("value_interstitial", "");
+            FirebaseRemoteConfig.setValue("value_reward", "");
         }
     }
 
