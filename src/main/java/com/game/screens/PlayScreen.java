@@ -123,7 +123,7 @@ public class PlayScreen extends BaseGdxScreen {
     public void showNewAchievement() {
         GameResultPopup popup = new GameResultPopup(this);
         topLayer.addActor(popup);
-        GroupAchievementsItem item = AchievementsService.processNewChAchievementsItem();
+        GroupAchievementsItem item = AchievementsService.processNewAchievementsOfAllKeys();
         if (item != null) {
             // The item is centred horizontally, 100 units below the top edge.
             item.setPosition(Constants.screenWidth / 2f, Constants.screenHeight - 100);

@@ -140,7 +140,7 @@ public class AchievementsService {
         return null;
     }
 
-    public static GroupAchievementsItem processNewChAchievementsItem() {
+    public static GroupAchievementsItem processNewAchievementsOfAllKeys() {
 
         GroupAchievementsItem newUnlockAchievementsItem = null;
 

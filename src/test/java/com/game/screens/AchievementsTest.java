@@ -74,7 +74,7 @@ public class AchievementsTest {
         });
         // A match's end unlocks coins 5M from level 1 and pays level 1 (15); the list then pays
         // level 2 (30), passed on the way.
-        harness.onGdx(AchievementsService::processNewChAchievementsItem);
+        harness.onGdx(AchievementsService::processNewAchievementsOfAllKeys);
         open();
         assertEquals(45, (int) harness.onGdx(() -> GameData.getInstance().userData.diamonds));
 
@@ -85,7 +85,7 @@ public class AchievementsTest {
         });
         harness.waitForScreen(HomeScreen.class, 5);
         open();
-        harness.onGdx(AchievementsService::processNewChAchievementsItem);
+        harness.onGdx(AchievementsService::processNewAchievementsOfAllKeys);
         assertEquals(225, (int) harness.onGdx(() -> GameData.getInstance().userData.diamonds));
     }
 
