@@ -76,11 +76,11 @@ public static String getDeviceLang(){
         if (initted) return;
         String language = Locale.getDefault().getLanguage();
         // Saved language wins over the device language
-        String language2= language;
+        String selectedLanguage= language;
         if (!GameData.getInstance().languageData.isEmpty()) {
-            language2= GameData.getInstance().languageData.selectedLanguageCode;
+            selectedLanguage= GameData.getInstance().languageData.selectedLanguageCode;
         }
-        FileHandle fileHandle = Gdx.files.internal("i18n/lang_" + language2);
+        FileHandle fileHandle = Gdx.files.internal("i18n/lang_" + selectedLanguage);
         defaultLocale = I18NBundle.createBundle(Gdx.files.internal("i18n/lang"), new Locale(""));
         try {
             locale = I18NBundle.createBundle(fileHandle, new Locale(""));
