@@ -164,7 +164,7 @@ public static String getDeviceLang(){
         // 0 to 1000 over 2s gives ceil(1000 / 120) = 9 per tick.
         double maxTimer = Math.ceil(Math.abs((float) (endNumber - startNumber) / (timeInSecond * fps)));
         // This reduces to 1/60 s for any timeInSecond, so the duration only changes the step size.
-        float delta = (float) (timeInSecond / (timeInSecond * fps));
+        float delta = timeInSecond / (timeInSecond * fps);
         final double valueIncreasePerStep = startNumber > endNumber ? -maxTimer : maxTimer;
         final Timer timer = new Timer();
         timer.scheduleTask(new Timer.Task() {
@@ -250,8 +250,7 @@ public static String getDeviceLang(){
     public static float[] randomOutsideRectangle(float half_width, float half_height, float offset) {
         float x, y;
         double randomInt = Math.random();
-        Double test = randomInt * (2 * half_width + 2 * half_height);
-        float random = (float) (test.floatValue());
+        float random = (float) (randomInt * (2 * half_width + 2 * half_height));
         if (random < half_width + half_height) {
             if (random < half_width) {
                 x = random;
@@ -304,8 +303,7 @@ public static String getDeviceLang(){
             // Uses the default time zone and a 24-hour clock.
             SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date now = new Date();
-            String strDate = sdfDate.format(now);
-            return strDate;
+            return sdfDate.format(now);
         } catch (Exception e) {
             e.printStackTrace();
         }
