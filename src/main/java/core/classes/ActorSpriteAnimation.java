@@ -14,8 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 public class ActorSpriteAnimation extends Actor {
     public void randomFlip(TextureRegion textureRegion)
     {
-        int a = Util.getRandomNumberInRange(1, 10) % 4;
-        switch (a)
+        switch (Util.getRandomNumberInRange(1, 10) % 4)
         {
             case 0: textureRegion.flip(true, false); break;
             case 1:
