@@ -63,8 +63,8 @@ public class GroupNumberCounter extends Group {
     {
         label.setColor(color);
     }
-    public void setAlignment(int a){
-        label.setAlignment(a);
+    public void setAlignment(int alignment){
+        label.setAlignment(alignment);
     }
     public void setFontScale(float scale)
     {
