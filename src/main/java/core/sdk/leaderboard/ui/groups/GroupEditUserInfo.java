@@ -66,9 +66,9 @@ public class GroupEditUserInfo extends GroupLeaderboardLoading {
         background.setSize(Constants.screenWidth - 50, 300);
         background.setPosition(x, y, Align.center);
 
-        Label lbLoading = GUI.createLabel(LeaderboardConfig.FONT_TEXT, "Please enter your name :-): ",
+        Label lbEnterName = GUI.createLabel(LeaderboardConfig.FONT_TEXT, "Please enter your name :-): ",
                 Color.WHITE, 0.5f);
-        lbLoading.setPosition(x, y + 100, Align.center);
+        lbEnterName.setPosition(x, y + 100, Align.center);
 
         Group btnClose = GUI.createButton(core.sdk.leaderboard.ui.LeaderboardResource.getInstance().commonAtlas.findRegion("btnGreen"), "Close",
                 Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, LeaderboardConfig.FONT_TEXT, 0.7f, 0, 0);
@@ -100,7 +100,7 @@ public class GroupEditUserInfo extends GroupLeaderboardLoading {
         addActor(bgOpa);
         addActor(background);
         addActor(btnClose);
-        addActor(lbLoading);
+        addActor(lbEnterName);
 
         // Must run after x and y are set above, because the field is positioned from them.
         initTextField();
