@@ -41,36 +41,36 @@ public class Tweens {
     /**
      * Moves the actor in from the given side and fades it in.
      */
-    public static void fadeIn(final Actor act, final int direction, float delay) {
+    public static void fadeIn(final Actor actor, final int direction, float delay) {
         // Centre positions (alignment 1) are captured before the offset, so the actor returns to
         // where it started. LEFT with centre (300, 400) starts at (100, 400).
-        final float currentX = act.getX(1);
-        final float currentY = act.getY(1);
+        final float currentX = actor.getX(1);
+        final float currentY = actor.getY(1);
         switch (direction) {
             case TOP:
-                act.setPosition(currentX, currentY + 200, 1);
+                actor.setPosition(currentX, currentY + 200, 1);
                 break;
             case LEFT:
-                act.setPosition(currentX - 200, currentY, 1);
+                actor.setPosition(currentX - 200, currentY, 1);
                 break;
             case BOTTOM:
-                act.setPosition(currentX, currentY - 200, 1);
+                actor.setPosition(currentX, currentY - 200, 1);
                 break;
             case RIGHT:
-                act.setPosition(currentX + 200, currentY, 1);
+                actor.setPosition(currentX + 200, currentY, 1);
                 break;
             default:
-                act.setPosition(currentX, currentY, 1);
+                actor.setPosition(currentX, currentY, 1);
                 break;
         }
         // The move and fade are added from a runnable, so they begin only after the delay. The
         // captured locals are final for the anonymous class.
-        act.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(delay),
+        actor.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(delay),
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        act.addAction(Actions.moveToAligned(currentX, currentY, 1, 0.2f));
-                        act.addAction(Actions.alpha(1, 0.2f));
+                        actor.addAction(Actions.moveToAligned(currentX, currentY, 1, 0.2f));
+                        actor.addAction(Actions.alpha(1, 0.2f));
                     }
                 }));
     }
