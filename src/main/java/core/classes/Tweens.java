@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 import com.game.Constants;
 
 /**
@@ -42,25 +43,25 @@ public class Tweens {
      * Moves the actor in from the given side and fades it in.
      */
     public static void fadeIn(final Actor actor, final int direction, float delay) {
-        // Centre positions (alignment 1) are captured before the offset, so the actor returns to
+        // Centre positions (Align.center) are captured before the offset, so the actor returns to
         // where it started. LEFT with centre (300, 400) starts at (100, 400).
-        final float currentX = actor.getX(1);
-        final float currentY = actor.getY(1);
+        final float currentX = actor.getX(Align.center);
+        final float currentY = actor.getY(Align.center);
         switch (direction) {
             case TOP:
-                actor.setPosition(currentX, currentY + 200, 1);
+                actor.setPosition(currentX, currentY + 200, Align.center);
                 break;
             case LEFT:
-                actor.setPosition(currentX - 200, currentY, 1);
+                actor.setPosition(currentX - 200, currentY, Align.center);
                 break;
             case BOTTOM:
-                actor.setPosition(currentX, currentY - 200, 1);
+                actor.setPosition(currentX, currentY - 200, Align.center);
                 break;
             case RIGHT:
-                actor.setPosition(currentX + 200, currentY, 1);
+                actor.setPosition(currentX + 200, currentY, Align.center);
                 break;
             default:
-                actor.setPosition(currentX, currentY, 1);
+                actor.setPosition(currentX, currentY, Align.center);
                 break;
         }
         // The move and fade are added from a runnable, so they begin only after the delay. The
@@ -69,7 +70,7 @@ public class Tweens {
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        actor.addAction(Actions.moveToAligned(currentX, currentY, 1, 0.2f));
+                        actor.addAction(Actions.moveToAligned(currentX, currentY, Align.center, 0.2f));
                         actor.addAction(Actions.alpha(1, 0.2f));
                     }
                 }));
@@ -172,7 +173,7 @@ public class Tweens {
         final float delay = Util.getRandomNumberInRange(1, 20);
         final float[] deltaX = {Util.getRandomNumberInRange(1, 3)};
         final float[] deltaY = {Util.getRandomNumberInRange(4, 8)};
-        actor.setPosition(preX[0], preY, 1);
+        actor.setPosition(preX[0], preY, Align.center);
         actor.addAction(Actions.sequence(Actions.delay(delay), new RunnableAction() {
             @Override
             public void run() {
@@ -187,7 +188,7 @@ public class Tweens {
                             public void run() {
                                 if (actor.getY() < -50) {
                                     preX[0] = Util.getRandomNumberInRange(50, (int) Constants.screenWidth - 50);
-                                    actor.setPosition(preX[0], preY, 1);
+                                    actor.setPosition(preX[0], preY, Align.center);
                                     deltaX[0] = Util.getRandomNumberInRange(1, 3);
                                     deltaY[0] = Util.getRandomNumberInRange(4, 8);
                                 }
@@ -200,14 +201,14 @@ public class Tweens {
     public static void bounceForever(Actor actor) {
         // Centre positions are fixed at the call, so each pass returns the actor's centre to where
         // it was then.
-        float originX = actor.getX(1);
-        float originY = actor.getY(1);
-        actor.setOrigin(1);
+        float originX = actor.getX(Align.center);
+        float originY = actor.getY(Align.center);
+        actor.setOrigin(Align.center);
         actor.addAction(Actions.forever(Actions.sequence(Actions.delay(3),
-                Actions.moveToAligned(originX, originY + 10, 1, 0.2f),
-                Actions.moveToAligned(originX, originY, 1, 0.2f),
-                Actions.moveToAligned(originX, originY + 5, 1, 0.1f),
-                Actions.moveToAligned(originX, originY, 1, 0.1f))));
+                Actions.moveToAligned(originX, originY + 10, Align.center, 0.2f),
+                Actions.moveToAligned(originX, originY, Align.center, 0.2f),
+                Actions.moveToAligned(originX, originY + 5, Align.center, 0.1f),
+                Actions.moveToAligned(originX, originY, Align.center, 0.1f))));
     }
 
     public static void shakeAndJump(Actor actor) {
