@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 import com.game.data.GameData;
 
 import java.text.DecimalFormat;
@@ -413,7 +414,7 @@ public static String getDeviceLang(){
      * ancestor rotation and scale are not applied.
      */
     public static Vector2 getActorPositionOnStage(Actor actor) {
-        Vector2 mainPosition = new Vector2(actor.getX(1), actor.getY(1));
+        Vector2 mainPosition = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         Actor currentActor = actor;
         while (currentActor.hasParent()) {
             currentActor = currentActor.getParent();

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.Constants;
 import com.game.UiHelper;
@@ -168,15 +169,15 @@ public class GroupLuckySpinner extends Group{
     }
 
     public void initLayers(){
-        setPosition(0,0, 1);
+        setPosition(0,0, Align.center);
 
         groupBack = new Group ();
 
         groupContent = new Group ();
-        groupContent.setPosition(0, 0, 1);
+        groupContent.setPosition(0, 0, Align.center);
 
         groupFront = new Group ();
-        groupFront.setPosition(0, 0, 1);
+        groupFront.setPosition(0, 0, Align.center);
 
         addActor(groupBack);
         addActor(groupContent);
@@ -190,13 +191,13 @@ public class GroupLuckySpinner extends Group{
         groupBack.addActor (actorBackgroundOpacity);
 
         groupSpinner = new Group();
-        groupSpinner.setPosition(0, 0, 1);
+        groupSpinner.setPosition(0, 0, Align.center);
         groupContent.addActor(groupSpinner);
 
         btnClose = GUI.createImage(Assets.commonAtlas.findRegion("btnClose"), Constants.smallButtonSize.x, Constants.smallButtonSize.y);
         // The close button sits 5/12 of the screen width right of center and 75 below the top
         // edge.
-        btnClose.setPosition(Constants.screenWidth*5/12, Constants.screenHeight/2-75, 1);
+        btnClose.setPosition(Constants.screenWidth*5/12, Constants.screenHeight/2-75, Align.center);
         groupContent.addActor(btnClose);
         UiHelper.addClickAction(btnClose, new RunnableAction(){
             @Override
@@ -207,24 +208,24 @@ public class GroupLuckySpinner extends Group{
 
         imgCircle = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("circle"));
         imgCircle.setSize(600, 600);
-        imgCircle.setPosition(0, 0, 1);
+        imgCircle.setPosition(0, 0, Align.center);
         groupSpinner.addActor(imgCircle);
 
         btnSpin = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("btnSpin"));
-        btnSpin.setPosition(0, 0, 1);
+        btnSpin.setPosition(0, 0, Align.center);
         Tweens.shake(btnSpin);
         addActor(btnSpin);
 
         // This uses the same region and position as btnSpin; only one of the two is visible at a
         // time. It is tinted gray while a countdown shows.
         btnSpinDisabled = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("btnSpin"));
-        btnSpinDisabled.setPosition(0, 0, 1);
+        btnSpinDisabled.setPosition(0, 0, Align.center);
         addActor(btnSpinDisabled);
 
         lblWaitTimeCountDown = GUI.createLabel(Assets.fontOutline, "");
-        lblWaitTimeCountDown.setAlignment(1);
+        lblWaitTimeCountDown.setAlignment(Align.center);
         lblWaitTimeCountDown.setFontScale(0.5f);
-        lblWaitTimeCountDown.setPosition(0, 0, 1);
+        lblWaitTimeCountDown.setPosition(0, 0, Align.center);
 
         addActor(lblWaitTimeCountDown);
 
@@ -239,7 +240,7 @@ public class GroupLuckySpinner extends Group{
         });
 
         imgSign = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("sign"));
-        imgSign.setPosition(0, 285, 1);
+        imgSign.setPosition(0, 285, Align.center);
         groupContent.addActor(imgSign);
 
         for (int i = 0; i < listItemMoney.size() ; i++) {

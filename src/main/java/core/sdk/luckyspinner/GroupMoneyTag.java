@@ -3,6 +3,7 @@ package core.sdk.luckyspinner;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 
 import core.classes.GUI;
@@ -38,20 +39,20 @@ public class GroupMoneyTag  extends Group implements IGroupCommon {
     public void initElements() {
         label = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(money));
         label.setFontScale(0.5f);
-        label.setOrigin (1);
-        label.setPosition(0, 120, 1);
+        label.setOrigin (Align.center);
+        label.setPosition(0, 120, Align.center);
         addActor(label);
 
         // The atlas needs regions gold0 through gold7 for eight slices.
         image = GUI.createImage(AssetsLuckySpinner.spinnerAtlas.findRegion("gold"+String.valueOf(position)));
-        image.setPosition(0, 180, 1);
+        image.setPosition(0, 180, Align.center);
 
         addActor(image);
 
-        setPosition(0, 0, 1);
+        setPosition(0, 0, Align.center);
         // The group has no size, so its center origin is its position. Rotation therefore pivots
         // on the wheel center.
-        setOrigin (1);
+        setOrigin (Align.center);
         setRotation(position*-45);
     }
 
