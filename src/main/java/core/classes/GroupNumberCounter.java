@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 
 /**
@@ -25,8 +26,8 @@ public class GroupNumberCounter extends Group {
         suffix = _suffix == null ? "" : _suffix;
         String text = prefix + number + suffix;
         label = GUI.createLabel(Assets.fontOutline, "");
-        // Alignment 1 is the centre in libGDX Align, so the label's centre sits at (1, 0).
-        label.setPosition(1, 0, 1);
+        // The label's centre sits at (1, 0).
+        label.setPosition(1, 0, Align.center);
         label.setText(text);
         addActor(label);
         onUpdateNumber = new RunnableAction() {

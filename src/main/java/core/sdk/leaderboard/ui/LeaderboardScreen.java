@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.game.Constants;
 
 import core.classes.GUI;
@@ -64,8 +65,8 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
     public void show() {
         super.show();
 
-        // origin and positions use 1 as center alignment
-        groupFront.setOrigin(1);
+        // origin and positions use Align.center
+        groupFront.setOrigin(Align.center);
         // groupFront is hidden in initBackAndFrontGroups and only becomes visible here.
         groupFront.setVisible(true);
         groupFront.addAction(Actions.sequence(
@@ -82,7 +83,7 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
     public void hide() {
         super.hide();
 
-        groupFront.setOrigin(1);
+        groupFront.setOrigin(Align.center);
         // Hiding always ends in sceneProxy.goHomeScreen, run as an action on groupFront rather
         // than called directly.
         groupFront.addAction(Actions.sequence(
@@ -239,11 +240,11 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         }
 
         groupLeaderboardTable = new GroupLeaderboardTable(currentRequestTagName);
-        groupLeaderboardTable.setOrigin(1);
+        groupLeaderboardTable.setOrigin(Align.center);
         groupLeaderboardTable.setPosition(
                 Constants.centerPosition.x,
                 Constants.centerPosition.y,
-                1);
+                Align.center);
         groupLeaderboardTable.setZIndex(1);
         groupLeaderboardTable.setOnTagChange(new RunnableAction() {
             @Override
@@ -274,18 +275,18 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         // The scale is taken around the centre: a 1000-pixel-wide image grows to 1200 and
         // overhangs 100 on each side.
         imgBackground.setScale(1.2f);
-        imgBackground.setOrigin(1);
-        imgBackground.setPosition(width / 2, height / 2, 1);
+        imgBackground.setOrigin(Align.center);
+        imgBackground.setPosition(width / 2, height / 2, Align.center);
 
         Image imgTableBackground = GUI.createImage(LeaderboardResource.getInstance().textureTableBackground);
-        imgTableBackground.setOrigin(1);
+        imgTableBackground.setOrigin(Align.center);
         // The width leaves 50 pixels on each side when centred. For a 1280-wide screen the width
         // is 1180.
         imgTableBackground.setSize(Constants.screenWidth - 100, LeaderboardConfig.TABLE_SIZE.y);
         imgTableBackground.setPosition(
                 Constants.centerPosition.x,
                 Constants.centerPosition.y,
-                1);
+                Align.center);
 
         //Header text
         Label lTop100 = GUI.createLabel(LeaderboardConfig.FONT_TEXT, "TOP 100");
@@ -295,7 +296,7 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         lTop100.setPosition(
                 Constants.centerPosition.x,
                 Constants.centerPosition.y + LeaderboardConfig.TABLE_SIZE.y / 2 - 60,
-                1);
+                Align.center);
 
         //Back button
         imgBackButton = GUI.createImage(
@@ -304,7 +305,7 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
         // The button shares the header's y so the two line up, 100 from the right screen edge.
         imgBackButton.setPosition(
                 Constants.screenWidth - 100,
-                Constants.centerPosition.y + LeaderboardConfig.TABLE_SIZE.y / 2 - 60, 1);
+                Constants.centerPosition.y + LeaderboardConfig.TABLE_SIZE.y / 2 - 60, Align.center);
 
 
         // set event
@@ -317,7 +318,7 @@ public class LeaderboardScreen extends BaseGdxScreen implements IEventGroupLeade
                 });
 
         // loading position
-        groupLeaderboardLoading.setPosition(width / 2, height / 2, 1);
+        groupLeaderboardLoading.setPosition(width / 2, height / 2, Align.center);
 
         // add element to group
         groupBack.addActor(imgBackground);

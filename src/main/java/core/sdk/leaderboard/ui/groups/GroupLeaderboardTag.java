@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import core.classes.GUI;
 import core.sdk.leaderboard.LeaderboardConfig;
@@ -81,12 +82,12 @@ public class GroupLeaderboardTag extends Group {
 
         Image tagBackground = LeaderboardResource.getInstance ().createImage(LeaderboardResourceName.tagBackground);
         tagBackground.setScale(0.8f);
-        tagBackground.setOrigin(1);
-        tagBackground.setPosition(0,0,1);
+        tagBackground.setOrigin(Align.center);
+        tagBackground.setPosition(0,0,Align.center);
 
         Label tagLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, this.text, Color.WHITE, 0.35f);
-        tagLabel.setPosition(-65, 0, 8);
-        tagLabel.setAlignment(8);
+        tagLabel.setPosition(-65, 0, Align.left);
+        tagLabel.setAlignment(Align.left);
 
         groupSelected.addActor(tagBackground);
         groupSelected.addActor(tagLabel);
@@ -111,11 +112,11 @@ public class GroupLeaderboardTag extends Group {
         groupUnSelected = new Group ();
 
         Image tagBackground = LeaderboardResource.getInstance ().createImage(LeaderboardResourceName.tagBackground);
-        tagBackground.setPosition(0,0,1);
+        tagBackground.setPosition(0,0,Align.center);
 
 
         Label tagLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, this.text, Color.WHITE, LeaderboardConfig.FONT_SCALE);
-        tagLabel.setPosition(0, 0, 1);
+        tagLabel.setPosition(0, 0, Align.center);
 
         groupUnSelected.addActor(tagBackground);
         groupUnSelected.addActor(tagLabel);

@@ -1,6 +1,7 @@
 package core.sdk.leaderboard.ui.groups;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.game.Constants;
 
 import core.sdk.leaderboard.LeaderboardConfig;
@@ -18,13 +19,13 @@ public class GroupLeaderboardTags extends Group {
 
     public void init(){
         // The group is centered at fixed offsets (-435, +170) from Constants.centerPosition.
-        setPosition(Constants.centerPosition.x-435, Constants.centerPosition.y+170, 1);
+        setPosition(Constants.centerPosition.x-435, Constants.centerPosition.y+170, Align.center);
 
         tagScore = new GroupLeaderboardTag(LeaderboardConfig.TAG_TEXT_SCORE);
-        tagScore.setPosition(-100, 30, 1);
+        tagScore.setPosition(-100, 30, Align.center);
 
         tagCombo = new GroupLeaderboardTag(LeaderboardConfig.TAG_TEXT_COMBO);
-        tagCombo.setPosition(-100, -40, 1);
+        tagCombo.setPosition(-100, -40, Align.center);
 
         // The score tag is selected before any handler is set, so no tag-change event fires at
         // startup.

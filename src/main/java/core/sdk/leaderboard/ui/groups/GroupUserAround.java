@@ -3,6 +3,7 @@ package core.sdk.leaderboard.ui.groups;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.Constants;
 
@@ -38,30 +39,30 @@ class GroupUserAround extends Group implements IGroupCommon {
             // user.rank and user.score must be non-null here, or toString and doubleValue throw.
             String rankText = "#"+user.rank.toString ();
             Label lblRank = GUI.createLabel(Assets.fontOutline, rankText,0.4f);
-            lblRank.setAlignment(1);
-            lblRank.setPosition(0, height/2+10, 1);
+            lblRank.setAlignment(Align.center);
+            lblRank.setPosition(0, height/2+10, Align.center);
             addActor(lblRank);
 
             // The avatar is random on every construction, so the same user can show a different
             // avatar each time. Every index in range must name a region in avatarAtlas.
             int avatarIndex = Util.getRandomNumberInRange(Constants.minValue, Constants.maxValue);
             Image imgAvatar = GUI.createImage(Assets.avatarAtlas.findRegion(String.valueOf(avatarIndex)), 65, 65);
-            imgAvatar.setPosition(0, 0, 1);
+            imgAvatar.setPosition(0, 0, Align.center);
             addActor(imgAvatar);
 
             Image coin = GUI.createImage(Assets.commonAtlas.findRegion("coin"), 30, 30);
-            coin.setPosition(width/2, -height/2+20, 8);
+            coin.setPosition(width/2, -height/2+20, Align.left);
 
             Label lblMoney = GUI.createLabel(Assets.fontOutline, Util.convertMoneyToShortString(user.score.doubleValue()), 0.35f);
-            lblMoney.setAlignment(8);
-            lblMoney.setPosition(width/2, -height/2+20, 8);
+            lblMoney.setAlignment(Align.left);
+            lblMoney.setPosition(width/2, -height/2+20, Align.left);
             lblMoney.setColor(Constants.redColor);
             addActor(lblMoney);
 
             // Names are cut to 5 by getShortStringByLength to fit the narrow cell.
             Label lblName = GUI.createLabel(Assets.fontOutline, Util.getShortStringByLength(user.name, 5), 0.35f);
-            lblName.setAlignment(8);
-            lblName.setPosition(width/2, height/2-30, 8);
+            lblName.setAlignment(Align.left);
+            lblName.setPosition(width/2, height/2-30, Align.left);
             addActor(lblName);
 
             // A null token and an empty token are treated alike; only a non-empty token tints rank
