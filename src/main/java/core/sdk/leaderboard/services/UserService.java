@@ -116,7 +116,7 @@ public class UserService {
 
         // The token and tag are inserted as they are, without encoding, so they must already be
         // valid in a query string.
-        String reqGetUser = String.format(
+        String url = String.format(
                 LeaderboardConfig.SERVICE_URL + "/leaderboard?" +
                         "token=%s" +
                         "&leaderboard=%s",
@@ -125,7 +125,7 @@ public class UserService {
         );
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
-        httpGet.setUrl(reqGetUser);
+        httpGet.setUrl(url);
 
         Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
 
@@ -177,7 +177,7 @@ public class UserService {
         }
 
         // Only the name is encoded, since it is free text typed by the player.
-        String reqGetUser = String.format(
+        String url = String.format(
                 LeaderboardConfig.SERVICE_URL + "/user/edit?" +
                         "token=%s" +
                         "&name=%s",
@@ -186,7 +186,7 @@ public class UserService {
         );
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
-        httpGet.setUrl(reqGetUser);
+        httpGet.setUrl(url);
 
         // The response is ignored, and the local name stays changed even when the request fails.
         Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
@@ -218,10 +218,10 @@ public class UserService {
             return;
         }
         // request user from API Server
-        String reqGetUser = LeaderboardConfig.SERVICE_URL + "/user";
+        String url = LeaderboardConfig.SERVICE_URL + "/user";
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
-        httpGet.setUrl(reqGetUser);
+        httpGet.setUrl(url);
 
         Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
 
@@ -268,7 +268,7 @@ public class UserService {
         }
 
         // The Double is formatted with %s, so 1500 is sent as "1500.0" and a null score as "null".
-        String reqGetUser = String.format(
+        String url = String.format(
                 LeaderboardConfig.SERVICE_URL + "/user/score?" +
                         "token=%s" +
                         "&score=%s" +
@@ -279,7 +279,7 @@ public class UserService {
         );
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
-        httpGet.setUrl(reqGetUser);
+        httpGet.setUrl(url);
 
         Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
 
