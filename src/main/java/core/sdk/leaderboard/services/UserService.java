@@ -133,16 +133,16 @@ public class UserService {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseString = httpResponse.getResultAsString();
 
-                ResponseDataLeaderboard user = Util.getJsonConfig().fromJson(
+                ResponseDataLeaderboard response = Util.getJsonConfig().fromJson(
                         ResponseDataLeaderboard.class,
                         responseString
                 );
 
                 // update data
-                LeaderboardData.dataLeaderboard = user.data;
+                LeaderboardData.dataLeaderboard = response.data;
                 // The user's rank is copied from the response so the stored user carries the
                 // latest rank.
-                LeaderboardData.currentUser.rank = user.data.user.rank;
+                LeaderboardData.currentUser.rank = response.data.user.rank;
 
                 updateCurrentUserToStorage();
                 // Stored under the tag fetched, not the last score-update tag.
@@ -229,10 +229,10 @@ public class UserService {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseString = httpResponse.getResultAsString();
 
-                ResponseDataUser user = Util.getJsonConfig().fromJson(ResponseDataUser.class, responseString);
+                ResponseDataUser response = Util.getJsonConfig().fromJson(ResponseDataUser.class, responseString);
                 // The server's user replaces the local one and is saved, so the next
                 // loadUserFromStorage finds the token and skips this request.
-                LeaderboardData.currentUser = user.data.user;
+                LeaderboardData.currentUser = response.data.user;
 
                 updateCurrentUserToStorage();
 
@@ -287,10 +287,10 @@ public class UserService {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseString = httpResponse.getResultAsString();
 
-                ResponseDataUser user = Util.getJsonConfig().fromJson(ResponseDataUser.class, responseString);
+                ResponseDataUser response = Util.getJsonConfig().fromJson(ResponseDataUser.class, responseString);
                 // The server's copy overwrites every local field of the user, including name and
                 // score.
-                LeaderboardData.currentUser = user.data.user;
+                LeaderboardData.currentUser = response.data.user;
 
                 updateCurrentUserToStorage();
 
