@@ -9,13 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 public class ArcToAction  extends MoveToAction {
 
     /** Holds values during calculations, to avoid allocation. */
-    private final Vector2 vec2 = new Vector2();
+    private final Vector2 center = new Vector2();
 
     /** Holds values during calculations, to avoid allocation. */
-    private final Vector2 vec3 = new Vector2();
+    private final Vector2 startOffset = new Vector2();
 
     /** Holds values during calculations, to avoid allocation. */
-    private final Vector2 vec1 = new Vector2();
+    private final Vector2 point = new Vector2();
 
     /** The start position of the action. */
     private float startX, startY;
@@ -37,21 +37,21 @@ public class ArcToAction  extends MoveToAction {
         endY = getY();
 
         // Get the center point of the arc
-        vec1.set(endX, endY).sub(startX, startY).scl(0.5f).add(startX, startY);
+        point.set(endX, endY).sub(startX, startY).scl(0.5f).add(startX, startY);
         System.out.println(startX + "-" + startY);
         System.out.println(endX + "-" + endY);
-        System.out.println(vec1);
+        System.out.println(point);
         // Create a vector to use just for the calculations
-        vec2.set(vec1).scl(0);
+        center.set(point).scl(0);
 
-        vec2.add(vec1);
+        center.add(point);
 
         // Get the angle of the arc
-        vec1.set(endX, endY).sub(vec2);
-        vec3.set(startX, startY).sub(vec2);
+        point.set(endX, endY).sub(center);
+        startOffset.set(startX, startY).sub(center);
         // angle is kept for update, where it is scaled by percent; at percent 0.5, half of it is
         // used.
-        angle = vec1.angle(vec3);
+        angle = point.angle(startOffset);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class ArcToAction  extends MoveToAction {
             return;
         }
 
-        // vec3 is read here but never changed, so every update starts from the vector set in
-        // begin. It is relative to the arc centre, vec2, which is added back.
-        vec1.set(vec3).rotate(percent * angle).add(vec2);
-        target.setPosition(vec1.x, vec1.y, getAlignment());
+        // startOffset is read here but never changed, so every update starts from the vector set in
+        // begin. It is relative to the arc centre, which is added back.
+        point.set(startOffset).rotate(percent * angle).add(center);
+        target.setPosition(point.x, point.y, getAlignment());
     }
 }
