@@ -164,7 +164,7 @@ public class GroupLeaderboardTable extends Group {
     }
 
     public void initTable() {
-        Table t = new Table();
+        Table table = new Table();
         // Ranks are 1-based list positions and overwrite any rank already on the User.
         int count = 1;
 
@@ -174,13 +174,13 @@ public class GroupLeaderboardTable extends Group {
             u.rank = count;
             Group group = createRow(u);
 
-            t.add(group);
-            t.row();
+            table.add(group);
+            table.row();
 
             count++;
         }
 
-        ScrollPane scrollPane = new ScrollPane(t);
+        ScrollPane scrollPane = new ScrollPane(table);
         scrollPane.setForceScroll(false, true);
         scrollPane.setFlickScroll(true);
         scrollPane.setOverscroll(false, true);
