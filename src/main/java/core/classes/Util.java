@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 import com.game.data.GameData;
 
 import java.text.DecimalFormat;
@@ -76,11 +77,11 @@ public static String getDeviceLang(){
         if (initted) return;
         String language = Locale.getDefault().getLanguage();
         // Saved language wins over the device language
-        String language2= language;
+        String selectedLanguage= language;
         if (!GameData.getInstance().languageData.isEmpty()) {
-            language2= GameData.getInstance().languageData.selectedLanguageCode;
+            selectedLanguage= GameData.getInstance().languageData.selectedLanguageCode;
         }
-        FileHandle fileHandle = Gdx.files.internal("i18n/lang_" + language2);
+        FileHandle fileHandle = Gdx.files.internal("i18n/lang_" + selectedLanguage);
         defaultLocale = I18NBundle.createBundle(Gdx.files.internal("i18n/lang"), new Locale(""));
         try {
             locale = I18NBundle.createBundle(fileHandle, new Locale(""));
@@ -164,7 +165,7 @@ public static String getDeviceLang(){
         // 0 to 1000 over 2s gives ceil(1000 / 120) = 9 per tick.
         double maxTimer = Math.ceil(Math.abs((float) (endNumber - startNumber) / (timeInSecond * fps)));
         // This reduces to 1/60 s for any timeInSecond, so the duration only changes the step size.
-        float delta = (float) (timeInSecond / (timeInSecond * fps));
+        float delta = timeInSecond / (timeInSecond * fps);
         final double valueIncreasePerStep = startNumber > endNumber ? -maxTimer : maxTimer;
         final Timer timer = new Timer();
         timer.scheduleTask(new Timer.Task() {
@@ -250,8 +251,7 @@ public static String getDeviceLang(){
     public static float[] randomOutsideRectangle(float half_width, float half_height, float offset) {
         float x, y;
         double randomInt = Math.random();
-        Double test = randomInt * (2 * half_width + 2 * half_height);
-        float random = (float) (test.floatValue());
+        float random = (float) (randomInt * (2 * half_width + 2 * half_height));
         if (random < half_width + half_height) {
             if (random < half_width) {
                 x = random;
@@ -304,8 +304,7 @@ public static String getDeviceLang(){
             // Uses the default time zone and a 24-hour clock.
             SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date now = new Date();
-            String strDate = sdfDate.format(now);
-            return strDate;
+            return sdfDate.format(now);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +414,7 @@ public static String getDeviceLang(){
      * ancestor rotation and scale are not applied.
      */
     public static Vector2 getActorPositionOnStage(Actor actor) {
-        Vector2 mainPosition = new Vector2(actor.getX(1), actor.getY(1));
+        Vector2 mainPosition = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         Actor currentActor = actor;
         while (currentActor.hasParent()) {
             currentActor = currentActor.getParent();
