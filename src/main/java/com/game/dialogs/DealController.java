@@ -35,12 +35,12 @@ public class DealController {
         this.listener.onRoundData(this.response);
     }
 
-    public void initState(RoundChoice rouneResProxy) {
+    public void initState(RoundChoice request) {
         this.response = new RoundChoice();
-        this.response.label = rouneResProxy.label;
-        this.response.mode = rouneResProxy.mode;
+        this.response.label = request.label;
+        this.response.mode = request.mode;
         Card lastCard = new Card();
-        lastCard.setCode(rouneResProxy.label);
+        lastCard.setCode(request.label);
 
 
         // tier 5 and any tier without a case go to the default branch.
@@ -56,16 +56,16 @@ public class DealController {
             // The incoming step is negated into the response; seatStep stays 1.
             case 3:
                 this.response.enabled = true;
-                this.response.step = Integer.valueOf(-rouneResProxy.step.intValue());
+                this.response.step = Integer.valueOf(-request.step.intValue());
                 break;
             case 4:
                 // With flagR set, the penalty stacks on the previous bonus. Example: bonus 2 plus
                 // 2 gives 4.
-                this.response.bonus = Integer.valueOf(rouneResProxy.flagR.booleanValue() ? 2 + rouneResProxy.bonus.intValue() : 2);
+                this.response.bonus = Integer.valueOf(request.flagR.booleanValue() ? 2 + request.bonus.intValue() : 2);
                 this.response.flagR = Boolean.valueOf(GameState.enabledModes.contains("modeStack"));
                 break;
             case 6:
-                this.response.bonus = Integer.valueOf(rouneResProxy.flagR.booleanValue() ? 4 + rouneResProxy.bonus.intValue() : 4);
+                this.response.bonus = Integer.valueOf(request.flagR.booleanValue() ? 4 + request.bonus.intValue() : 4);
                 this.response.flagR = Boolean.valueOf(GameState.enabledModes.contains("modeStack"));
                 break;
             // Clears flagR and enabled so earlier tiers do not carry over.
@@ -79,7 +79,7 @@ public class DealController {
         // Moves seatStep seats in the direction after this card (a reverse has flipped it). Wraps
         // only once, which is enough because seatStep is at most 2. Example: 4 seats, mode 0,
         // direction -1, step 2 gives -2 + 4 = 2.
-        int nextOpponentSeat = rouneResProxy.mode.intValue() + seatStep * (tier == 3 ? this.response.step : rouneResProxy.step).intValue();
+        int nextOpponentSeat = request.mode.intValue() + seatStep * (tier == 3 ? this.response.step : request.step).intValue();
         if (nextOpponentSeat < 0) {
             nextOpponentSeat += this.session.seats.size();
         } else if (nextOpponentSeat > this.session.seats.size() - 1) {
@@ -89,16 +89,16 @@ public class DealController {
         // The next seat is the one a stacked penalty falls on. The played card moves from the
         // seat's hand to the discard pile, and the match is over once that hand is empty.
         this.response.score = this.response.round;
-        List<String> hand = this.session.handsBySeat.get(rouneResProxy.mode);
-        hand.remove(rouneResProxy.label);
-        this.session.discardPile.add(rouneResProxy.label);
+        List<String> hand = this.session.handsBySeat.get(request.mode);
+        hand.remove(request.label);
+        this.session.discardPile.add(request.label);
         this.response.flagQ = hand.isEmpty();
         this.response.values = new ArrayList();
 
         // Runs only for seatStep 2, adding the single skipped seat at index 1.
         for (int i = 1; i < seatStep; i++) {
-            Integer value = seatAt(GameState.players.size(), rouneResProxy.mode.intValue(), rouneResProxy.step.intValue(), i);
-            if (value != rouneResProxy.mode) {
+            Integer value = seatAt(GameState.players.size(), request.mode.intValue(), request.step.intValue(), i);
+            if (value != request.mode) {
                 this.response.values.add(value);
             }
         }
@@ -122,14 +122,14 @@ public class DealController {
         return seatIndex;
     }
 
-    public void applyServerState(RoundChoice rouneResProxy) {
+    public void applyServerState(RoundChoice request) {
         this.response = new RoundChoice();
-        this.response.score = rouneResProxy.score;
-        this.response.bonus = rouneResProxy.bonus;
+        this.response.score = request.score;
+        this.response.bonus = request.bonus;
         this.response.names = new ArrayList<>();
         // When the deck holds fewer cards than the draw needs, the discard pile is recycled except
         // its last card, which stays on top.
-        if (this.session.deck.size() < rouneResProxy.bonus.intValue()) {
+        if (this.session.deck.size() < request.bonus.intValue()) {
             List<String> cards = new ArrayList<>();
             // Removing from the back keeps the lower indices valid while iterating.
             for (int i = this.session.discardPile.size() - 2; i >= 0; i--) {
@@ -143,12 +143,12 @@ public class DealController {
             this.response.flagT = Boolean.valueOf(true);
         }
         // Draws from the end of the deck, the same way dealHands does.
-        for (int i = 0; i < rouneResProxy.bonus.intValue(); i++) {
+        for (int i = 0; i < request.bonus.intValue(); i++) {
             String dealCard = this.session.deck.get(this.session.deck.size() - 1);
             this.response.names.add(dealCard);
             this.session.deck.remove(dealCard);
         }
-        this.session.handsBySeat.get(rouneResProxy.score).addAll(this.response.names);
+        this.session.handsBySeat.get(request.score).addAll(this.response.names);
         this.response.count = Integer.valueOf(this.session.deck.size());
         this.listener.onStackSync(this.response);
     }
@@ -156,12 +156,12 @@ public class DealController {
     /**
      * Same recycle-and-draw steps as applyServerState; only the listener callback differs.
      */
-    public void applyOpponentMove(RoundChoice rouneResProxy) {
+    public void applyOpponentMove(RoundChoice request) {
         this.response = new RoundChoice();
-        this.response.score = rouneResProxy.score;
-        this.response.bonus = rouneResProxy.bonus;
+        this.response.score = request.score;
+        this.response.bonus = request.bonus;
         this.response.names = new ArrayList<>();
-        if (this.session.deck.size() < rouneResProxy.bonus.intValue()) {
+        if (this.session.deck.size() < request.bonus.intValue()) {
             List<String> recycled = new ArrayList<>();
             for (int i = this.session.discardPile.size() - 2; i >= 0; i--) {
                 recycled.add(this.session.discardPile.get(i));
@@ -172,22 +172,22 @@ public class DealController {
             recycled.clear();
             this.response.flagT = Boolean.valueOf(true);
         }
-        for (int i = 0; i < rouneResProxy.bonus.intValue(); i++) {
+        for (int i = 0; i < request.bonus.intValue(); i++) {
             String nextCard = this.session.deck.get(this.session.deck.size() - 1);
             this.response.names.add(nextCard);
             this.session.deck.remove(nextCard);
         }
-        this.session.handsBySeat.get(rouneResProxy.score).addAll(this.response.names);
+        this.session.handsBySeat.get(request.score).addAll(this.response.names);
         this.response.count = Integer.valueOf(this.session.deck.size());
         this.listener.onPassSync(this.response);
     }
 
-    public void onStackSync(RoundChoice rouneResProxy) {
+    public void onStackSync(RoundChoice request) {
         this.response = new RoundChoice();
-        this.response.mode = rouneResProxy.mode;
+        this.response.mode = request.mode;
         // Advances one seat in the play direction with a single wrap. Example: 4 seats, mode 0 and
         // direction -1 give 3.
-        int nextIndex = rouneResProxy.mode.intValue() + rouneResProxy.step.intValue();
+        int nextIndex = request.mode.intValue() + request.step.intValue();
         if (nextIndex < 0) {
             nextIndex += this.session.seats.size();
         } else if (nextIndex > this.session.seats.size() - 1) {
@@ -197,9 +197,9 @@ public class DealController {
         this.listener.onTurnChanged(this.response);
     }
 
-    public void onPassSync(RoundChoice rouneResProxy) {
+    public void onPassSync(RoundChoice request) {
         this.response = new RoundChoice();
-        this.response.choice = rouneResProxy.choice;
+        this.response.choice = request.choice;
         this.listener.onPenaltyReceived(this.response);
     }
 }
