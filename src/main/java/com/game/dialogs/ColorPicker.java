@@ -91,7 +91,7 @@ public class ColorPicker extends Group {
                                 RoundChoice clientChoice = new RoundChoice();
                                 clientChoice.mode = owner.currentSeat;
                                 clientChoice.choice = colorIndex;
-                                owner.network.onPassSync(clientChoice);
+                                owner.network.pickColor(clientChoice);
                             }
                         });
                     }
@@ -101,7 +101,7 @@ public class ColorPicker extends Group {
                     clientChoice.mode = owner.currentSeat;
                     // Bounds 0 and dotCount - 1 match the dot indices.
                     clientChoice.choice = Util.getRandomNumberInRange(0, dotCount - 1);
-                    owner.network.onPassSync(clientChoice);
+                    owner.network.pickColor(clientChoice);
                 }
             }
         })));

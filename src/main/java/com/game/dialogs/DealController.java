@@ -35,7 +35,7 @@ public class DealController {
         this.listener.onRoundData(this.response);
     }
 
-    public void initState(RoundChoice request) {
+    public void playCard(RoundChoice request) {
         this.response = new RoundChoice();
         this.response.label = request.label;
         this.response.mode = request.mode;
@@ -102,7 +102,7 @@ public class DealController {
                 this.response.values.add(value);
             }
         }
-        this.listener.applyOpponentMove(this.response);
+        this.listener.applyPlayedCard(this.response);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DealController {
         return seatIndex;
     }
 
-    public void applyServerState(RoundChoice request) {
+    public void drawCards(RoundChoice request) {
         this.response = new RoundChoice();
         this.response.score = request.score;
         this.response.bonus = request.bonus;
@@ -150,13 +150,13 @@ public class DealController {
         }
         this.session.handsBySeat.get(request.score).addAll(this.response.names);
         this.response.count = Integer.valueOf(this.session.deck.size());
-        this.listener.onStackSync(this.response);
+        this.listener.onCardsDrawn(this.response);
     }
 
     /**
-     * Same recycle-and-draw steps as applyServerState; only the listener callback differs.
+     * Same recycle-and-draw steps as drawCards; only the listener callback differs.
      */
-    public void applyOpponentMove(RoundChoice request) {
+    public void drawPenalty(RoundChoice request) {
         this.response = new RoundChoice();
         this.response.score = request.score;
         this.response.bonus = request.bonus;
@@ -179,10 +179,10 @@ public class DealController {
         }
         this.session.handsBySeat.get(request.score).addAll(this.response.names);
         this.response.count = Integer.valueOf(this.session.deck.size());
-        this.listener.onPassSync(this.response);
+        this.listener.onPenaltyDrawn(this.response);
     }
 
-    public void onStackSync(RoundChoice request) {
+    public void passTurn(RoundChoice request) {
         this.response = new RoundChoice();
         this.response.mode = request.mode;
         // Advances one seat in the play direction with a single wrap. Example: 4 seats, mode 0 and
@@ -197,9 +197,9 @@ public class DealController {
         this.listener.onTurnChanged(this.response);
     }
 
-    public void onPassSync(RoundChoice request) {
+    public void pickColor(RoundChoice request) {
         this.response = new RoundChoice();
         this.response.choice = request.choice;
-        this.listener.onPenaltyReceived(this.response);
+        this.listener.onColorPicked(this.response);
     }
 }

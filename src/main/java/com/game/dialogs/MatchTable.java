@@ -658,7 +658,7 @@ public class MatchTable {
     }
 
     /**
-     * Reads stackTarget, penaltyCodes and reshuffleNeeded as stored by onStackSync or onPassSync.
+     * Reads stackTarget, penaltyCodes and reshuffleNeeded as stored by onCardsDrawn or onPenaltyDrawn.
      * It ends by running onTurnAction 0.25 s after the cards are added, so that runnable must be
      * assigned before this runs.
      */
@@ -765,7 +765,7 @@ public class MatchTable {
 
 
     /**
-     * nextSeat is whatever applyOpponentMove or onTurnChanged last stored. Clearing the per-turn
+     * nextSeat is whatever applyPlayedCard or onTurnChanged last stored. Clearing the per-turn
      * flags lets checkTurnEnd act for the new seat; cardPlayed is not cleared here.
      */
     public void nextTurn() {
@@ -1020,7 +1020,7 @@ public class MatchTable {
     }
 
     /**
-     * Nothing local changes here; a card leaves a hand only in applyOpponentMove.
+     * Nothing local changes here; a card leaves a hand only in applyPlayedCard.
      */
     public void sendCard(com.game.bots.Card card) {
         RoundChoice packet = new RoundChoice();
@@ -1030,10 +1030,10 @@ public class MatchTable {
         packet.mode = currentSeat;
         packet.label = card.code;
 
-        network.initState(packet);
+        network.playCard(packet);
     }
 
-    public void applyOpponentMove(RoundChoice data) {
+    public void applyPlayedCard(RoundChoice data) {
         moveFlag = data.flagP;
         gameOver = data.flagQ;
 
@@ -1071,7 +1071,7 @@ public class MatchTable {
         packet.mode = currentSeat;
         packet.bonus = (1);
 
-        network.applyServerState(packet);
+        network.drawCards(packet);
     }
 
 
@@ -1079,7 +1079,7 @@ public class MatchTable {
      * All fields are stored before resolvePenalty reads them. A null flagT makes that unboxing
      * throw.
      */
-    public void onStackSync(RoundChoice payload) {
+    public void onCardsDrawn(RoundChoice payload) {
         stackTarget = payload.score;
         stackCount = payload.bonus;
         penaltyCodes = payload.names;
@@ -1097,13 +1097,13 @@ public class MatchTable {
         payload.score = targetSeat;
         payload.bonus = stackAmount;
 
-        network.applyOpponentMove(payload);
+        network.drawPenalty(payload);
     }
 
     /**
-     * Same fields as onStackSync, but resolvePenalty waits for the popup callback.
+     * Same fields as onCardsDrawn, but resolvePenalty waits for the popup callback.
      */
-    public void onPassSync(RoundChoice packet) {
+    public void onPenaltyDrawn(RoundChoice packet) {
         stackTarget = packet.score;
         stackCount = packet.bonus;
         penaltyCodes = packet.names;
@@ -1120,7 +1120,7 @@ public class MatchTable {
         packet.mode = (currentSeat);
         packet.step = direction;
 
-        network.onStackSync(packet);
+        network.passTurn(packet);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class MatchTable {
     /**
      * colorPicker must already exist; showStackOverlay creates it.
      */
-    public void onPenaltyReceived(RoundChoice payload) {
+    public void onColorPicked(RoundChoice payload) {
         colorPicker.onPicked(payload.choice);
     }
 
