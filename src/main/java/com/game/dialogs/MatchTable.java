@@ -172,7 +172,7 @@ public class MatchTable {
         dealCards();
         createDrawButton();
         createPassButton();
-        startTurnTimer();
+        createTurnTimer();
         setPhase(1);
     }
 
@@ -302,7 +302,7 @@ public class MatchTable {
      * A turnDuration below 0 disables the timer. Completion only stores phase 5, since neither
      * setPhase nor tick has a case for it.
      */
-    public void startTurnTimer() {
+    public void createTurnTimer() {
         if (turnDuration > -1) {
             turnTimer = new TimedAction(turnDuration, 1L);
             turnTimer.setCompleteAction(new Runnable() {
@@ -321,8 +321,8 @@ public class MatchTable {
         }
     }
 
-    public void stopTurnTimer() {
-        // Same guard as startTurnTimer, because turnTimer stays null when no timer was created.
+    public void startTurnTimer() {
+        // Same guard as createTurnTimer, because turnTimer stays null when no timer was created.
         if (turnDuration > -1) {
             turnTimer.start();
         }
@@ -506,7 +506,7 @@ public class MatchTable {
 
 
     public void resumeTurn() {
-        stopTurnTimer();
+        startTurnTimer();
         updateColorIndicator();
     }
 
