@@ -694,20 +694,20 @@ public class MatchTable {
         }
     }
     public void reshuffleDiscard() {
-        List<com.game.bots.Card> temp = new ArrayList<>();
+        List<com.game.bots.Card> recycled = new ArrayList<>();
 
         // The top card stays on the discard pile
         for (int i = discardPile.size() - 2; i >= 0; i--) {
             com.game.bots.Card card = discardPile.get(i);
-            temp.add(card);
+            recycled.add(card);
             discardPile.remove(i);
         }
 
-        Collections.shuffle(temp);
+        Collections.shuffle(recycled);
         // The deck's top is its last element, so the shuffled cards land above any cards still in
         // the deck.
-        deck.addAll(temp);
-        temp.clear();
+        deck.addAll(recycled);
+        recycled.clear();
 
         for (int i = 0; i < deck.size(); i++) {
             com.game.bots.Card card = deck.get(i);
