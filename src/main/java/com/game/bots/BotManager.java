@@ -25,7 +25,7 @@ public class BotManager {
 	public static long startTime = System.currentTimeMillis();
 	public static boolean needsRebuild = true;
 	public static LinkedHashSet<String> playingIds = new LinkedHashSet<>();
-	public static int pendingCount = 0;
+	public static int localSeat = 0;
 	public static int activeCount = 0;
 	public static int turnIndex = 0;
 	public static double betAmount = 0;

@@ -501,7 +501,7 @@ public class GameTable {
         if (System.currentTimeMillis() < turnStartTime + botDelay) return;
         if (turnTaken) return;
         turnTaken = true;
-        // A passed roll makes the bot look for a card that the seat at BotManager.pendingCount can
+        // A passed roll makes the bot look for a card that the seat at BotManager.localSeat can
         // stack on.
         final boolean priorityCheck = rollPriority();
         final boolean smarterPick = priorityCheck;
@@ -530,7 +530,7 @@ public class GameTable {
             Iterator<Card> iterator = seats[currentSeat].selected.iterator();
             while (iterator.hasNext()) {
                 Card c = iterator.next();
-                if (seats[BotManager.pendingCount].hasStackable(c)) {
+                if (seats[BotManager.localSeat].hasStackable(c)) {
                     stackAvailable = true;
                     // A successful pick restores the rate from user data.
                     priorityRate = GameData.getInstance().userData.priorityRate;
@@ -1128,14 +1128,14 @@ public class GameTable {
         }
         // The loops keep the last matching index, so a later match replaces an earlier one. With
         // no match, the top card is still taken.
-        if (seatIndex == BotManager.pendingCount) {
+        if (seatIndex == BotManager.localSeat) {
             for (int i = 0; i < drawPile.size(); i++) {
                 if (drawPile.get(i).value == topCard.value || drawPile.get(i).suit == topCard.suit || drawPile.get(i).tier == 5 || drawPile.get(i).tier == 6 || drawPile.get(i).tier == 4)
                     index = i;
             }
         } else {
             for (int i = 0; i < drawPile.size(); i++) {
-                if (seats[BotManager.pendingCount].hasStackable(drawPile.get(i))) index = i;
+                if (seats[BotManager.localSeat].hasStackable(drawPile.get(i))) index = i;
             }
             // Outside draw-match mode, this loop runs last and overrides the stackable choice with
             // a card that matches neither the top card's value nor its suit and has tier below 1.

@@ -68,11 +68,11 @@ public class Seat extends Group
         this.pendingEntry = BotManager.needsRebuild;
         this.eliminated = false;
 
-        this.isLocal = seatIndex == BotManager.pendingCount;
+        this.isLocal = seatIndex == BotManager.localSeat;
 
         // Seat numbers are shifted so the local seat is 0. For example, with playerCount 4 and
-        // pendingCount 2, seat 0 gives -2 and wraps to 2.
-        this.relativeSeat = seatIndex - BotManager.pendingCount;
+        // localSeat 2, seat 0 gives -2 and wraps to 2.
+        this.relativeSeat = seatIndex - BotManager.localSeat;
         this.relativeSeat = (relativeSeat < 0) ? BotManager.playerCount + relativeSeat : relativeSeat;
         // This must be set before layoutCards, which reads stacked for spacing and origin.
         this.stacked = this.shouldStack();
@@ -101,9 +101,9 @@ public class Seat extends Group
         this.pendingEntry = BotManager.needsRebuild;
         this.eliminated = false;
 
-        this.isLocal = seatIndex == BotManager.pendingCount;
+        this.isLocal = seatIndex == BotManager.localSeat;
 
-        this.relativeSeat = seatIndex - BotManager.pendingCount;
+        this.relativeSeat = seatIndex - BotManager.localSeat;
         this.relativeSeat = (relativeSeat < 0) ? BotManager.playerCount + relativeSeat : relativeSeat;
         // This constructor always lays the hand out in a row and takes its hand limit from the
         // caller instead of 7.

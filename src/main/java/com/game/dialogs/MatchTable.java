@@ -188,7 +188,7 @@ public class MatchTable {
             ModeInfo info = modesInfo.get(idx);
             if (info.userId.equals(GameData.getInstance().userData.socketId)) {
                 this.mySeat = idx;
-                BotManager.pendingCount = idx;
+                BotManager.localSeat = idx;
             }
         }
 

@@ -240,9 +240,9 @@ public class ChooseTargetPopup extends Group {
                     dotGroup.addAction(Actions.sequence(Actions.delay(1f), new RunnableAction() {
                         @Override
                         public void run() {
-                            // In fast mode the color comes from seats[BotManager.pendingCount],
+                            // In fast mode the color comes from seats[BotManager.localSeat],
                             // not from the current player.
-                            int index = game.seats[fastMode ? BotManager.pendingCount : game.currentSeat].dominantSuit();
+                            int index = game.seats[fastMode ? BotManager.localSeat : game.currentSeat].dominantSuit();
 
                             label.remove();
                             chooseColor(index);
