@@ -73,9 +73,9 @@ public class TutorialHint extends Group {
     public void addHand() {
         hand = GUI.createImage(Assets.commonAtlas.findRegion("handTutorial"));
         hand.setTouchable(Touchable.disabled);
-        // Alignment 10 is top-left. Scaling happens around that corner, so it stays fixed at the
+        // Scaling happens around the top-left corner, so it stays fixed at the
         // anchor while the hand pulses.
-        hand.setOrigin(10);
+        hand.setOrigin(Align.topLeft);
         // Endless pulse to 1.1x and back, one second per cycle.
         hand.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.5f), Actions.scaleTo(1f, 1f, 0.5f))));
         addActor(hand);
@@ -114,7 +114,7 @@ public class TutorialHint extends Group {
         addSubLabel();
         background.setPosition(this.anchor.x, this.anchor.y, Align.center);
         // Top-left corner of the hand goes on the anchor, matching the origin set in addHand.
-        hand.setPosition(this.anchor.x, this.anchor.y, 10);
+        hand.setPosition(this.anchor.x, this.anchor.y, Align.topLeft);
 
             // Text goes 500 above the anchor, except steps 12, 19 and 29, which go 500 below.
             // Steps not listed leave the label empty. subLabel is never given text here.
@@ -215,7 +215,7 @@ public class TutorialHint extends Group {
      */
     public void layoutCenter() {
         addHand();
-        hand.setPosition(this.anchor.x, this.anchor.y, 10);
+        hand.setPosition(this.anchor.x, this.anchor.y, Align.topLeft);
         switch (step) {
         }
     }
