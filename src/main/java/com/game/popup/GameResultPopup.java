@@ -184,7 +184,7 @@ public class GameResultPopup extends Group {
 
             // Eliminated seats get no prefix and other seats get "-", because the counter below
             // only ever shows the absolute value of walletDelta.
-            GroupNumberCounter waller = new GroupNumberCounter(0, seat.eliminated ? ""
+            GroupNumberCounter walletCounter = new GroupNumberCounter(0, seat.eliminated ? ""
                     : "-", null);
 
             playerBar.setPosition(0, 150 - seat.seatIndex * 120, Align.center);
@@ -196,16 +196,16 @@ public class GameResultPopup extends Group {
             name.setEllipsis("...");
             bet.setPosition(215, 25, Align.right);
             bet.setAlignment(Align.right);
-            waller.setPosition(215, -20, Align.right);
-            waller.setAlignment(Align.right);
-            waller.setFontScale(0.5f);
-            waller.setColor(seat.eliminated ? Constants.redColor : Constants.shadowColor);
+            walletCounter.setPosition(215, -20, Align.right);
+            walletCounter.setAlignment(Align.right);
+            walletCounter.setFontScale(0.5f);
+            walletCounter.setColor(seat.eliminated ? Constants.redColor : Constants.shadowColor);
 
             playerBar.addActor(bar);
             playerBar.addActor(avatar);
             playerBar.addActor(name);
             playerBar.addActor(bet);
-            playerBar.addActor(waller);
+            playerBar.addActor(walletCounter);
             content.addActor(playerBar);
 
             playerRows.add(playerBar);
@@ -219,7 +219,7 @@ public class GameResultPopup extends Group {
 
             // Counts from 0 up to |walletDelta|, with 500 passed as the counter's duration
             // argument. The sign shows only through the prefix and the row colour.
-            waller.start(0, (long) Math.abs(seat.walletDelta), 500);
+            walletCounter.start(0, (long) Math.abs(seat.walletDelta), 500);
         }
     }
 
