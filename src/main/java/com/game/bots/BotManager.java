@@ -75,9 +75,9 @@ public class BotManager {
 			selectedBots = new ArrayList<BotData>();
 			selectedBotIds = new ArrayList<String>();
 			for (int i = 0; i < playerCount - 1; i++) {
-				BotData x = pickCandidate();
-				selectedBots.add(x);
-				selectedBotIds.add(x.ID);
+				BotData bot = pickCandidate();
+				selectedBots.add(bot);
+				selectedBotIds.add(bot.ID);
 			}
 
 		}
@@ -87,12 +87,12 @@ public class BotManager {
 	public static void fillCandidates () {
 		candidates.clear();
 		for (int i = 0; i < GameData.getInstance().arrBotData.size(); i++) {
-			BotData x = GameData.getInstance().arrBotData.get(i);
+			BotData bot = GameData.getInstance().arrBotData.get(i);
 			// A bot qualifies only when its wallet covers the bet times the configured multiplier.
 			// With a bet of 100 and a multiplier of 3, it needs at least 300.
-			if(x.wallet>=betAmount*GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START)
+			if(bot.wallet>=betAmount*GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START)
 			{
-				candidates.add(x);
+				candidates.add(bot);
 			}
 		}
 		// Not enough bots can afford the bet: generate guest bots to fill the table
@@ -100,7 +100,7 @@ public class BotManager {
 		{
 			while(candidates.size() < playerCount - 1)
 			{
-				BotData x = new BotData()
+				BotData bot = new BotData()
 				{
 					{
 						name = String.format("Guest%d", Util.getRandomNumberInRange(2000, 9000));
@@ -116,7 +116,7 @@ public class BotManager {
 						isUser=false;
 					}
 				};
-				candidates.add(x);
+				candidates.add(bot);
 			}
 			
 		}
