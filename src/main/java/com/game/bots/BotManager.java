@@ -52,16 +52,16 @@ public class BotManager {
 		playingIds = new LinkedHashSet<>(ids);
 	}
 
-	public static void addPlayingId(String roomIdGame) {
-		playingIds.add(roomIdGame);
+	public static void addPlayingId(String modeId) {
+		playingIds.add(modeId);
 	}
 
-	public static void removePlayingId(String userId) {
-		playingIds.remove(userId);
+	public static void removePlayingId(String modeId) {
+		playingIds.remove(modeId);
 	}
 
-	public static boolean isPlaying(String userId) {
-		return playingIds.contains(userId);
+	public static boolean isPlaying(String modeId) {
+		return playingIds.contains(modeId);
 	}
 
 	/**
