@@ -473,12 +473,12 @@ public class GameTable {
         } else {
             // Seat 0 gets buttons and clickable cards; every other seat plays automatically after
             // a delay.
-            if (currentSeat == 0) botTakeSimpleTurn();
+            if (currentSeat == 0) startUserTurn();
             else botTakeTimedTurn();
         }
     }
 
-    public void botTakeSimpleTurn() {
+    public void startUserTurn() {
         if (turnTaken) return;
         turnTaken = true;
         if ((stacking && seats[currentSeat].selectPairable(topCard)) || (!stacking && seats[currentSeat].selectCompatible(topCard))) {
