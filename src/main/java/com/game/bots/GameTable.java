@@ -503,8 +503,7 @@ public class GameTable {
         turnTaken = true;
         // A passed roll makes the bot look for a card that the seat at BotManager.localSeat can
         // stack on.
-        final boolean priorityCheck = rollPriority();
-        final boolean smarterPick = priorityCheck;
+        final boolean smarterPick = rollPriority();
         if ((stacking && seats[currentSeat].selectPairable(topCard)) || (!stacking && seats[currentSeat].selectCompatible(topCard)))
             botPlayChosen(smarterPick);
         else
