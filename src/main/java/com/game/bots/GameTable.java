@@ -819,13 +819,13 @@ public class GameTable {
     public void pickWinnerSeat() {
         // Scans from the last seat down to seat 0 with `<=`, so the lowest seat index wins a tie.
         // For example, seats 0 and 2 both holding 3 cards gives seat 0.
-        int card = seats[BotManager.playerCount - 1].hand.size();
+        int fewest = seats[BotManager.playerCount - 1].hand.size();
         Seat winner = seats[BotManager.playerCount - 1];
         for (int i = BotManager.playerCount - 2; i >= 0; i--) {
             int count = seats[i].hand.size();
-            if (count <= card) {
+            if (count <= fewest) {
                 winner = seats[i];
-                card = count;
+                fewest = count;
             }
         }
         winner.eliminated = true;
