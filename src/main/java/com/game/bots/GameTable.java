@@ -1013,7 +1013,7 @@ public class GameTable {
         }
     }
 
-    public void catchUnoCall(Group unoCall, final int seatIndex, final int caught) {
+    public void catchUnoCall(Group unoCall, final int seatIndex, final int catcher) {
         boolean alive = unoCall.isTouchable();
         if (alive) {
             unoCall.clearListeners();
@@ -1021,9 +1021,9 @@ public class GameTable {
             unoCall.remove();
             UiHelper.playSound(Assets.laughSound);
             final Label catchLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("catchUNO"), Constants.redColor, 0.55f);
-            // The label starts at seat `caught` and flies to `seatIndex`, which is the seat that
+            // The label starts at seat `catcher` and flies to `seatIndex`, which is the seat that
             // then draws two.
-            catchLabel.setPosition(seats[caught].seatPosition.x, seats[caught].seatPosition.y, 1);
+            catchLabel.setPosition(seats[catcher].seatPosition.x, seats[catcher].seatPosition.y, 1);
             catchLabel.addAction(Actions.sequence(
                 Actions.moveToAligned(seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y, 1, 0.7f, Interpolation.fastSlow),
                 Actions.visible(false),
