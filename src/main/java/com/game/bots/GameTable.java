@@ -761,9 +761,8 @@ public class GameTable {
         // Signs are shown for the seats being passed over. This runs before applySkip clamps the
         // step, and a seat that wraps back to the current one is skipped.
         for (int s = 1; s < step; s++) {
-            final int target = nextSeat(s);
-            if (target == currentSeat) continue;
-            final int seatIndex = target;
+            final int seatIndex = nextSeat(s);
+            if (seatIndex == currentSeat) continue;
             final Image blockSign = GUI.createImage(Assets.commonAtlas.findRegion("blockTurn"));
             blockSign.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
             blockSign.setVisible(false);
