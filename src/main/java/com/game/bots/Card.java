@@ -295,7 +295,7 @@ public class Card extends Group
         );
     }
 
-    public void shake(){
+    public void fadeOut(){
         this.addAction(Actions.sequence(
                 Actions.delay(5f),
                 Actions.alpha(0f,5f)

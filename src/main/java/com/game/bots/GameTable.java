@@ -604,7 +604,7 @@ public class GameTable {
         cardPending = true;
         discardPile.add(card);
         previousCard.dimFront();
-        previousCard.shake();
+        previousCard.fadeOut();
     }
 
     public boolean isHandEmptied() {

@@ -895,7 +895,7 @@ public class MatchTable {
         discardPile.add(card);
 
         previousCard.dimFront();
-        previousCard.shake();
+        previousCard.fadeOut();
     }
 
 

@@ -502,7 +502,7 @@ public class GameBoard {
         cardJustPlayed = true;
         discardPile.add(topCard);
         previousCard.dimFront();
-        previousCard.shake();
+        previousCard.fadeOut();
     }
 
     public boolean checkWinner() {
