@@ -307,7 +307,7 @@ public class Card extends Group
         this.addActor(frontImage);
     }
 
-    public void resetRotation(float animSpeed){
+    public void returnToPile(float delay){
         // Clearing actions and re-adding only the back image leaves the card face down, whatever
         // it showed before.
         this.clearActions();
@@ -317,7 +317,7 @@ public class Card extends Group
         this.addActor(backImage);
         this.addAction(
             Actions.sequence(
-               Actions.delay(animSpeed),
+               Actions.delay(delay),
                Actions.alpha(1f),
                Actions.moveToAligned(Constants.buttonPosition.x,Constants.buttonPosition.y,1,0.2f,Interpolation.sine)
            )

@@ -1105,7 +1105,7 @@ public class GameTable {
             // Per-card delay also uses integer division. Cards 0–9 start at once, and cards 10–19
             // start after 0.02 s.
             float delay = i / 10 * 0.02f;
-            card.resetRotation(delay);
+            card.returnToPile(delay);
             // The label is refreshed only after the last card's delay has passed.
             if (i == drawPile.size() - 1) {
                 drawPile.get(i).addAction(Actions.sequence(

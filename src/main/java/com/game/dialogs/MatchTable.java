@@ -715,7 +715,7 @@ public class MatchTable {
             // 0.02 s, and card 25 waits 0.04 s.
             final float delay = (i / 10) * 0.02f;
 
-            card.resetRotation(delay);
+            card.returnToPile(delay);
 
             // Only the last card schedules the counter update, after the longest delay.
             if (i == deck.size() - 1) {

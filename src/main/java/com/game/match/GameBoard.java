@@ -646,7 +646,7 @@ public class GameBoard {
             // Cards are staggered in batches of ten by integer division: card 25 waits (25 / 10) *
             // 0.02 = 0.04s.
             float delay = ((i / 10) * 0.02f);
-            card.resetRotation(delay);
+            card.returnToPile(delay);
 
             // The count label updates only after the last card's delay, once the whole pile has
             // restacked.
