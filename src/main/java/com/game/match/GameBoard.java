@@ -1,7 +1,6 @@
 package com.game.match;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -972,7 +971,7 @@ public class GameBoard {
         }
 
         ActorParticleEffect flickerFlame =
-                new ActorParticleEffect((ParticleEffect)
+                new ActorParticleEffect(
                         Assets.flickerBoomPool.obtain(), true);
         flickerFlame.setPosition(0,0);
         bonusLabelGroup.addActor(flickerFlame);
