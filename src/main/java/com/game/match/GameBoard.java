@@ -488,7 +488,7 @@ public class GameBoard {
             case 2: handleSkipTurn(); break;
             case 3: reverseDirection();  break;
             case 4: handlePlusTwo();     break;
-            case 5: handleSkip();        break;
+            case 5: handleWild();        break;
             case 6: handlePlusFour();    break;
             default: advanceNormal();    break;
         }
@@ -562,7 +562,7 @@ public class GameBoard {
         showScorePopup();
     }
 
-    public void handleSkip() {
+    public void handleWild() {
         showColorPicker(false);
     }
 
