@@ -688,13 +688,13 @@ public class GameBoard {
             // A direction of -1 mirrors the indicator, so its facing tracks the play direction.
             colorIndicator.setScaleX(direction);
             colorIndicator.addAction(
-                    Actions.forever(Actions.rotateBy(getSlideDistance(), 0.2f)));
+                    Actions.forever(Actions.rotateBy(getRotationSpeed(), 0.2f)));
             game.touchGroup.addActor(colorIndicator);
         } else {
             if(directionFlipped) {
                 colorIndicator.clearActions();
                 colorIndicator.addAction(Actions.sequence(
-                        Actions.rotateBy(-getSlideDistance()*200, 0.3f, Interpolation.fastSlow),
+                        Actions.rotateBy(-getRotationSpeed()*200, 0.3f, Interpolation.fastSlow),
                         new RunnableAction() {@Override public void run() {
                             // The mirroring and sprite swap sit inside the sequence so they happen
                             // after the first animation step, not at once.
@@ -702,7 +702,7 @@ public class GameBoard {
                             if(topCard.suit != previousCard.suit) colorIndicator.setDrawable(new TextureRegionDrawable(
                                     Assets.commonAtlas.findRegion(getColorSpriteName())));
                         }},
-                        Actions.forever(Actions.rotateBy(getSlideDistance(), 0.2f))));
+                        Actions.forever(Actions.rotateBy(getRotationSpeed(), 0.2f))));
             } else {
                 if (topCard.suit != previousCard.suit) {
                     colorIndicator.setDrawable(
@@ -722,7 +722,7 @@ public class GameBoard {
         return "circleBlue";
     }
 
-    public int getSlideDistance() {
+    public int getRotationSpeed() {
         return direction == -1 ? -5 : 5;
     }
 
