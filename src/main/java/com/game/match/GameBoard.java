@@ -786,8 +786,8 @@ public class GameBoard {
         colorDots[2].setPosition(150, 0,Align.center);
         colorDots[3].setPosition(0, -150,Align.center);
 
-        for (Image colorDots : colorDots)
-            colorPicker.addActor(colorDots);
+        for (Image dot : colorDots)
+            colorPicker.addActor(dot);
 
         colorPicker.addAction(Actions.sequence(
                 Actions.delay(0.5f),
