@@ -23,8 +23,8 @@ public class Seat extends Group
 {
     public String playerId;
     public String playerName;
-    public String avatarUrl;
-    public String avatarKey;
+    public String avatarId;
+    public String frameId;
     public double wallet;
     public double startWallet;
     public double walletDelta;
@@ -53,13 +53,13 @@ public class Seat extends Group
     }
 
 
-    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, Vector3 spawnPoint, int seatIndex)
+    public Seat(String playerId, String playerName, String avatarId,String frameId, double wallet, Vector3 spawnPoint, int seatIndex)
     {
 
         this.playerId = playerId;
         this.playerName = playerName;
-        this.avatarUrl = avatarUrl;
-        this.avatarKey =avatarKey;
+        this.avatarId = avatarId;
+        this.frameId =frameId;
         this.wallet = wallet;
         this.startWallet = wallet;
         this.walletDelta = 0;
@@ -87,12 +87,12 @@ public class Seat extends Group
         this.createAvatar();
     }
 
-    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, Vector3 spawnPoint, int seatIndex, int maxCards)
+    public Seat(String playerId, String playerName, String avatarId,String frameId, double wallet, Vector3 spawnPoint, int seatIndex, int maxCards)
     {
         this.playerId = playerId;
         this.playerName = playerName;
-        this.avatarUrl = avatarUrl;
-        this.avatarKey = avatarKey;
+        this.avatarId = avatarId;
+        this.frameId = frameId;
         this.wallet = wallet;
         this.startWallet = wallet;
         this.walletDelta = 0;
@@ -154,7 +154,7 @@ public class Seat extends Group
 
     public void createAvatar(){
         float size = (isLocal) ? 100 : 70;
-        avatar = new AvatarView(avatarUrl, avatarKey);
+        avatar = new AvatarView(avatarId, frameId);
         avatar.setAvatarScale(size);
         avatar.setPosition(seatOrigin.x, seatOrigin.y,1);
         this.addActor(avatar);
@@ -457,7 +457,7 @@ public class Seat extends Group
                              wallet = bot.wallet;
                              startWallet = bot.wallet;
                              walletDelta = 0;
-                             avatarUrl = bot.avatar;
+                             avatarId = bot.avatar;
                              // Setting pendingEntry makes createAvatar's animateEntry play the
                              // slide back in for the new occupant.
                              pendingEntry = true;

@@ -170,7 +170,7 @@ public class GameResultPopup extends Group {
 
             Image bar = GUI.createImage(Assets.commonAtlas.findRegion("playerBar"), 530, 110);
             AvatarView avatar = new AvatarView(
-                    seat.avatarUrl, seat.avatarKey);
+                    seat.avatarId, seat.frameId);
             avatar.setAvatarScale(45f);
             Label name = GUI.createLabel(Assets.fontOutline,
                     seat.playerName, seat.eliminated ? Constants.redColor
