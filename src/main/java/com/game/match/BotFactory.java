@@ -10,7 +10,7 @@ import core.classes.Util;
  * Static helpers that create opponents for a match.
  */
 public class BotFactory {
-    public static int botTier = 2;
+    public static int playerCount = 2;
     public static boolean botsEnabled;
 
     public static BotData createGuestBot() {

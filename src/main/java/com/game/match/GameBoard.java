@@ -103,8 +103,8 @@ public class GameBoard {
 
     //GAME INITIALIZING
     public void initialize() {
-        // The array is sized by botTier, but only seats 0 and 1 are created below.
-        players           = new Seat[BotFactory.botTier];
+        // The array is sized by playerCount, but only seats 0 and 1 are created below.
+        players           = new Seat[BotFactory.playerCount];
         drawPile    = new ArrayList<>();
         discardPile = new ArrayList<>();
 
@@ -526,7 +526,7 @@ public class GameBoard {
         // The overlays are drawn before this reset, while turnStep is still 2, so one block flies
         // to the skipped seat. With two seats the step becomes 0, and pass() then keeps the turn
         // with the player who played the card.
-        if (turnStep >= BotFactory.botTier) turnStep = 0;
+        if (turnStep >= BotFactory.playerCount) turnStep = 0;
 
         game.effectGroup.addAction(Actions.sequence(
                 Actions.delay(0.8f),
@@ -550,7 +550,7 @@ public class GameBoard {
 
         // With two seats a reversal works as a skip: step 0 makes getPlayerIndex return
         // currentPlayer.
-        if (BotFactory.botTier == 2) turnStep = 0;
+        if (BotFactory.playerCount == 2) turnStep = 0;
 
         game.effectGroup.addAction(Actions.sequence(Actions.delay(0.8f),
                 new RunnableAction() { @Override public void run () {pass();}}));
@@ -1112,16 +1112,16 @@ public class GameBoard {
     }
 
     /**
-     * Wraps by at most one lap, so this only holds while |step| <= botTier. With two seats
-     * (botTier 2), currentPlayer 0 and direction -1: step 1 gives -1 + 2 = 1, and step 2 gives -2
+     * Wraps by at most one lap, so this only holds while |step| <= playerCount. With two seats
+     * (playerCount 2), currentPlayer 0 and direction -1: step 1 gives -1 + 2 = 1, and step 2 gives -2
      * + 2 = 0, the same player again.
      */
     public int getPlayerIndex(int step) {
         int idx = currentPlayer + step * direction;
         if (idx < 0) {
-            idx += BotFactory.botTier;
-        } else if (idx > BotFactory.botTier - 1) {
-            idx -= BotFactory.botTier;
+            idx += BotFactory.playerCount;
+        } else if (idx > BotFactory.playerCount - 1) {
+            idx -= BotFactory.playerCount;
         }
         return idx;
     }
