@@ -11,7 +11,7 @@ import core.classes.Util;
  */
 public class BotFactory {
     public static int playerCount = 2;
-    public static boolean botsEnabled;
+    public static boolean paused;
 
     public static BotData createGuestBot() {
         return new BotData() {

@@ -105,7 +105,7 @@ public class SoundSettingsPanel extends Group {
         UiHelper.addClickAction(continueButton, new RunnableAction() {
             public void run() {
                 // Sets the shared static flag on BotFactory before the panel closes.
-                BotFactory.botsEnabled = false;
+                BotFactory.paused = false;
                 hide();
             }
         });

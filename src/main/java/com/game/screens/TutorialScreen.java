@@ -26,7 +26,7 @@ import core.sdk.screens.BaseGdxScreen;
 import core.sdk.screens.IScreenProxy;
 
 /**
- * Two stages: the game stage can be held still by BotFactory.botsEnabled, while uiStage, which
+ * Two stages: the game stage can be held still by BotFactory.paused, while uiStage, which
  * holds the settings and skip buttons, always runs.
  */
 public class TutorialScreen extends BaseGdxScreen {
@@ -99,7 +99,7 @@ public class TutorialScreen extends BaseGdxScreen {
             public void run() {
                 // Setting the flag stops draw() from acting on the game stage, so the board holds
                 // still while the dialog is open; uiStage keeps acting, so the dialog still runs.
-                BotFactory.botsEnabled = true;
+                BotFactory.paused = true;
                 tutorialDialog.show();
             }
         });
@@ -195,7 +195,7 @@ public class TutorialScreen extends BaseGdxScreen {
         com.badlogic.gdx.Gdx.gl.glClear(16384);
 
         // The game stage is not advanced while the flag is set
-        if(!BotFactory.botsEnabled)
+        if(!BotFactory.paused)
         {
             stage.act(Gdx.graphics.getDeltaTime());
         }

@@ -84,12 +84,12 @@ public class TutorialTest {
 
         // Settings holds the board still; music off is saved; Continue lets the board run again.
         harness.tap(again.settingButton);
-        harness.waitFor("the board held", 2, () -> BotFactory.botsEnabled && GameHarness.shownAtRest(again.tutorialDialog));
+        harness.waitFor("the board held", 2, () -> BotFactory.paused && GameHarness.shownAtRest(again.tutorialDialog));
         harness.tap(again.tutorialDialog.bgSoundOnButton);
         harness.waitFor("music off", 2, () -> !GameData.getInstance().settingsData.isBackgroundSoundOn);
         assertTrue(harness.onGdx(() -> again.tutorialDialog.bgSoundOffButton.hasParent()));
         harness.tap(again.tutorialDialog.continueButton);
-        harness.waitFor("the board running", 2, () -> !BotFactory.botsEnabled && !again.tutorialDialog.isVisible());
+        harness.waitFor("the board running", 2, () -> !BotFactory.paused && !again.tutorialDialog.isVisible());
 
         harness.tap(again.skipButton);
         harness.waitForScreen(HomeScreen.class, 5);
