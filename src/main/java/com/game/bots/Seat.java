@@ -167,9 +167,9 @@ public class Seat extends Group
      */
     public void showCardCount(){
 
-        Image poker = GUI.createImage(Assets.commonAtlas.findRegion("cardRemain"),40,50);
-        poker.setPosition(counterPosition.x,counterPosition.y,1);
-        this.addActor(poker);
+        Image countIcon = GUI.createImage(Assets.commonAtlas.findRegion("cardRemain"),40,50);
+        countIcon.setPosition(counterPosition.x,counterPosition.y,1);
+        this.addActor(countIcon);
 
         countLabel = GUI.createLabel(Assets.fontOutline,String.valueOf(hand.size()),Color.WHITE,0.3f);
         countLabel.setPosition(counterPosition.x, counterPosition.y, 1);
@@ -409,9 +409,9 @@ public class Seat extends Group
 
     public void showFloatingText(String message){
 
-        Label loser = GUI.createLabel(Assets.fontOutline,message,Constants.redColor,0.55f);
-        this.addActor(loser);
-        loser.addAction(Actions.sequence(Actions.moveToAligned(0f,30f,1,0.7f),
+        Label floatingLabel = GUI.createLabel(Assets.fontOutline,message,Constants.redColor,0.55f);
+        this.addActor(floatingLabel);
+        floatingLabel.addAction(Actions.sequence(Actions.moveToAligned(0f,30f,1,0.7f),
                             Actions.delay(0.5f),
                             Actions.alpha(0f,0.5f),
                             new RunnableAction(){
