@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** The match rules (D2-D5) driven on GameTable, Seat and Card once a match is dealt. */
+/** The match rules driven on GameTable, Seat and Card once a match is dealt. */
 public class GameTableTest {
     private GameHarness harness;
     private GameTable table;
