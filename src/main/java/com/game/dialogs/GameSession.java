@@ -95,11 +95,11 @@ public class GameSession {
     }
 
     /**
-     * Example: type 13 with orientation 0 scores 5, type 12 scores 4, and types 0-9 score 1.
+     * Example: type 13 with suit 0 scores 5, type 12 scores 4, and types 0-9 score 1.
      */
-    public int cardValue(int typeIndex, int orientation) {
+    public int cardValue(int typeIndex, int suit) {
         if (typeIndex == 13) {
-            if (orientation == 0)
+            if (suit == 0)
                 return 5;
             return 6;
         }
