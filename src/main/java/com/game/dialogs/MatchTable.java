@@ -1109,8 +1109,6 @@ public class MatchTable {
         penaltyCodes = packet.names;
         reshuffleNeeded = packet.flagT;
 
-        Seat seat = seats.get(packet.score);
-
         showPenaltyPopup();
     }
 
