@@ -64,15 +64,15 @@ public class SessionManager {
     }
 
     /**
-     * Toggles a card in the held set, which holds at most 3 cards. A fourth card is ignored, and
+     * Toggles a mode in the held set, which holds at most 3 modes. A fourth mode is ignored, and
      * the live list is returned.
      */
-    public static List<String> toggleHold(String gameId, String cardId) {
+    public static List<String> toggleHold(String gameId, String modeId) {
         GameSession currentSession = sessions.get(gameId);
-        if (currentSession.heldCards.contains(cardId)) {
-            currentSession.heldCards.remove(cardId);
+        if (currentSession.heldCards.contains(modeId)) {
+            currentSession.heldCards.remove(modeId);
         } else if (currentSession.heldCards.size() < 3) {
-            currentSession.heldCards.add(cardId);
+            currentSession.heldCards.add(modeId);
         }
         return currentSession.heldCards;
     }
