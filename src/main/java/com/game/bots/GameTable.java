@@ -473,12 +473,12 @@ public class GameTable {
         } else {
             // Seat 0 gets buttons and clickable cards; every other seat plays automatically after
             // a delay.
-            if (currentSeat == 0) botTakeSimpleTurn();
+            if (currentSeat == 0) startUserTurn();
             else botTakeTimedTurn();
         }
     }
 
-    public void botTakeSimpleTurn() {
+    public void startUserTurn() {
         if (turnTaken) return;
         turnTaken = true;
         if ((stacking && seats[currentSeat].selectPairable(topCard)) || (!stacking && seats[currentSeat].selectCompatible(topCard))) {
@@ -501,10 +501,9 @@ public class GameTable {
         if (System.currentTimeMillis() < turnStartTime + botDelay) return;
         if (turnTaken) return;
         turnTaken = true;
-        // A passed roll makes the bot look for a card that the seat at BotManager.pendingCount can
+        // A passed roll makes the bot look for a card that the seat at BotManager.localSeat can
         // stack on.
-        final boolean priorityCheck = rollPriority();
-        final boolean smarterPick = priorityCheck;
+        final boolean smarterPick = rollPriority();
         if ((stacking && seats[currentSeat].selectPairable(topCard)) || (!stacking && seats[currentSeat].selectCompatible(topCard)))
             botPlayChosen(smarterPick);
         else
@@ -530,7 +529,7 @@ public class GameTable {
             Iterator<Card> iterator = seats[currentSeat].selected.iterator();
             while (iterator.hasNext()) {
                 Card c = iterator.next();
-                if (seats[BotManager.pendingCount].hasStackable(c)) {
+                if (seats[BotManager.localSeat].hasStackable(c)) {
                     stackAvailable = true;
                     // A successful pick restores the rate from user data.
                     priorityRate = GameData.getInstance().userData.priorityRate;
@@ -605,7 +604,7 @@ public class GameTable {
         cardPending = true;
         discardPile.add(card);
         previousCard.dimFront();
-        previousCard.shake();
+        previousCard.fadeOut();
     }
 
     public boolean isHandEmptied() {
@@ -762,9 +761,8 @@ public class GameTable {
         // Signs are shown for the seats being passed over. This runs before applySkip clamps the
         // step, and a seat that wraps back to the current one is skipped.
         for (int s = 1; s < step; s++) {
-            final int target = nextSeat(s);
-            if (target == currentSeat) continue;
-            final int seatIndex = target;
+            final int seatIndex = nextSeat(s);
+            if (seatIndex == currentSeat) continue;
             final Image blockSign = GUI.createImage(Assets.commonAtlas.findRegion("blockTurn"));
             blockSign.setPosition(Constants.titlePosition.x, Constants.titlePosition.y, 1);
             blockSign.setVisible(false);
@@ -820,13 +818,13 @@ public class GameTable {
     public void pickWinnerSeat() {
         // Scans from the last seat down to seat 0 with `<=`, so the lowest seat index wins a tie.
         // For example, seats 0 and 2 both holding 3 cards gives seat 0.
-        int card = seats[BotManager.playerCount - 1].hand.size();
+        int fewest = seats[BotManager.playerCount - 1].hand.size();
         Seat winner = seats[BotManager.playerCount - 1];
         for (int i = BotManager.playerCount - 2; i >= 0; i--) {
             int count = seats[i].hand.size();
-            if (count <= card) {
+            if (count <= fewest) {
                 winner = seats[i];
-                card = count;
+                fewest = count;
             }
         }
         winner.eliminated = true;
@@ -1014,7 +1012,7 @@ public class GameTable {
         }
     }
 
-    public void catchUnoCall(Group unoCall, final int seatIndex, final int caught) {
+    public void catchUnoCall(Group unoCall, final int seatIndex, final int catcher) {
         boolean alive = unoCall.isTouchable();
         if (alive) {
             unoCall.clearListeners();
@@ -1022,9 +1020,9 @@ public class GameTable {
             unoCall.remove();
             UiHelper.playSound(Assets.laughSound);
             final Label catchLabel = GUI.createLabel(Assets.fontOutline, Util.locale.get("catchUNO"), Constants.redColor, 0.55f);
-            // The label starts at seat `caught` and flies to `seatIndex`, which is the seat that
+            // The label starts at seat `catcher` and flies to `seatIndex`, which is the seat that
             // then draws two.
-            catchLabel.setPosition(seats[caught].seatPosition.x, seats[caught].seatPosition.y, 1);
+            catchLabel.setPosition(seats[catcher].seatPosition.x, seats[catcher].seatPosition.y, 1);
             catchLabel.addAction(Actions.sequence(
                 Actions.moveToAligned(seats[seatIndex].seatPosition.x, seats[seatIndex].seatPosition.y, 1, 0.7f, Interpolation.fastSlow),
                 Actions.visible(false),
@@ -1107,7 +1105,7 @@ public class GameTable {
             // Per-card delay also uses integer division. Cards 0–9 start at once, and cards 10–19
             // start after 0.02 s.
             float delay = i / 10 * 0.02f;
-            card.resetRotation(delay);
+            card.returnToPile(delay);
             // The label is refreshed only after the last card's delay has passed.
             if (i == drawPile.size() - 1) {
                 drawPile.get(i).addAction(Actions.sequence(
@@ -1128,14 +1126,14 @@ public class GameTable {
         }
         // The loops keep the last matching index, so a later match replaces an earlier one. With
         // no match, the top card is still taken.
-        if (seatIndex == BotManager.pendingCount) {
+        if (seatIndex == BotManager.localSeat) {
             for (int i = 0; i < drawPile.size(); i++) {
                 if (drawPile.get(i).value == topCard.value || drawPile.get(i).suit == topCard.suit || drawPile.get(i).tier == 5 || drawPile.get(i).tier == 6 || drawPile.get(i).tier == 4)
                     index = i;
             }
         } else {
             for (int i = 0; i < drawPile.size(); i++) {
-                if (seats[BotManager.pendingCount].hasStackable(drawPile.get(i))) index = i;
+                if (seats[BotManager.localSeat].hasStackable(drawPile.get(i))) index = i;
             }
             // Outside draw-match mode, this loop runs last and overrides the stackable choice with
             // a card that matches neither the top card's value nor its suit and has tier below 1.

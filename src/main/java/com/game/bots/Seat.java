@@ -23,8 +23,8 @@ public class Seat extends Group
 {
     public String playerId;
     public String playerName;
-    public String avatarUrl;
-    public String avatarKey;
+    public String avatarId;
+    public String frameId;
     public double wallet;
     public double startWallet;
     public double walletDelta;
@@ -53,13 +53,13 @@ public class Seat extends Group
     }
 
 
-    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, Vector3 spawnPoint, int seatIndex)
+    public Seat(String playerId, String playerName, String avatarId,String frameId, double wallet, Vector3 spawnPoint, int seatIndex)
     {
 
         this.playerId = playerId;
         this.playerName = playerName;
-        this.avatarUrl = avatarUrl;
-        this.avatarKey =avatarKey;
+        this.avatarId = avatarId;
+        this.frameId =frameId;
         this.wallet = wallet;
         this.startWallet = wallet;
         this.walletDelta = 0;
@@ -68,11 +68,11 @@ public class Seat extends Group
         this.pendingEntry = BotManager.needsRebuild;
         this.eliminated = false;
 
-        this.isLocal = seatIndex == BotManager.pendingCount;
+        this.isLocal = seatIndex == BotManager.localSeat;
 
         // Seat numbers are shifted so the local seat is 0. For example, with playerCount 4 and
-        // pendingCount 2, seat 0 gives -2 and wraps to 2.
-        this.relativeSeat = seatIndex - BotManager.pendingCount;
+        // localSeat 2, seat 0 gives -2 and wraps to 2.
+        this.relativeSeat = seatIndex - BotManager.localSeat;
         this.relativeSeat = (relativeSeat < 0) ? BotManager.playerCount + relativeSeat : relativeSeat;
         // This must be set before layoutCards, which reads stacked for spacing and origin.
         this.stacked = this.shouldStack();
@@ -87,12 +87,12 @@ public class Seat extends Group
         this.createAvatar();
     }
 
-    public Seat(String playerId, String playerName, String avatarUrl,String avatarKey, double wallet, Vector3 spawnPoint, int seatIndex, int maxCards)
+    public Seat(String playerId, String playerName, String avatarId,String frameId, double wallet, Vector3 spawnPoint, int seatIndex, int maxCards)
     {
         this.playerId = playerId;
         this.playerName = playerName;
-        this.avatarUrl = avatarUrl;
-        this.avatarKey = avatarKey;
+        this.avatarId = avatarId;
+        this.frameId = frameId;
         this.wallet = wallet;
         this.startWallet = wallet;
         this.walletDelta = 0;
@@ -101,9 +101,9 @@ public class Seat extends Group
         this.pendingEntry = BotManager.needsRebuild;
         this.eliminated = false;
 
-        this.isLocal = seatIndex == BotManager.pendingCount;
+        this.isLocal = seatIndex == BotManager.localSeat;
 
-        this.relativeSeat = seatIndex - BotManager.pendingCount;
+        this.relativeSeat = seatIndex - BotManager.localSeat;
         this.relativeSeat = (relativeSeat < 0) ? BotManager.playerCount + relativeSeat : relativeSeat;
         // This constructor always lays the hand out in a row and takes its hand limit from the
         // caller instead of 7.
@@ -154,7 +154,7 @@ public class Seat extends Group
 
     public void createAvatar(){
         float size = (isLocal) ? 100 : 70;
-        avatar = new AvatarView(avatarUrl, avatarKey);
+        avatar = new AvatarView(avatarId, frameId);
         avatar.setAvatarScale(size);
         avatar.setPosition(seatOrigin.x, seatOrigin.y,1);
         this.addActor(avatar);
@@ -167,9 +167,9 @@ public class Seat extends Group
      */
     public void showCardCount(){
 
-        Image poker = GUI.createImage(Assets.commonAtlas.findRegion("cardRemain"),40,50);
-        poker.setPosition(counterPosition.x,counterPosition.y,1);
-        this.addActor(poker);
+        Image countIcon = GUI.createImage(Assets.commonAtlas.findRegion("cardRemain"),40,50);
+        countIcon.setPosition(counterPosition.x,counterPosition.y,1);
+        this.addActor(countIcon);
 
         countLabel = GUI.createLabel(Assets.fontOutline,String.valueOf(hand.size()),Color.WHITE,0.3f);
         countLabel.setPosition(counterPosition.x, counterPosition.y, 1);
@@ -409,9 +409,9 @@ public class Seat extends Group
 
     public void showFloatingText(String message){
 
-        Label loser = GUI.createLabel(Assets.fontOutline,message,Constants.redColor,0.55f);
-        this.addActor(loser);
-        loser.addAction(Actions.sequence(Actions.moveToAligned(0f,30f,1,0.7f),
+        Label floatingLabel = GUI.createLabel(Assets.fontOutline,message,Constants.redColor,0.55f);
+        this.addActor(floatingLabel);
+        floatingLabel.addAction(Actions.sequence(Actions.moveToAligned(0f,30f,1,0.7f),
                             Actions.delay(0.5f),
                             Actions.alpha(0f,0.5f),
                             new RunnableAction(){
@@ -457,7 +457,7 @@ public class Seat extends Group
                              wallet = bot.wallet;
                              startWallet = bot.wallet;
                              walletDelta = 0;
-                             avatarUrl = bot.avatar;
+                             avatarId = bot.avatar;
                              // Setting pendingEntry makes createAvatar's animateEntry play the
                              // slide back in for the new occupant.
                              pendingEntry = true;

@@ -172,7 +172,7 @@ public class MatchTable {
         dealCards();
         createDrawButton();
         createPassButton();
-        startTurnTimer();
+        createTurnTimer();
         setPhase(1);
     }
 
@@ -188,7 +188,7 @@ public class MatchTable {
             ModeInfo info = modesInfo.get(idx);
             if (info.userId.equals(GameData.getInstance().userData.socketId)) {
                 this.mySeat = idx;
-                BotManager.pendingCount = idx;
+                BotManager.localSeat = idx;
             }
         }
 
@@ -302,7 +302,7 @@ public class MatchTable {
      * A turnDuration below 0 disables the timer. Completion only stores phase 5, since neither
      * setPhase nor tick has a case for it.
      */
-    public void startTurnTimer() {
+    public void createTurnTimer() {
         if (turnDuration > -1) {
             turnTimer = new TimedAction(turnDuration, 1L);
             turnTimer.setCompleteAction(new Runnable() {
@@ -321,8 +321,8 @@ public class MatchTable {
         }
     }
 
-    public void stopTurnTimer() {
-        // Same guard as startTurnTimer, because turnTimer stays null when no timer was created.
+    public void startTurnTimer() {
+        // Same guard as createTurnTimer, because turnTimer stays null when no timer was created.
         if (turnDuration > -1) {
             turnTimer.start();
         }
@@ -506,7 +506,7 @@ public class MatchTable {
 
 
     public void resumeTurn() {
-        stopTurnTimer();
+        startTurnTimer();
         updateColorIndicator();
     }
 
@@ -658,7 +658,7 @@ public class MatchTable {
     }
 
     /**
-     * Reads stackTarget, penaltyCodes and reshuffleNeeded as stored by onStackSync or onPassSync.
+     * Reads stackTarget, penaltyCodes and reshuffleNeeded as stored by onCardsDrawn or onPenaltyDrawn.
      * It ends by running onTurnAction 0.25 s after the cards are added, so that runnable must be
      * assigned before this runs.
      */
@@ -694,20 +694,20 @@ public class MatchTable {
         }
     }
     public void reshuffleDiscard() {
-        List<com.game.bots.Card> temp = new ArrayList<>();
+        List<com.game.bots.Card> recycled = new ArrayList<>();
 
         // The top card stays on the discard pile
         for (int i = discardPile.size() - 2; i >= 0; i--) {
             com.game.bots.Card card = discardPile.get(i);
-            temp.add(card);
+            recycled.add(card);
             discardPile.remove(i);
         }
 
-        Collections.shuffle(temp);
+        Collections.shuffle(recycled);
         // The deck's top is its last element, so the shuffled cards land above any cards still in
         // the deck.
-        deck.addAll(temp);
-        temp.clear();
+        deck.addAll(recycled);
+        recycled.clear();
 
         for (int i = 0; i < deck.size(); i++) {
             com.game.bots.Card card = deck.get(i);
@@ -715,7 +715,7 @@ public class MatchTable {
             // 0.02 s, and card 25 waits 0.04 s.
             final float delay = (i / 10) * 0.02f;
 
-            card.resetRotation(delay);
+            card.returnToPile(delay);
 
             // Only the last card schedules the counter update, after the longest delay.
             if (i == deck.size() - 1) {
@@ -765,7 +765,7 @@ public class MatchTable {
 
 
     /**
-     * nextSeat is whatever applyOpponentMove or onTurnChanged last stored. Clearing the per-turn
+     * nextSeat is whatever applyPlayedCard or onTurnChanged last stored. Clearing the per-turn
      * flags lets checkTurnEnd act for the new seat; cardPlayed is not cleared here.
      */
     public void nextTurn() {
@@ -895,7 +895,7 @@ public class MatchTable {
         discardPile.add(card);
 
         previousCard.dimFront();
-        previousCard.shake();
+        previousCard.fadeOut();
     }
 
 
@@ -1020,7 +1020,7 @@ public class MatchTable {
     }
 
     /**
-     * Nothing local changes here; a card leaves a hand only in applyOpponentMove.
+     * Nothing local changes here; a card leaves a hand only in applyPlayedCard.
      */
     public void sendCard(com.game.bots.Card card) {
         RoundChoice packet = new RoundChoice();
@@ -1030,10 +1030,10 @@ public class MatchTable {
         packet.mode = currentSeat;
         packet.label = card.code;
 
-        network.initState(packet);
+        network.playCard(packet);
     }
 
-    public void applyOpponentMove(RoundChoice data) {
+    public void applyPlayedCard(RoundChoice data) {
         moveFlag = data.flagP;
         gameOver = data.flagQ;
 
@@ -1071,7 +1071,7 @@ public class MatchTable {
         packet.mode = currentSeat;
         packet.bonus = (1);
 
-        network.applyServerState(packet);
+        network.drawCards(packet);
     }
 
 
@@ -1079,7 +1079,7 @@ public class MatchTable {
      * All fields are stored before resolvePenalty reads them. A null flagT makes that unboxing
      * throw.
      */
-    public void onStackSync(RoundChoice payload) {
+    public void onCardsDrawn(RoundChoice payload) {
         stackTarget = payload.score;
         stackCount = payload.bonus;
         penaltyCodes = payload.names;
@@ -1097,19 +1097,17 @@ public class MatchTable {
         payload.score = targetSeat;
         payload.bonus = stackAmount;
 
-        network.applyOpponentMove(payload);
+        network.drawPenalty(payload);
     }
 
     /**
-     * Same fields as onStackSync, but resolvePenalty waits for the popup callback.
+     * Same fields as onCardsDrawn, but resolvePenalty waits for the popup callback.
      */
-    public void onPassSync(RoundChoice packet) {
+    public void onPenaltyDrawn(RoundChoice packet) {
         stackTarget = packet.score;
         stackCount = packet.bonus;
         penaltyCodes = packet.names;
         reshuffleNeeded = packet.flagT;
-
-        Seat seat = seats.get(packet.score);
 
         showPenaltyPopup();
     }
@@ -1120,7 +1118,7 @@ public class MatchTable {
         packet.mode = (currentSeat);
         packet.step = direction;
 
-        network.onStackSync(packet);
+        network.passTurn(packet);
     }
 
     /**
@@ -1142,7 +1140,7 @@ public class MatchTable {
     /**
      * colorPicker must already exist; showStackOverlay creates it.
      */
-    public void onPenaltyReceived(RoundChoice payload) {
+    public void onColorPicked(RoundChoice payload) {
         colorPicker.onPicked(payload.choice);
     }
 

@@ -10,8 +10,8 @@ import core.classes.Util;
  * Static helpers that create opponents for a match.
  */
 public class BotFactory {
-    public static int botTier = 2;
-    public static boolean botsEnabled;
+    public static int playerCount = 2;
+    public static boolean paused;
 
     public static BotData createGuestBot() {
         return new BotData() {

@@ -1,7 +1,6 @@
 package com.game.match;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -104,8 +103,8 @@ public class GameBoard {
 
     //GAME INITIALIZING
     public void initialize() {
-        // The array is sized by botTier, but only seats 0 and 1 are created below.
-        players           = new Seat[BotFactory.botTier];
+        // The array is sized by playerCount, but only seats 0 and 1 are created below.
+        players           = new Seat[BotFactory.playerCount];
         drawPile    = new ArrayList<>();
         discardPile = new ArrayList<>();
 
@@ -489,7 +488,7 @@ public class GameBoard {
             case 2: handleSkipTurn(); break;
             case 3: reverseDirection();  break;
             case 4: handlePlusTwo();     break;
-            case 5: handleSkip();        break;
+            case 5: handleWild();        break;
             case 6: handlePlusFour();    break;
             default: advanceNormal();    break;
         }
@@ -502,7 +501,7 @@ public class GameBoard {
         cardJustPlayed = true;
         discardPile.add(topCard);
         previousCard.dimFront();
-        previousCard.shake();
+        previousCard.fadeOut();
     }
 
     public boolean checkWinner() {
@@ -527,7 +526,7 @@ public class GameBoard {
         // The overlays are drawn before this reset, while turnStep is still 2, so one block flies
         // to the skipped seat. With two seats the step becomes 0, and pass() then keeps the turn
         // with the player who played the card.
-        if (turnStep >= BotFactory.botTier) turnStep = 0;
+        if (turnStep >= BotFactory.playerCount) turnStep = 0;
 
         game.effectGroup.addAction(Actions.sequence(
                 Actions.delay(0.8f),
@@ -551,7 +550,7 @@ public class GameBoard {
 
         // With two seats a reversal works as a skip: step 0 makes getPlayerIndex return
         // currentPlayer.
-        if (BotFactory.botTier == 2) turnStep = 0;
+        if (BotFactory.playerCount == 2) turnStep = 0;
 
         game.effectGroup.addAction(Actions.sequence(Actions.delay(0.8f),
                 new RunnableAction() { @Override public void run () {pass();}}));
@@ -563,7 +562,7 @@ public class GameBoard {
         showScorePopup();
     }
 
-    public void handleSkip() {
+    public void handleWild() {
         showColorPicker(false);
     }
 
@@ -646,7 +645,7 @@ public class GameBoard {
             // Cards are staggered in batches of ten by integer division: card 25 waits (25 / 10) *
             // 0.02 = 0.04s.
             float delay = ((i / 10) * 0.02f);
-            card.resetRotation(delay);
+            card.returnToPile(delay);
 
             // The count label updates only after the last card's delay, once the whole pile has
             // restacked.
@@ -689,13 +688,13 @@ public class GameBoard {
             // A direction of -1 mirrors the indicator, so its facing tracks the play direction.
             colorIndicator.setScaleX(direction);
             colorIndicator.addAction(
-                    Actions.forever(Actions.rotateBy(getSlideDistance(), 0.2f)));
+                    Actions.forever(Actions.rotateBy(getRotationSpeed(), 0.2f)));
             game.touchGroup.addActor(colorIndicator);
         } else {
             if(directionFlipped) {
                 colorIndicator.clearActions();
                 colorIndicator.addAction(Actions.sequence(
-                        Actions.rotateBy(-getSlideDistance()*200, 0.3f, Interpolation.fastSlow),
+                        Actions.rotateBy(-getRotationSpeed()*200, 0.3f, Interpolation.fastSlow),
                         new RunnableAction() {@Override public void run() {
                             // The mirroring and sprite swap sit inside the sequence so they happen
                             // after the first animation step, not at once.
@@ -703,7 +702,7 @@ public class GameBoard {
                             if(topCard.suit != previousCard.suit) colorIndicator.setDrawable(new TextureRegionDrawable(
                                     Assets.commonAtlas.findRegion(getColorSpriteName())));
                         }},
-                        Actions.forever(Actions.rotateBy(getSlideDistance(), 0.2f))));
+                        Actions.forever(Actions.rotateBy(getRotationSpeed(), 0.2f))));
             } else {
                 if (topCard.suit != previousCard.suit) {
                     colorIndicator.setDrawable(
@@ -723,7 +722,7 @@ public class GameBoard {
         return "circleBlue";
     }
 
-    public int getSlideDistance() {
+    public int getRotationSpeed() {
         return direction == -1 ? -5 : 5;
     }
 
@@ -787,8 +786,8 @@ public class GameBoard {
         colorDots[2].setPosition(150, 0,Align.center);
         colorDots[3].setPosition(0, -150,Align.center);
 
-        for (Image colorDots : colorDots)
-            colorPicker.addActor(colorDots);
+        for (Image dot : colorDots)
+            colorPicker.addActor(dot);
 
         colorPicker.addAction(Actions.sequence(
                 Actions.delay(0.5f),
@@ -972,7 +971,7 @@ public class GameBoard {
         }
 
         ActorParticleEffect flickerFlame =
-                new ActorParticleEffect((ParticleEffect)
+                new ActorParticleEffect(
                         Assets.flickerBoomPool.obtain(), true);
         flickerFlame.setPosition(0,0);
         bonusLabelGroup.addActor(flickerFlame);
@@ -1113,16 +1112,16 @@ public class GameBoard {
     }
 
     /**
-     * Wraps by at most one lap, so this only holds while |step| <= botTier. With two seats
-     * (botTier 2), currentPlayer 0 and direction -1: step 1 gives -1 + 2 = 1, and step 2 gives -2
+     * Wraps by at most one lap, so this only holds while |step| <= playerCount. With two seats
+     * (playerCount 2), currentPlayer 0 and direction -1: step 1 gives -1 + 2 = 1, and step 2 gives -2
      * + 2 = 0, the same player again.
      */
     public int getPlayerIndex(int step) {
         int idx = currentPlayer + step * direction;
         if (idx < 0) {
-            idx += BotFactory.botTier;
-        } else if (idx > BotFactory.botTier - 1) {
-            idx -= BotFactory.botTier;
+            idx += BotFactory.playerCount;
+        } else if (idx > BotFactory.playerCount - 1) {
+            idx -= BotFactory.playerCount;
         }
         return idx;
     }
