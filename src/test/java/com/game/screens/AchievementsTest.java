@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 
-/** B17 achievements screen, from Home. */
+/** The achievements screen, from Home. */
 public class AchievementsTest {
     private GameHarness harness;
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** C6 table list, reached from Home's Play with friends when remote config btn_online is 1. */
+/** The table list, reached from Home's Play with friends when remote config btn_online is 1. */
 public class BoardsTest {
     private GameHarness harness;
 

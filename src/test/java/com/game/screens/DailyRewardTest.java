@@ -17,7 +17,7 @@ import java.sql.Date;
 import org.junit.After;
 import org.junit.Test;
 
-/** B7 daily reward: the 7-day streak screen from Home's daily gift button. */
+/** The daily reward: the 7-day streak screen from Home's daily gift button. */
 public class DailyRewardTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private GameHarness harness;

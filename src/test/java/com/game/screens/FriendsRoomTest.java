@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** C7 friends room lobby and C8 room match, opened through UnoGame.goWaitingRoomScreen. */
+/** The friends room lobby and the room match, opened through UnoGame.goWaitingRoomScreen. */
 public class FriendsRoomTest {
     private GameHarness harness;
     private LobbyScreen lobby;

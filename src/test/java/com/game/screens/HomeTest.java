@@ -38,7 +38,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** B1 Home hub, B2 settings, B5 rating button, B6 more games, B8 free coins, from the desktop start. */
+/** Home hub, settings, rating button, more games, free coins, from the desktop start. */
 public class HomeTest {
     private GameHarness harness;
 

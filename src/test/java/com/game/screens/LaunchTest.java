@@ -14,7 +14,7 @@ import core.classes.Util;
 import org.junit.After;
 import org.junit.Test;
 
-/** A1 launch and load, B3 language list, through UnoGame on the headless backend. */
+/** Launch and load, the language list, through UnoGame on the headless backend. */
 public class LaunchTest {
     private GameHarness harness;
 

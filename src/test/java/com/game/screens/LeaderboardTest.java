@@ -45,7 +45,7 @@ import org.junit.Test;
 
 import server.LeaderboardServer;
 
-/** B18 leaderboard against the server stand-in, and B17's notice after a match, from Home. */
+/** The leaderboard against the server stand-in, and the achievements notice after a match, from Home. */
 public class LeaderboardTest {
     private LeaderboardServer server;
     private String url;

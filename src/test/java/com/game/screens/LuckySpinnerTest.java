@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** B9 lucky spinner, from Home's spin button. */
+/** The lucky spinner, from Home's spin button. */
 public class LuckySpinnerTest {
     private GameHarness harness;
 

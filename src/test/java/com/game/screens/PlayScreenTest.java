@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** The offline match (D1-D9) from Home -> Play offline -> setup -> Start, on the headless backend. */
+/** The offline match from Home -> Play offline -> setup -> Start, on the headless backend. */
 public class PlayScreenTest {
     private GameHarness harness;
     private GameTable table;

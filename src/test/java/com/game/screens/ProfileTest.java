@@ -19,7 +19,7 @@ import core.classes.Util;
 import org.junit.After;
 import org.junit.Test;
 
-/** B12 profile and Home's player box, B10 choose avatar, B11 change name. */
+/** The profile and Home's player box, choose avatar, change name. */
 public class ProfileTest {
     private GameHarness harness;
 
@@ -47,7 +47,7 @@ public class ProfileTest {
                 harness.onGdx(() -> profile.coinLabel.getText().toString()));
         assertEquals("42", harness.onGdx(() -> profile.diamondLabel.getText().toString()));
 
-        // B10: the picker lists 20 avatars; a tap equips one and closes.
+        // The picker lists 20 avatars; a tap equips one and closes.
         harness.tap(profile.avatarView.frameImage);
         AvatarPickerPanel picker = harness.onGdx(() -> (AvatarPickerPanel) GameHarness.find(profile.stage.getRoot(),
                 a -> a instanceof AvatarPickerPanel).get(0));
@@ -61,7 +61,7 @@ public class ProfileTest {
         assertSame(harness.onGdx(() -> Assets.avatarAtlas.findRegion("5")), harness.onGdx(() ->
                 ((TextureRegionDrawable) profile.avatarView.avatarImage.getDrawable()).getRegion()));
 
-        // B11: an empty name is refused; a typed one is saved and shown.
+        // An empty name is refused; a typed one is saved and shown.
         harness.tap(profile.nameGroup);
         harness.waitFor("the name panel", 3, () -> profile.namePopup.isVisible());
         Actor confirm = harness.onGdx(() -> profile.namePopup.getChild(2));

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** C1 set up and start an offline game, C2 mode rules, C3 time limit, C4 mode unlocks, C5 top-up. */
+/** Set up and start an offline game, mode rules, time limit, mode unlocks, top-up. */
 public class SetupTest {
     private static final Color SELECTED = Color.WHITE;
     private static final Color BET_CHOSEN = new Color(0xffeb00ff);
@@ -131,7 +131,7 @@ public class SetupTest {
     public void rulesTimeLimitAndUnlockedModes() {
         OptionsScreen setup = openSetup(player(5000, 2, "modeForcePlay"), new SettingsData());
 
-        // C4: one mode unlocked per game played, shown in an overlay and saved at once.
+        // One mode unlocked per game played, shown in an overlay and saved at once.
         UnlockModeDialog unlock = harness.onGdx(() -> (UnlockModeDialog) GameHarness.find(setup.stage.getRoot(),
                 a -> a instanceof UnlockModeDialog).get(0));
         List<String> listed = harness.onGdx(() -> {
@@ -151,7 +151,7 @@ public class SetupTest {
         assertEquals("the lock is removed", 2, (int) harness.onGdx(() -> skipTile.getChildren().size));
         assertFalse(harness.onGdx(UnlockModeDialog::hasModesToUnlock));
 
-        // C2: a mode's info icon opens its rules.
+        // A mode's info icon opens its rules.
         Actor stackInfo = harness.onGdx(() -> setup.bonusButton.getChild(2 * 2 + 1));
         harness.tap(stackInfo);
         harness.waitFor("the rules panel", 3, () -> GameHarness.shownAtRest(setup.messageBar));
@@ -160,7 +160,7 @@ public class SetupTest {
         harness.tap(setup.messageBar.okButton);
         harness.waitFor("the rules panel closed", 3, () -> !setup.messageBar.isVisible());
 
-        // C3: the match time limit, 300 s by default, chosen and saved.
+        // The match time limit, 300 s by default, chosen and saved.
         harness.tap(setup.settingsButton);
         harness.waitFor("the time panel", 3, () -> GameHarness.shownAtRest(setup.settingsDialog));
         assertEquals(300, (int) harness.onGdx(() -> GameData.getInstance().settingsData.gameLimitedTime));
@@ -192,7 +192,7 @@ public class SetupTest {
         waitForMessage(setup, Util.locale.get("minMoneyToStart") + ": 1K");
         assertTrue(harness.onGdx(() -> harness.game.getScreen() == setup));
 
-        // C5: below 25 x 10 the top-up opens: free +250, or a video for +250 x 2.
+        // Below 25 x 10 the top-up opens: free +250, or a video for +250 x 2.
         RewardDialog free = startWhenBroke(setup);
         harness.tap(free.freeButton);
         harness.waitFor("250 credited", 3, () -> GameData.getInstance().userData.wallet == 350);

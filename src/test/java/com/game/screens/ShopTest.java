@@ -33,7 +33,7 @@ import core.classes.Util;
 import org.junit.After;
 import org.junit.Test;
 
-/** B13-B16: the shop reached from Home's shop button, on the headless backend. */
+/** The shop reached from Home's shop button, on the headless backend. */
 public class ShopTest {
     private GameHarness harness;
 

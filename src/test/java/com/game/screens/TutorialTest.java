@@ -28,7 +28,7 @@ import java.util.TreeSet;
 import org.junit.After;
 import org.junit.Test;
 
-/** B4 the tutorial, from both of its starts, played by tapping what its hints point at. */
+/** The tutorial, from both of its starts, played by tapping what its hints point at. */
 public class TutorialTest {
     private GameHarness harness;
 
