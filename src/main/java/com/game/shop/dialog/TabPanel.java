@@ -114,19 +114,19 @@ public class TabPanel extends Group {
         tagRow.setPosition(Constants.centerPosition.x, (panelSize.y + tagSize.y / 2) - 7, Align.center);
         rootGroup.addActor(tagRow);
         for (int i = 0; i < tagNames.size(); i++) {
-            Group e1 = new Group();
+            Group tagGroup = new Group();
             // Centres tags around the row. With a spacing of 170 + 20, the three tags sit at x =
             // -190, 0 and 190.
-            e1.setPosition((i - 1) * (tagSize.x + 20), 0, Align.center);
-            tagRow.addActor(e1);
+            tagGroup.setPosition((i - 1) * (tagSize.x + 20), 0, Align.center);
+            tagRow.addActor(tagGroup);
 
             Image img = GUI.createImage(Assets.shopAtlas.findRegion(i == activeTab ? "tagActive" : "tag"), tagSize.x, tagSize.y);
-            e1.addActor(img);
+            tagGroup.addActor(img);
             Label lbl = GUI.createLabel(Assets.fontOutline, tagNames.get(i), 0.4f);
             lbl.setPosition(0, 0, Align.center);
             lbl.setTouchable(Touchable.disabled);
-            e1.addActor(lbl);
-            tagGroups.add(e1);
+            tagGroup.addActor(lbl);
+            tagGroups.add(tagGroup);
 
             // The listener needs its own copy of the loop index.
             Integer index = i;
