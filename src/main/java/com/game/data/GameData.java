@@ -167,11 +167,11 @@ public class GameData {
     }
 
     public static void getRemoteConfigDataFromFireBase() {
-        String firbaserema = PlatformProxy.getInstance().analyticsController.getConfigStringValue("value_reward", null);
+        String remoteConfigValue = PlatformProxy.getInstance().analyticsController.getConfigStringValue("value_reward", null);
         // The remote string is written to the stored file before loading, so loadData reads it.
         // When no value comes back, the previously stored file is used.
-        if (firbaserema != null) {
-            DataStorage.saveFile(RemoteConfigData.class.getName(), firbaserema);
+        if (remoteConfigValue != null) {
+            DataStorage.saveFile(RemoteConfigData.class.getName(), remoteConfigValue);
         }
         loadData(RemoteConfigData.class);
     }
