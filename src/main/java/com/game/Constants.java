@@ -43,8 +43,8 @@ public class Constants {
     public static final Vector2 iconSize = new Vector2(80, 80);
 
     // Numeric values
-    public static final Integer minValue = 1;
-    public static final Integer maxValue = 20;
+    public static final Integer minAvatarId = 1;
+    public static final Integer maxAvatarId = 20;
     /**
      * Colours are packed RGBA8888; 0xffeb00ff is red 255, green 235, blue 0, alpha 255.
      */
@@ -53,7 +53,7 @@ public class Constants {
     public static final Color redColor = new Color(0xffeb00ff);
     public static final Color whiteColor = new Color(0xffffffff);
     public static final Color shadowColor = new Color(0xeedeb5ff);
-    public static final Color transparentColor = new Color(0x25dd12ff);
+    public static final Color greenColor = new Color(0x25dd12ff);
     public static final double[] rankingThresholds = {10000, 25000, 50000};
     public static final Vector2 cardSize = new Vector2(200, 285);
     public static final ArrayList<String> modeNames = new ArrayList<>(Arrays.asList("modeForcePlay", "modeSkipX2", "modeStack", "modeDrawMatch", "modeHigh5", "modeTarget", "modeChallenge", "mode07", "modeSurvival"));
@@ -65,7 +65,7 @@ public class Constants {
     public static final ArrayList<Integer> rewardValues = new ArrayList<>(Arrays.asList(25, 100, 600, 5000, 60000, 1000000));
     public static final Integer defaultValue = 15;
     /**
-     * Covers the same 1 to 20 span as minValue and maxValue.
+     * Covers the same 1 to 20 span as minAvatarId and maxAvatarId.
      */
     public static final List<String> playerCounts = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"));
     public static final List<String> playerCountsShort = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"));

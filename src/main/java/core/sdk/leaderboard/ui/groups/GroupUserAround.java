@@ -44,7 +44,7 @@ class GroupUserAround extends Group implements IGroupCommon {
 
             // The avatar is random on every construction, so the same user can show a different
             // avatar each time. Every index in range must name a region in avatarAtlas.
-            int avatarIndex = Util.getRandomNumberInRange(Constants.minValue, Constants.maxValue);
+            int avatarIndex = Util.getRandomNumberInRange(Constants.minAvatarId, Constants.maxAvatarId);
             Image imgAvatar = GUI.createImage(Assets.avatarAtlas.findRegion(String.valueOf(avatarIndex)), 65, 65);
             imgAvatar.setPosition(0, 0, 1);
             addActor(imgAvatar);
@@ -65,10 +65,10 @@ class GroupUserAround extends Group implements IGroupCommon {
             addActor(lblName);
 
             // A null token and an empty token are treated alike; only a non-empty token tints rank
-            // and name with Constants.transparentColor.
+            // and name with Constants.greenColor.
             if(user.token != null && !user.token.isEmpty()){
-                lblRank.setColor(Constants.transparentColor);
-                lblName.setColor(Constants.transparentColor);
+                lblRank.setColor(Constants.greenColor);
+                lblName.setColor(Constants.greenColor);
             }
         }
 
