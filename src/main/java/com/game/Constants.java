@@ -67,8 +67,8 @@ public class Constants {
     /**
      * Covers the same 1 to 20 span as minAvatarId and maxAvatarId.
      */
-    public static final List<String> playerCounts = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"));
-    public static final List<String> playerCountsShort = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"));
+    public static final List<String> avatarIds = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"));
+    public static final List<String> frameIds = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"));
 
     // Update the positions based on the screen size
     public static void updateScreenSize() {

@@ -18,7 +18,7 @@ import core.classes.Util;
 import java.util.HashMap;
 
 /**
- * Full-screen avatar picker with one tile per id in Constants.playerCounts. The equipped avatar is
+ * Full-screen avatar picker with one tile per id in Constants.avatarIds. The equipped avatar is
  * the only tile whose shadow is hidden.
  */
 public class AvatarPickerPanel extends Group {
@@ -94,16 +94,16 @@ public class AvatarPickerPanel extends Group {
         itemsGroup = new Group();
         avatarGroup.addActor(itemsGroup);
 
-        for (int i=0; i<Constants.playerCounts.size(); i++)
+        for (int i=0; i<Constants.avatarIds.size(); i++)
         {
-            AvatarItem item = new AvatarItem(Constants.playerCounts.get(i));
+            AvatarItem item = new AvatarItem(Constants.avatarIds.get(i));
             // Five columns 120 apart, with rows 140 apart going down from y=180. For example, i=7
             // gives column 2, row 1: x = -w/2 + 330, y = 40.
             item.setPosition(-avatarWidth/2 + 90 + (i%5)*120, 180-(i/5)*140, 1);
             itemsGroup.addActor(item);
             // Keyed by id, so a repeated id keeps only the last tile in the map, while both tiles
             // stay on screen.
-            avatarItems.put(Constants.playerCounts.get(i), item);
+            avatarItems.put(Constants.avatarIds.get(i), item);
 
             UiHelper.addClickAction(item, new RunnableAction() {
                 @Override
@@ -122,8 +122,8 @@ public class AvatarPickerPanel extends Group {
 
     public void refreshSelection()
     {
-        for (int i=0; i<Constants.playerCounts.size(); i++) {
-            AvatarItem item = avatarItems.get(Constants.playerCounts.get(i));
+        for (int i=0; i<Constants.avatarIds.size(); i++) {
+            AvatarItem item = avatarItems.get(Constants.avatarIds.get(i));
             item.showShadow();
         }
     }
@@ -131,7 +131,7 @@ public class AvatarPickerPanel extends Group {
     public void selectEquipped()
     {
         refreshSelection();
-        // avatarEquipped has to be one of the ids in playerCounts, or get returns null and the
+        // avatarEquipped has to be one of the ids in avatarIds, or get returns null and the
         // next line throws.
         AvatarItem item = avatarItems.get(GameData.getInstance().userItemsData.avatarEquipped);
         item.hideShadow();

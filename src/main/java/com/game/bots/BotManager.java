@@ -107,8 +107,8 @@ public class BotManager {
 						// The ID uses the list size at creation, so guests added in one pass get
 						// distinct IDs.
 						ID = String.format("fake%d", candidates.size());
-						frame = String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCountsShort.size()));
-						avatar= String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCounts.size()));
+						frame = String.valueOf(Util.getRandomNumberInRange(1, Constants.frameIds.size()));
+						avatar= String.valueOf(Util.getRandomNumberInRange(1, Constants.avatarIds.size()));
 						rank=0;
 						// The wallet is the bet plus a random number of extra bets. At a bet of
 						// 50, a draw of 3 gives 200.

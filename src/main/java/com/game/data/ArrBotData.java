@@ -23,8 +23,8 @@ public class ArrBotData {
                 {
                     name = String.format("Guest%d", Util.getRandomNumberInRange(2000, 9000));
                     ID = String.valueOf(finalI);
-                    frame = String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCountsShort.size()));
-                    avatar = String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCounts.size()));
+                    frame = String.valueOf(Util.getRandomNumberInRange(1, Constants.frameIds.size()));
+                    avatar = String.valueOf(Util.getRandomNumberInRange(1, Constants.avatarIds.size()));
                     rank = 0;
                     // The wallet scales with the index: bot 7 with a random factor of 3 gets
                     // 21000.0, and bot 0 always starts at 0.

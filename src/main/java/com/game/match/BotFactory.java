@@ -22,8 +22,8 @@ public class BotFactory {
                 this.ID = String.format("fake%d", 1000);
                 // Frame and avatar are random indices starting at 1, bounded by the sizes of two
                 // lists, and stored as strings.
-                this.frame = String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCountsShort.size()));
-                this.avatar = String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCounts.size()));
+                this.frame = String.valueOf(Util.getRandomNumberInRange(1, Constants.frameIds.size()));
+                this.avatar = String.valueOf(Util.getRandomNumberInRange(1, Constants.avatarIds.size()));
                 this.rank = 0;
                 this.wallet = 500.0;
                 this.isUser = false;

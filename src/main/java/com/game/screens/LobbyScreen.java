@@ -201,9 +201,9 @@ public class LobbyScreen extends BaseGdxScreen {
 
     public void joinRoomAsPlayer() {
         // The name uses the player count before joining, so a third entrant becomes "Player 2".
-        // Indices are drawn from 0..19, so playerCounts must hold entries across that range. The
-        // second value runs from 1 up to playerCountsShort.size() and is stored as text.
-        ModeInfo info = new ModeInfo("Player " + GameState.players.size(), UUID.randomUUID().toString(), Constants.playerCounts.get(Util.getRandomNumberInRange(0, 19)), String.valueOf(Util.getRandomNumberInRange(1, Constants.playerCountsShort.size())), 1_000.0);
+        // Indices are drawn from 0..19, so avatarIds must hold entries across that range. The
+        // second value runs from 1 up to frameIds.size() and is stored as text.
+        ModeInfo info = new ModeInfo("Player " + GameState.players.size(), UUID.randomUUID().toString(), Constants.avatarIds.get(Util.getRandomNumberInRange(0, 19)), String.valueOf(Util.getRandomNumberInRange(1, Constants.frameIds.size())), 1_000.0);
 
         RoundChoice user = SessionManager.joinSession(GameState.currentGameId, info);
         // A null result from joinSession leaves the players list and the grid unchanged.

@@ -39,7 +39,7 @@ public class ShopDialog extends Group {
     public Table scrollContainer;
     public String coinKey = "COIN";
     public String diamondKey = "DIAMOND";
-    public List<String> itemIds = Constants.playerCountsShort;
+    public List<String> itemIds = Constants.frameIds;
     /**
      * prices and currencyKeys are read by slot index alongside itemIds, so each needs at least
      * itemIds.size() entries in the same order.
