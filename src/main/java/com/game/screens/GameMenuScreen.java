@@ -2,6 +2,7 @@ package com.game.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -187,7 +188,7 @@ public class GameMenuScreen extends BaseGdxScreen {
 
 	@Override
 	public void draw() {
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While BotManager.ready is true (set by openExitDialog and openRateDialog), stage skips
 		// the call that passes Gdx.graphics.getDeltaTime(). uiStage always gets both calls.
 		if (!BotManager.ready) {
