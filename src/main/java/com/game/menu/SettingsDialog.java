@@ -37,7 +37,7 @@ public class SettingsDialog extends Group {
     public Group effectSoundOffButton;
     public Group closeButton;
     public Group howToPlayButton, languageButton;
-    public LanguageDialog extraPanel;
+    public LanguageDialog languageDialog;
 
     public HomeScreen owner;
 
@@ -66,7 +66,7 @@ public class SettingsDialog extends Group {
         createSoundButtons();
 
         // Added after soundGroup, so the language panel is drawn above the buttons.
-        addExtraPanel();
+        addLanguageDialog();
 
         bindListeners();
 
@@ -74,9 +74,9 @@ public class SettingsDialog extends Group {
         setVisible(false);
     }
 
-    public void addExtraPanel() {
-        extraPanel = new LanguageDialog();
-        addActor(extraPanel);
+    public void addLanguageDialog() {
+        languageDialog = new LanguageDialog();
+        addActor(languageDialog);
     }
 
     // Each sound setting has a checked and an unchecked button at the same spot; only the one matching the current setting is shown.
@@ -176,7 +176,7 @@ public class SettingsDialog extends Group {
         addClickAction(languageButton, new RunnableAction() {
             @Override
             public void run() {
-                extraPanel.show();
+                languageDialog.show();
             }
         });
     }

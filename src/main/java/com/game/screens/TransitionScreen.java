@@ -11,7 +11,7 @@ import core.sdk.screens.BaseGdxScreen;
 
 public class TransitionScreen extends BaseGdxScreen {
 
-	LanguageDialog loadingWheel;
+	LanguageDialog languageDialog;
 	Runnable onFinish = null;
 
 	public TransitionScreen(Runnable onFinish) {
@@ -30,9 +30,9 @@ public class TransitionScreen extends BaseGdxScreen {
 		stage.addActor(bg);
 
 		// This screen never runs onFinish itself; it is only handed to the dialog.
-		loadingWheel = new LanguageDialog(onFinish);
-		loadingWheel.show();
-		stage.addActor(loadingWheel);
+		languageDialog = new LanguageDialog(onFinish);
+		languageDialog.show();
+		stage.addActor(languageDialog);
 
 	}
 

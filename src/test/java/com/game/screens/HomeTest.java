@@ -138,7 +138,7 @@ public class HomeTest {
         assertTrue(harness.onGdx(() -> DataStorage.loadData(SettingsData.class).isEffectSoundOn));
 
         harness.tap(home.dialogPanel.languageButton);
-        LanguageDialog list = home.dialogPanel.extraPanel;
+        LanguageDialog list = home.dialogPanel.languageDialog;
         harness.waitFor("the language list", 3, () -> GameHarness.shownAtRest(list));
         LanguageOption vietnamese = harness.onGdx(() -> (LanguageOption) GameHarness.find(list,
                 a -> a instanceof LanguageOption && ((LanguageOption) a).languageCode.equals("vi")).get(0));

@@ -28,7 +28,7 @@ public class LaunchTest {
         harness = GameHarness.start(null);
         harness.waitForScreen(SplashScreen.class, 2);
         harness.waitForScreen(TransitionScreen.class, 10);
-        LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).loadingWheel);
+        LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).languageDialog);
         harness.waitFor("the language list", 2, () -> GameHarness.shownAtRest(dialog));
 
         LanguageOption spanish = harness.onGdx(() -> (LanguageOption) GameHarness.find(dialog,

@@ -98,7 +98,7 @@ public class TutorialTest {
     private TutorialScreen openOnFirstRun() {
         harness = GameHarness.start(null);
         harness.waitForScreen(TransitionScreen.class, 10);
-        LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).loadingWheel);
+        LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).languageDialog);
         harness.waitFor("the language list", 2, () -> GameHarness.shownAtRest(dialog));
         harness.tap(dialog.closeButton);
         harness.waitForScreen(TutorialScreen.class, 5);
