@@ -50,7 +50,7 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 	Group topGroup;
 	Group effectGroup;
 
-	SettingsDialog dialogPanel;
+	SettingsDialog settingsDialog;
 	MoreGamePanel moreGameDialog;
 
 	Image backgroundImage;
@@ -66,8 +66,8 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 	Image freeCoinButton;
 	Image spinButton;
 
-	PlayOfflineButton luckyPanel;
-	PlayFriendsButton bottomPanel;
+	PlayOfflineButton playOfflineButton;
+	PlayFriendsButton playFriendsButton;
 
 	GroupLuckySpinner spinner;
 
@@ -135,7 +135,7 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		initCenterPanel();
 		initTopButtons();
 		initBottomButtons();
-		initRewardDialog();
+		initSettingsDialog();
 		initMoreGameDialog();
 		initSpinner();
 	}
@@ -172,15 +172,15 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		/*
 		 * buttons
 		 */
-		luckyPanel = new PlayOfflineButton();
-		luckyPanel.setPosition(0, -100, Align.center);
+		playOfflineButton = new PlayOfflineButton();
+		playOfflineButton.setPosition(0, -100, Align.center);
 
-		centerGroup.addActor(luckyPanel);
+		centerGroup.addActor(playOfflineButton);
 
-		bottomPanel = new PlayFriendsButton(this);
-		bottomPanel.setPosition(0, -270, Align.center);
+		playFriendsButton = new PlayFriendsButton(this);
+		playFriendsButton.setPosition(0, -270, Align.center);
 
-		centerGroup.addActor(bottomPanel);
+		centerGroup.addActor(playFriendsButton);
 	}
 
 	public void initBottomButtons() {
@@ -309,7 +309,7 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		UiHelper.addClickAction(settingsButton, new RunnableAction() {
 			@Override
 			public void run() {
-				dialogPanel.show();
+				settingsDialog.show();
 			}
 		});
 
@@ -365,9 +365,9 @@ public class HomeScreen extends BaseGdxScreen implements IEventGroupLuckySpinner
 		onlineRewardPanel.show();
 	}
 
-	public void initRewardDialog() {
-		dialogPanel = new SettingsDialog(this);
-		stage.addActor(dialogPanel);
+	public void initSettingsDialog() {
+		settingsDialog = new SettingsDialog(this);
+		stage.addActor(settingsDialog);
 	}
 
 	public void initMoreGameDialog() {

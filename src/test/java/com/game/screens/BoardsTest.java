@@ -47,7 +47,7 @@ public class BoardsTest {
             user.wallet = wallet;
             DataStorage.saveData(user, UserData.class);
         });
-        PlayFriendsButton friends = harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).bottomPanel);
+        PlayFriendsButton friends = harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playFriendsButton);
         assertEquals(Color.WHITE, harness.onGdx(() -> friends.background.getColor()));
         harness.tap(friends);
         harness.waitForScreen(BoardsScreen.class, 5);

@@ -90,7 +90,7 @@ public class HomeTest {
                 harness.onGdx(() -> home.playerButton.walletLabel.getText().toString()));
         assertEquals("7", harness.onGdx(() -> home.playerButton.diamondLabel.getText().toString()));
 
-        harness.tap(home.luckyPanel);
+        harness.tap(home.playOfflineButton);
         harness.waitForScreen(OptionsScreen.class, 5);
         Object[][] buttons = {
                 {"playerButton", ProfileScreen.class}, {"shopButton", SelectModeScreen.class},
@@ -105,7 +105,7 @@ public class HomeTest {
 
         HomeScreen screen = backHome();
         // Play with friends is off without the remote flag: a message, and Home stays.
-        harness.tap(screen.bottomPanel);
+        harness.tap(screen.playFriendsButton);
         String soon = harness.onGdx(() -> Util.locale.get("functionUnderDevelopment"));
         harness.waitFor("the coming-soon message", 3, () -> showsText(screen.stage, soon));
         assertTrue(harness.onGdx(() -> harness.game.getScreen() == screen));
@@ -119,26 +119,26 @@ public class HomeTest {
         HomeScreen home = startAtHome(null);
         Music music = harness.onGdx(() -> Assets.backgroundMusic = mock(Music.class));
         harness.tap(home.settingsButton);
-        harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(home.dialogPanel));
+        harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(home.settingsDialog));
 
-        harness.tap(home.dialogPanel.backgroundSoundOnButton);
+        harness.tap(home.settingsDialog.backgroundSoundOnButton);
         harness.waitFor("music off", 3, () -> !GameData.getInstance().settingsData.isBackgroundSoundOn);
         verify(music).pause();
-        harness.tap(home.dialogPanel.effectSoundOnButton);
+        harness.tap(home.settingsDialog.effectSoundOnButton);
         harness.waitFor("effects off", 3, () -> !GameData.getInstance().settingsData.isEffectSoundOn);
         SettingsData saved = harness.onGdx(() -> DataStorage.loadData(SettingsData.class));
         assertFalse(saved.isBackgroundSoundOn);
         assertFalse(saved.isEffectSoundOn);
 
-        harness.tap(home.dialogPanel.backgroundSoundOffButton);
+        harness.tap(home.settingsDialog.backgroundSoundOffButton);
         harness.waitFor("music on", 3, () -> GameData.getInstance().settingsData.isBackgroundSoundOn);
         verify(music).play();
-        harness.tap(home.dialogPanel.effectSoundOffButton);
+        harness.tap(home.settingsDialog.effectSoundOffButton);
         harness.waitFor("effects on", 3, () -> GameData.getInstance().settingsData.isEffectSoundOn);
         assertTrue(harness.onGdx(() -> DataStorage.loadData(SettingsData.class).isEffectSoundOn));
 
-        harness.tap(home.dialogPanel.languageButton);
-        LanguageDialog list = home.dialogPanel.languageDialog;
+        harness.tap(home.settingsDialog.languageButton);
+        LanguageDialog list = home.settingsDialog.languageDialog;
         harness.waitFor("the language list", 3, () -> GameHarness.shownAtRest(list));
         LanguageOption vietnamese = harness.onGdx(() -> (LanguageOption) GameHarness.find(list,
                 a -> a instanceof LanguageOption && ((LanguageOption) a).languageCode.equals("vi")).get(0));
@@ -150,8 +150,8 @@ public class HomeTest {
         harness.onGdx(() -> GameHarness.label(rebuilt.stage, "Cách chơi")); // How to play
 
         harness.tap(rebuilt.settingsButton);
-        harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(rebuilt.dialogPanel));
-        harness.tap(rebuilt.dialogPanel.howToPlayButton);
+        harness.waitFor("settings", 3, () -> GameHarness.shownAtRest(rebuilt.settingsDialog));
+        harness.tap(rebuilt.settingsDialog.howToPlayButton);
         harness.waitForScreen(TutorialScreen.class, 5);
     }
 
@@ -183,7 +183,7 @@ public class HomeTest {
     @Test
     public void ratePopupAfterTheSecondWinOpensTheStore() {
         HomeScreen home = startAtHome(null);
-        harness.tap(home.luckyPanel);
+        harness.tap(home.playOfflineButton);
         harness.waitForScreen(OptionsScreen.class, 5);
         OptionsScreen setup = harness.onGdx(() -> (OptionsScreen) harness.game.getScreen());
         harness.tap(harness.onGdx(() -> GameHarness.label(setup.stage, Util.locale.get("start"))));

@@ -131,7 +131,7 @@ public class LeaderboardTest {
         harness.waitFor("the score sent at load", 10, () -> leaderboard(token).data.user.score == 500);
         get(url + "/user/score?token=" + token + "&score=1&leaderboard=game_raltebex_uno_score");
 
-        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
+        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playOfflineButton));
         harness.waitForScreen(OptionsScreen.class, 5);
         harness.tap(harness.onGdx(() -> ((OptionsScreen) harness.game.getScreen()).startButton));
         harness.waitForScreen(PlayScreen.class, 5);

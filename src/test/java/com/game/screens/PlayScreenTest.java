@@ -52,7 +52,7 @@ public class PlayScreenTest {
         });
         // New players get the remote config's limit when the data loads; the test sets its own.
         harness.onGdx(() -> GameData.getInstance().settingsData.gameLimitedTime = limitSeconds);
-        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
+        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playOfflineButton));
         harness.waitForScreen(OptionsScreen.class, 5);
         OptionsScreen options = (OptionsScreen) harness.game.getScreen();
         harness.tap(harness.onGdx(() -> options.rewardButton.getChild(players - 2)));

@@ -45,7 +45,7 @@ public class SetupTest {
             DataStorage.saveData(settings, SettingsData.class);
             DataStorage.saveData(user, UserData.class);
         });
-        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
+        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playOfflineButton));
         harness.waitForScreen(OptionsScreen.class, 5);
         return harness.onGdx(() -> (OptionsScreen) harness.game.getScreen());
     }

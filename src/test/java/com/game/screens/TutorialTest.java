@@ -77,7 +77,7 @@ public class TutorialTest {
 
         HomeScreen home = (HomeScreen) harness.game.getScreen();
         harness.tap(home.settingsButton);
-        harness.waitFor("settings open", 3, () -> GameHarness.shownAtRest(home.dialogPanel));
+        harness.waitFor("settings open", 3, () -> GameHarness.shownAtRest(home.settingsDialog));
         harness.tap(harness.onGdx(() -> GameHarness.label(home.stage, Util.locale.get("howToPlay")).getParent()));
         harness.waitForScreen(TutorialScreen.class, 5);
         TutorialScreen again = (TutorialScreen) harness.game.getScreen();
