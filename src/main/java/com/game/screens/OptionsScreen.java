@@ -42,10 +42,10 @@ public class OptionsScreen extends BaseGdxScreen{
     IconLabelButton walletLabel;
     IScreenProxy screenProxy;
     Group optionsPanel, startButton, settingsButton;
-    BetSelector infoButton;
-    PlayerCountSelector rewardButton;
-    ModeGrid bonusButton;
-    RewardDialog confirmPopup;
+    BetSelector betSelector;
+    PlayerCountSelector playerCountSelector;
+    ModeGrid modeGrid;
+    RewardDialog rewardDialog;
     HowToPlayDialog messageBar;
     TimeSettingDialog settingsDialog;
 
@@ -114,9 +114,9 @@ public class OptionsScreen extends BaseGdxScreen{
 
         // The three selectors are created before the buttons and added to optionsPanel in this
         // order.
-        initRewardButton();
-        initInfoButton();
-        initBonusButton();
+        initPlayerCountSelector();
+        initBetSelector();
+        initModeGrid();
         initButtons();
 
         UiHelper.addClickAction(close, new RunnableAction(){
@@ -142,7 +142,7 @@ public class OptionsScreen extends BaseGdxScreen{
                 // opens. Below the current bet's threshold, the required amount is shown.
                 // Otherwise play starts.
                 if (GameData.getInstance().userData.wallet < Constants.rewardValues.get(0) * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START) {
-                    openConfirmPopup();
+                    openRewardDialog();
                 } else if (GameData.getInstance().userData.wallet < BotManager.betAmount * GameData.getInstance().remoteConfigData.MULTIPLIER_BET_MONEY_TO_START) {
                     // The text shows the threshold, not the bet, e.g. bet 100 × multiplier 10
                     // shows 1000.
@@ -178,26 +178,26 @@ public class OptionsScreen extends BaseGdxScreen{
         });
     }
 
-    public void initInfoButton() {
-        infoButton = new BetSelector(this);
-        optionsPanel.addActor(infoButton);
+    public void initBetSelector() {
+        betSelector = new BetSelector(this);
+        optionsPanel.addActor(betSelector);
     }
 
-    public void initRewardButton() {
-        rewardButton = new PlayerCountSelector(this);
-        optionsPanel.addActor(rewardButton);
+    public void initPlayerCountSelector() {
+        playerCountSelector = new PlayerCountSelector(this);
+        optionsPanel.addActor(playerCountSelector);
     }
 
-    public void initBonusButton() {
-        bonusButton = new ModeGrid(this);
-        optionsPanel.addActor(bonusButton);
+    public void initModeGrid() {
+        modeGrid = new ModeGrid(this);
+        optionsPanel.addActor(modeGrid);
     }
 
-    public void openConfirmPopup() {
+    public void openRewardDialog() {
         // Each call builds and adds a new RewardDialog.
-        confirmPopup = new RewardDialog(this);
-        stage.addActor(confirmPopup);
-        confirmPopup.show();
+        rewardDialog = new RewardDialog(this);
+        stage.addActor(rewardDialog);
+        rewardDialog.show();
     }
 
     public void initMessageBar() {
@@ -232,8 +232,8 @@ public class OptionsScreen extends BaseGdxScreen{
         walletLabel.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
-    public void refreshBonus(){
-        bonusButton.refreshUnlocks();
+    public void refreshModeGrid(){
+        modeGrid.refreshUnlocks();
     }
 
     public void showFloatingText(final String message) {

@@ -55,8 +55,8 @@ public class PlayScreenTest {
         harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playOfflineButton));
         harness.waitForScreen(OptionsScreen.class, 5);
         OptionsScreen options = (OptionsScreen) harness.game.getScreen();
-        harness.tap(harness.onGdx(() -> options.rewardButton.getChild(players - 2)));
-        for (int tile : modeTiles) harness.tap(harness.onGdx(() -> options.bonusButton.getChild(2 * tile)));
+        harness.tap(harness.onGdx(() -> options.playerCountSelector.getChild(players - 2)));
+        for (int tile : modeTiles) harness.tap(harness.onGdx(() -> options.modeGrid.getChild(2 * tile)));
         harness.tap(options.startButton);
         harness.waitForScreen(PlayScreen.class, 5);
         table = harness.onGdx(() -> ((PlayScreen) harness.game.getScreen()).game);

@@ -85,13 +85,13 @@ public class SetupTest {
         OptionsScreen setup = openSetup(player(50_000, 4, "modeForcePlay", "modeSkipX2", "modeStack", "modeDrawMatch"), last);
 
         // The last setup is restored.
-        Actor three = harness.onGdx(() -> ((Group) setup.rewardButton.getChild(1)).getChild(0));
+        Actor three = harness.onGdx(() -> ((Group) setup.playerCountSelector.getChild(1)).getChild(0));
         assertEquals(SELECTED, color(three));
         assertEquals(BET_CHOSEN, color(harness.onGdx(() -> GameHarness.label(setup.stage, "600"))));
         assertEquals(SELECTED, color(modeIcon(setup, "modeStack")));
         assertEquals(3, BotManager.playerCount);
 
-        Actor two = harness.onGdx(() -> ((Group) setup.rewardButton.getChild(0)).getChild(0));
+        Actor two = harness.onGdx(() -> ((Group) setup.playerCountSelector.getChild(0)).getChild(0));
         harness.tap(two);
         harness.waitFor("2 players", 2, () -> BotManager.playerCount == 2);
         assertEquals(SELECTED, color(two));
@@ -152,7 +152,7 @@ public class SetupTest {
         assertFalse(harness.onGdx(UnlockModeDialog::hasModesToUnlock));
 
         // A mode's info icon opens its rules.
-        Actor stackInfo = harness.onGdx(() -> setup.bonusButton.getChild(2 * 2 + 1));
+        Actor stackInfo = harness.onGdx(() -> setup.modeGrid.getChild(2 * 2 + 1));
         harness.tap(stackInfo);
         harness.waitFor("the rules panel", 3, () -> GameHarness.shownAtRest(setup.messageBar));
         assertEquals(harness.onGdx(() -> Util.locale.get("modeStackInfo")),

@@ -95,12 +95,12 @@ public class UnlockModeDialog extends Group {
                 Actions.scaleTo(1, 1, 0.3f)));
         content.addActor(okButton);
 
-        // The bonus is refreshed first. close() only starts the fade, and the dialog is removed
+        // The mode grid is refreshed first. close() only starts the fade, and the dialog is removed
         // when that finishes.
         UiHelper.addClickAction(okButton, new RunnableAction() {
             @Override
             public void run() {
-                screen.refreshBonus();
+                screen.refreshModeGrid();
                 UnlockModeDialog.this.close();
             }
         });
