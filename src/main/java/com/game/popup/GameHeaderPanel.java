@@ -70,7 +70,7 @@ public class GameHeaderPanel extends Group {
 		UiHelper.addClickAction(settingsButton, new RunnableAction() {
 			@Override
 			public void run() {
-				callback.showAchievements();
+				callback.showSettingsPopup();
 			}
         });
 
@@ -79,7 +79,7 @@ public class GameHeaderPanel extends Group {
 			public void run() {
 				// -------------------- analytics
 				PlatformProxy.getInstance().analyticsController.trackCustomEvent("btn_game_info");
-				callback.openBottomMenu();
+				callback.openGameInfoDialog();
 			}
 		});
 	}

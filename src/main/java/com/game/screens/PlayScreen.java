@@ -28,8 +28,8 @@ import core.sdk.screens.BaseGdxScreen;
 import core.sdk.screens.IScreenProxy;
 
 /**
- * Play screen. The table content (background and three layers) goes on stage, and the side,
- * balance and bottom panels go on a separate overlay stage.
+ * Play screen. The table content (background and three layers) goes on stage, and the settings,
+ * quit and game info dialogs go on a separate overlay stage.
  */
 public class PlayScreen extends BaseGdxScreen {
     public Image background;
@@ -37,10 +37,10 @@ public class PlayScreen extends BaseGdxScreen {
     public Stage overlay = new Stage(viewport);
     public GameTable game;
 
-    public QuitDialog balancePanel;
+    public QuitDialog quitDialog;
     public GameHeaderPanel hud;
-    public GameInfoDialog bottomMenu;
-    public SoundSettingsPopup sidePanel;
+    public GameInfoDialog gameInfoDialog;
+    public SoundSettingsPopup settingsPopup;
     public IScreenProxy screenProxy;
 
     public PlayScreen(IScreenProxy screenProxy) {
@@ -60,9 +60,9 @@ public class PlayScreen extends BaseGdxScreen {
         initBackground();
         initLayers();
         initHud();
-        initSidePanel();
-        initBalancePanel();
-        initBottomMenu();
+        initSettingsPopup();
+        initQuitDialog();
+        initGameInfoDialog();
         initGame();
     }
 
@@ -97,19 +97,19 @@ public class PlayScreen extends BaseGdxScreen {
         bottomLayer.addActor(hud);
     }
 
-    public void initSidePanel() {
-        sidePanel = new SoundSettingsPopup(this);
-        overlay.addActor(sidePanel);
+    public void initSettingsPopup() {
+        settingsPopup = new SoundSettingsPopup(this);
+        overlay.addActor(settingsPopup);
     }
 
-    public void initBalancePanel() {
-        balancePanel = new QuitDialog(this);
-        overlay.addActor(balancePanel);
+    public void initQuitDialog() {
+        quitDialog = new QuitDialog(this);
+        overlay.addActor(quitDialog);
     }
 
-    public void initBottomMenu() {
-        bottomMenu = new GameInfoDialog(this);
-        overlay.addActor(bottomMenu);
+    public void initGameInfoDialog() {
+        gameInfoDialog = new GameInfoDialog(this);
+        overlay.addActor(gameInfoDialog);
     }
 
     public void initGame() {
@@ -168,13 +168,13 @@ public class PlayScreen extends BaseGdxScreen {
     }
 
     public void onGameEnd() {
-        // In phase 0 the screen goes home directly. In any other phase the balance panel asks for
+        // In phase 0 the screen goes home directly. In any other phase the quit dialog asks for
         // bet × seat 0's entry count, e.g. 200 × 3 = 600.
         if (game.phase == 0) {
             quitToHome();
         } else {
-            balancePanel.setCost(BotManager.betAmount * game.seats[0].hand.size());
-            balancePanel.show();
+            quitDialog.setCost(BotManager.betAmount * game.seats[0].hand.size());
+            quitDialog.show();
         }
     }
 
@@ -196,16 +196,16 @@ public class PlayScreen extends BaseGdxScreen {
         PlatformProxy.getInstance().analyticsController.trackCustomEvent("quit_to_select_mode_at_" + BotManager.totalGames);
     }
 
-    public void showAchievements() {
+    public void showSettingsPopup() {
         // Setting ready here pairs with the check in draw. Only quitToHome and quitToSelectMode
         // reset it.
         BotManager.ready = true;
-        sidePanel.show();
+        settingsPopup.show();
     }
 
-    public void openBottomMenu() {
+    public void openGameInfoDialog() {
         BotManager.ready = true;
-        bottomMenu.show();
+        gameInfoDialog.show();
     }
 
     public void showWinDialog() {

@@ -231,13 +231,13 @@ public class PlayScreenTest {
 
         PlayScreen screen = (PlayScreen) harness.game.getScreen();
         harness.tap(screen.hud.infoButton);
-        harness.waitFor("the match info", 5, () -> GameHarness.shownAtRest(screen.bottomMenu) && BotManager.ready);
+        harness.waitFor("the match info", 5, () -> GameHarness.shownAtRest(screen.gameInfoDialog) && BotManager.ready);
         harness.onGdx(() -> {
             assertNotNull(GameHarness.label(screen.overlay, Util.locale.get("modeTarget")));
-            assertEquals("25", screen.bottomMenu.coinLabel.getText().toString());
+            assertEquals("25", screen.gameInfoDialog.coinLabel.getText().toString());
         });
-        harness.tap(screen.bottomMenu.closeButton);
-        harness.waitFor("the info closed", 5, () -> !screen.bottomMenu.isVisible() && !BotManager.ready);
+        harness.tap(screen.gameInfoDialog.closeButton);
+        harness.waitFor("the info closed", 5, () -> !screen.gameInfoDialog.isVisible() && !BotManager.ready);
 
         deal();
         int seat2 = harness.onGdx(() -> table.seats[2].hand.size());
@@ -263,27 +263,27 @@ public class PlayScreenTest {
         deal();
         PlayScreen screen = (PlayScreen) harness.game.getScreen();
         harness.tap(screen.hud.settingsButton);
-        harness.waitFor("the settings", 5, () -> GameHarness.shownAtRest(screen.sidePanel) && BotManager.ready);
-        harness.tap(screen.sidePanel.fastModeButton);
-        harness.tap(screen.sidePanel.backgroundOnButton);
-        harness.tap(screen.sidePanel.effectOnButton);
+        harness.waitFor("the settings", 5, () -> GameHarness.shownAtRest(screen.settingsPopup) && BotManager.ready);
+        harness.tap(screen.settingsPopup.fastModeButton);
+        harness.tap(screen.settingsPopup.backgroundOnButton);
+        harness.tap(screen.settingsPopup.effectOnButton);
         harness.waitFor("the settings changed", 5, () -> GameData.getInstance().settingsData.isFastMode
                 && !GameData.getInstance().settingsData.isBackgroundSoundOn && !GameData.getInstance().settingsData.isEffectSoundOn);
         harness.onGdx(() -> {
-            assertEquals(Util.locale.get("fastModeTrue"), ((Label) screen.sidePanel.fastModeButton.getChild(1)).getText().toString());
-            assertTrue(screen.sidePanel.backgroundOffButton.hasParent());
+            assertEquals(Util.locale.get("fastModeTrue"), ((Label) screen.settingsPopup.fastModeButton.getChild(1)).getText().toString());
+            assertTrue(screen.settingsPopup.backgroundOffButton.hasParent());
             assertTrue(DataStorage.loadData(SettingsData.class).isFastMode);
         });
-        harness.tap(screen.sidePanel.continueButton);
-        harness.waitFor("the table going on", 5, () -> !screen.sidePanel.isVisible() && !BotManager.ready);
+        harness.tap(screen.settingsPopup.continueButton);
+        harness.waitFor("the table going on", 5, () -> !screen.settingsPopup.isVisible() && !BotManager.ready);
 
         // Back costs the bet for each card in hand.
         harness.tap(screen.hud.settingsButton);
-        harness.waitFor("the settings", 5, () -> GameHarness.shownAtRest(screen.sidePanel));
-        harness.tap(screen.sidePanel.backButton);
-        harness.waitFor("the quit dialog", 5, () -> GameHarness.shownAtRest(screen.balancePanel));
-        assertEquals("-175", harness.onGdx(() -> screen.balancePanel.costLabel.getText().toString()));
-        harness.tap(screen.balancePanel.quitButton);
+        harness.waitFor("the settings", 5, () -> GameHarness.shownAtRest(screen.settingsPopup));
+        harness.tap(screen.settingsPopup.backButton);
+        harness.waitFor("the quit dialog", 5, () -> GameHarness.shownAtRest(screen.quitDialog));
+        assertEquals("-175", harness.onGdx(() -> screen.quitDialog.costLabel.getText().toString()));
+        harness.tap(screen.quitDialog.quitButton);
         harness.waitForScreen(HomeScreen.class, 5);
         assertEquals(500 - 175, harness.onGdx(() -> GameData.getInstance().userData.wallet), 0.001);
     }
