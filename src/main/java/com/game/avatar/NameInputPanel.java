@@ -135,7 +135,7 @@ public class NameInputPanel extends Group {
     /**
      * The field keeps whatever text it held when the panel was hidden.
      */
-    public void show2()
+    public void show()
     {
         this.setVisible(true);
     }

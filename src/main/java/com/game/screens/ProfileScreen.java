@@ -185,7 +185,7 @@ public class ProfileScreen extends BaseGdxScreen {
         UiHelper.addClickAction(nameGroup, new RunnableAction() {
             @Override
             public void run() {
-                namePopup.show2();
+                namePopup.show();
             }
         });
     }
