@@ -18,14 +18,14 @@ class AvatarItem extends Group {
     {
         this.avatarId = id;
 
-        icon = GUI.createImage(Assets.avatarAtlas.findRegion(id.toString()));
+        icon = GUI.createImage(Assets.avatarAtlas.findRegion(id));
         Util.setActualSizeByWidth(icon, Constants.screenWidth/7f);
         icon.setPosition(0, 0, 1);
         this.addActor(icon);
 
         // Shadow is a second copy of the same region, sized to the icon and added after it so it
         // draws on top; at 0.8 black alpha it darkens the icon while visible.
-        shadow = GUI.createImage(Assets.avatarAtlas.findRegion(id.toString()));
+        shadow = GUI.createImage(Assets.avatarAtlas.findRegion(id));
         shadow.setSize(icon.getWidth(), icon.getHeight());
         shadow.setPosition(0, 0, 1);
         shadow.setColor(0,0,0, 0.8f);
