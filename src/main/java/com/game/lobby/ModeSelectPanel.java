@@ -83,9 +83,9 @@ public class ModeSelectPanel extends Group {
                             // Resetting every available tile and then selecting the returned keys
                             // makes the tints and BotManager's playing ids end up matching that
                             // list. Locked tiles keep their dark tint.
-                            for (SelectableItem item1 : itemsByKey.values()) {
-                                if (!item1.unavailable) {
-                                    item1.deselect();
+                            for (SelectableItem modeItem : itemsByKey.values()) {
+                                if (!modeItem.unavailable) {
+                                    modeItem.deselect();
                                 }
                             }
 
