@@ -183,8 +183,8 @@ public class DailyRewardScreen extends BaseGdxScreen {
 
     public void playCoinReward(double coinReward) {
         // Targets the coin label's world position at the top centre.
-        Vector2 WORLD_POSITION = new Vector2(Constants.screenWidth / 2.0F, Constants.screenHeight - 75.0F);
-        MoneyWinEffect emitter = new MoneyWinEffect(coinReward, WORLD_POSITION, new RunnableAction() {
+        Vector2 coinLabelPosition = new Vector2(Constants.screenWidth / 2.0F, Constants.screenHeight - 75.0F);
+        MoneyWinEffect moneyWinEffect = new MoneyWinEffect(coinReward, coinLabelPosition, new RunnableAction() {
             @Override
             public void run() {
                 DailyRewardScreen.this.refreshWallet();
@@ -199,7 +199,7 @@ public class DailyRewardScreen extends BaseGdxScreen {
                 })));
             }
         });
-        this.stage.addActor(emitter);
+        this.stage.addActor(moneyWinEffect);
     }
 
     public void bumpStreak(DailyRewardItem item) {
