@@ -64,7 +64,7 @@ public class TopBar extends Group {
         UiHelper.addClickAction(settingsIcon, new RunnableAction() {
             @Override
             public void run() {
-                listener.openExitDialog();
+                listener.openSettingsPanel();
             }
         });
 
@@ -72,7 +72,7 @@ public class TopBar extends Group {
             @Override
             public void run() {
                 PlatformProxy.getInstance().analyticsController.trackCustomEvent("btn_game_info");
-                listener.openRateDialog();
+                listener.openGameInfoDialog();
             }
         });
     }

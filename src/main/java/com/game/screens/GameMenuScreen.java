@@ -29,9 +29,9 @@ public class GameMenuScreen extends BaseGdxScreen {
 	public Group frontGroup;
 
 	public static MatchTable dialog;
-	public SettingsPanel exitDialog;
-	public QuitDialog settingsDialog;
-	public GameInfoDialog rateDialog;
+	public SettingsPanel settingsPanel;
+	public QuitDialog quitDialog;
+	public GameInfoDialog gameInfoDialog;
 
 	public Stage uiStage;
 	public IScreenProxy screenProxy;
@@ -62,9 +62,9 @@ public class GameMenuScreen extends BaseGdxScreen {
 		buildBackground();
 		buildGroups();
 		buildScoreGrid();
-		buildExitDialog();
-		buildSettingsDialog();
-		buildRateDialog();
+		buildSettingsPanel();
+		buildQuitDialog();
+		buildGameInfoDialog();
 		buildSharedDialog();
 	}
 
@@ -105,19 +105,19 @@ public class GameMenuScreen extends BaseGdxScreen {
 		frontGroup.addActor(scoreGrid);
 	}
 
-	public void buildExitDialog() {
-		exitDialog = new SettingsPanel(this);
-		uiStage.addActor(exitDialog);
+	public void buildSettingsPanel() {
+		settingsPanel = new SettingsPanel(this);
+		uiStage.addActor(settingsPanel);
 	}
 
-	public void buildSettingsDialog() {
-		settingsDialog = new QuitDialog(this);
-		uiStage.addActor(settingsDialog);
+	public void buildQuitDialog() {
+		quitDialog = new QuitDialog(this);
+		uiStage.addActor(quitDialog);
 	}
 
-	public void buildRateDialog() {
-		rateDialog = new GameInfoDialog(this);
-		uiStage.addActor(rateDialog);
+	public void buildGameInfoDialog() {
+		gameInfoDialog = new GameInfoDialog(this);
+		uiStage.addActor(gameInfoDialog);
 	}
 
 	/**
@@ -145,15 +145,15 @@ public class GameMenuScreen extends BaseGdxScreen {
 				.trackCustomEvent("quit_game_menu_at_" + BotManager.totalGames);
 	}
 
-	public void openExitDialog() {
+	public void openSettingsPanel() {
 		BotManager.ready = true;
 		
-		exitDialog.show();
+		settingsPanel.show();
 	}
 
-	public void openRateDialog() {
+	public void openGameInfoDialog() {
 		BotManager.ready = true;
-		rateDialog.show();
+		gameInfoDialog.show();
 	}
 
 	public void updateScoreGrid(int point) {
@@ -189,7 +189,7 @@ public class GameMenuScreen extends BaseGdxScreen {
 	@Override
 	public void draw() {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		// While BotManager.ready is true (set by openExitDialog and openRateDialog), stage skips
+		// While BotManager.ready is true (set by openSettingsPanel and openGameInfoDialog), stage skips
 		// the call that passes Gdx.graphics.getDeltaTime(). uiStage always gets both calls.
 		if (!BotManager.ready) {
 			stage.act(Gdx.graphics.getDeltaTime());

@@ -149,16 +149,16 @@ public class FriendsRoomTest {
         // Info lists the mode and the bet; settings switch fast mode, and Back leaves for Home.
         GameMenuScreen screen = harness.onGdx(() -> (GameMenuScreen) harness.game.getScreen());
         harness.tap(screen.scoreGrid.infoIcon);
-        harness.waitFor("info", 10, () -> GameHarness.shownAtRest(screen.rateDialog));
+        harness.waitFor("info", 10, () -> GameHarness.shownAtRest(screen.gameInfoDialog));
         harness.onGdx(() -> GameHarness.label(screen.uiStage, Util.locale.get("modeStack")));
-        harness.tap(screen.rateDialog.closeButton);
-        harness.waitFor("info closed", 10, () -> !screen.rateDialog.isVisible());
+        harness.tap(screen.gameInfoDialog.closeButton);
+        harness.waitFor("info closed", 10, () -> !screen.gameInfoDialog.isVisible());
         harness.tap(screen.scoreGrid.settingsIcon);
-        harness.waitFor("settings", 10, () -> GameHarness.shownAtRest(screen.exitDialog));
+        harness.waitFor("settings", 10, () -> GameHarness.shownAtRest(screen.settingsPanel));
         boolean fast = harness.onGdx(() -> GameData.getInstance().settingsData.isFastMode);
-        harness.tap(screen.exitDialog.fastModeButton);
+        harness.tap(screen.settingsPanel.fastModeButton);
         harness.waitFor("fast mode", 10, () -> GameData.getInstance().settingsData.isFastMode != fast);
-        harness.tap(screen.exitDialog.backButton);
+        harness.tap(screen.settingsPanel.backButton);
         harness.waitForScreen(HomeScreen.class, 10);
     }
 
