@@ -42,15 +42,15 @@ public class LobbyScreen extends BaseGdxScreen {
     Group backgroundGroup;
     Group contentGroup;
     public float dialogWidth, dialogHeight;
-    TimeSettingDialog chatWindow;
+    TimeSettingDialog timeSettingDialog;
     HowToPlayDialog messageLog;
     IconLabelButton coinBar;
     Group buttonGroup;
     Group startButton;
     Group settingsButton;
-    BetSelectPanel playerList;
+    BetSelectPanel betSelectPanel;
     PlayerSlotRow playerGrid;
-    ModeSelectPanel shareView;
+    ModeSelectPanel modeSelectPanel;
 
     public LobbyScreen(IScreenProxy screenProxyIn) {
         screenProxy = screenProxyIn;
@@ -82,7 +82,7 @@ public class LobbyScreen extends BaseGdxScreen {
         buildRoomIdButton();
         buildCoinBar();
         buildDialog();
-        buildChatWindow();
+        buildMessageLog();
     }
 
     public void buildCoinBar() {
@@ -124,8 +124,8 @@ public class LobbyScreen extends BaseGdxScreen {
         titleLabel.setPosition(0, dialog.getHeight() / 2 - 60, Align.center);
         buttonGroup.addActor(titleLabel);
         buildPlayerGrid();
-        buildPlayerList();
-        buildShareView();
+        buildBetSelectPanel();
+        buildModeSelectPanel();
         buildHostButtons();
 
         UiHelper.addClickAction(closeButton, new RunnableAction() {
@@ -138,7 +138,7 @@ public class LobbyScreen extends BaseGdxScreen {
 
     public void buildHostButtons() {
         // The start and settings controls are built only when the local socketId equals
-        // GameState.currentUserId; for anyone else, startButton, settingsButton and chatWindow
+        // GameState.currentUserId; for anyone else, startButton, settingsButton and timeSettingDialog
         // stay null.
         if (GameData.getInstance().userData.socketId == GameState.currentUserId) {
             startButton = GUI.createButton(Assets.commonAtlas.findRegion("btnGreen"), Util.locale.get("start"), Constants.mediumButtonSize.x, Constants.mediumButtonSize.y, Assets.fontOutline, 0.45f);
@@ -166,22 +166,22 @@ public class LobbyScreen extends BaseGdxScreen {
             settingsButton.setPosition(-140, -dialogHeight / 2 + Constants.mediumButtonSize.y / 2, Align.center);
             buttonGroup.addActor(settingsButton);
 
-            chatWindow = new TimeSettingDialog();
-            stage.addActor(chatWindow);
+            timeSettingDialog = new TimeSettingDialog();
+            stage.addActor(timeSettingDialog);
 
             UiHelper.addClickAction(settingsButton, new RunnableAction() {
                 @Override
                 public void run() {
-                    chatWindow.show();
+                    timeSettingDialog.show();
                 }
             });
 
         }
     }
 
-    public void buildPlayerList() {
-        playerList = new BetSelectPanel(this);
-        buttonGroup.addActor(playerList);
+    public void buildBetSelectPanel() {
+        betSelectPanel = new BetSelectPanel(this);
+        buttonGroup.addActor(betSelectPanel);
     }
 
     public void buildPlayerGrid() {
@@ -189,12 +189,12 @@ public class LobbyScreen extends BaseGdxScreen {
         buttonGroup.addActor(playerGrid);
     }
 
-    public void buildShareView() {
-        shareView = new ModeSelectPanel(this);
-        buttonGroup.addActor(shareView);
+    public void buildModeSelectPanel() {
+        modeSelectPanel = new ModeSelectPanel(this);
+        buttonGroup.addActor(modeSelectPanel);
     }
 
-    public void buildChatWindow() {
+    public void buildMessageLog() {
         messageLog = new HowToPlayDialog();
         stage.addActor(messageLog);
     }

@@ -76,17 +76,17 @@ public class FriendsRoomTest {
         assertEquals(Arrays.asList("modeForcePlay", "modeStack"), new ArrayList<>(BotManager.playingIds));
 
         harness.tap(lobby.settingsButton);
-        harness.waitFor("time dialog", 10, () -> GameHarness.shownAtRest(lobby.chatWindow));
-        harness.tap(lobby.chatWindow.checkIcons[2]);
-        harness.waitFor("time chosen", 10, () -> GameData.getInstance().settingsData.gameLimitedTime == lobby.chatWindow.limitedTimes[2]);
-        harness.tap(lobby.chatWindow.okButton);
-        harness.waitFor("time dialog closed", 10, () -> !lobby.chatWindow.isVisible());
+        harness.waitFor("time dialog", 10, () -> GameHarness.shownAtRest(lobby.timeSettingDialog));
+        harness.tap(lobby.timeSettingDialog.checkIcons[2]);
+        harness.waitFor("time chosen", 10, () -> GameData.getInstance().settingsData.gameLimitedTime == lobby.timeSettingDialog.limitedTimes[2]);
+        harness.tap(lobby.timeSettingDialog.okButton);
+        harness.waitFor("time dialog closed", 10, () -> !lobby.timeSettingDialog.isVisible());
 
         harness.tap(lobby.startButton);
         harness.waitForScreen(GameMenuScreen.class, 10);
         table = GameMenuScreen.dialog;
         assertEquals(4, (int) harness.onGdx(() -> table.seats.size()));
-        assertEquals(lobby.chatWindow.limitedTimes[2], table.turnDuration);
+        assertEquals(lobby.timeSettingDialog.limitedTimes[2], table.turnDuration);
     }
 
     @Test
@@ -245,12 +245,12 @@ public class FriendsRoomTest {
     }
 
     private Actor bet(int index) {
-        return harness.onGdx(() -> ((Group) lobby.playerList.getChild(index)).getChild(0));
+        return harness.onGdx(() -> ((Group) lobby.betSelectPanel.getChild(index)).getChild(0));
     }
 
     /** The mode tiles, in the panel's order (force play, skip x2, stack, draw to match, ...). */
     private Actor mode(int index) {
-        return harness.onGdx(() -> GameHarness.find(lobby.shareView,
+        return harness.onGdx(() -> GameHarness.find(lobby.modeSelectPanel,
                 a -> a.getClass().getSimpleName().equals("SelectableItem")).get(index));
     }
 
