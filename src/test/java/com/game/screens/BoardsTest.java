@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** C6 table list, reached from Home's Play with friends when remote config btn_online is 1. */
+/** The table list, reached from Home's Play with friends when remote config btn_online is 1. */
 public class BoardsTest {
     private GameHarness harness;
 
@@ -47,7 +47,7 @@ public class BoardsTest {
             user.wallet = wallet;
             DataStorage.saveData(user, UserData.class);
         });
-        PlayFriendsButton friends = harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).bottomPanel);
+        PlayFriendsButton friends = harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playFriendsButton);
         assertEquals(Color.WHITE, harness.onGdx(() -> friends.background.getColor()));
         harness.tap(friends);
         harness.waitForScreen(BoardsScreen.class, 5);

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** C7 friends room lobby and C8 room match, opened through UnoGame.goWaitingRoomScreen. */
+/** The friends room lobby and the room match, opened through UnoGame.goWaitingRoomScreen. */
 public class FriendsRoomTest {
     private GameHarness harness;
     private LobbyScreen lobby;
@@ -76,17 +76,17 @@ public class FriendsRoomTest {
         assertEquals(Arrays.asList("modeForcePlay", "modeStack"), new ArrayList<>(BotManager.playingIds));
 
         harness.tap(lobby.settingsButton);
-        harness.waitFor("time dialog", 10, () -> GameHarness.shownAtRest(lobby.chatWindow));
-        harness.tap(lobby.chatWindow.checkIcons[2]);
-        harness.waitFor("time chosen", 10, () -> GameData.getInstance().settingsData.gameLimitedTime == lobby.chatWindow.limitedTimes[2]);
-        harness.tap(lobby.chatWindow.okButton);
-        harness.waitFor("time dialog closed", 10, () -> !lobby.chatWindow.isVisible());
+        harness.waitFor("time dialog", 10, () -> GameHarness.shownAtRest(lobby.timeSettingDialog));
+        harness.tap(lobby.timeSettingDialog.checkIcons[2]);
+        harness.waitFor("time chosen", 10, () -> GameData.getInstance().settingsData.gameLimitedTime == lobby.timeSettingDialog.limitedTimes[2]);
+        harness.tap(lobby.timeSettingDialog.okButton);
+        harness.waitFor("time dialog closed", 10, () -> !lobby.timeSettingDialog.isVisible());
 
         harness.tap(lobby.startButton);
         harness.waitForScreen(GameMenuScreen.class, 10);
         table = GameMenuScreen.dialog;
         assertEquals(4, (int) harness.onGdx(() -> table.seats.size()));
-        assertEquals(lobby.chatWindow.limitedTimes[2], table.turnDuration);
+        assertEquals(lobby.timeSettingDialog.limitedTimes[2], table.turnDuration);
     }
 
     @Test
@@ -149,16 +149,16 @@ public class FriendsRoomTest {
         // Info lists the mode and the bet; settings switch fast mode, and Back leaves for Home.
         GameMenuScreen screen = harness.onGdx(() -> (GameMenuScreen) harness.game.getScreen());
         harness.tap(screen.scoreGrid.infoIcon);
-        harness.waitFor("info", 10, () -> GameHarness.shownAtRest(screen.rateDialog));
+        harness.waitFor("info", 10, () -> GameHarness.shownAtRest(screen.gameInfoDialog));
         harness.onGdx(() -> GameHarness.label(screen.uiStage, Util.locale.get("modeStack")));
-        harness.tap(screen.rateDialog.closeButton);
-        harness.waitFor("info closed", 10, () -> !screen.rateDialog.isVisible());
+        harness.tap(screen.gameInfoDialog.closeButton);
+        harness.waitFor("info closed", 10, () -> !screen.gameInfoDialog.isVisible());
         harness.tap(screen.scoreGrid.settingsIcon);
-        harness.waitFor("settings", 10, () -> GameHarness.shownAtRest(screen.exitDialog));
+        harness.waitFor("settings", 10, () -> GameHarness.shownAtRest(screen.settingsPanel));
         boolean fast = harness.onGdx(() -> GameData.getInstance().settingsData.isFastMode);
-        harness.tap(screen.exitDialog.fastModeButton);
+        harness.tap(screen.settingsPanel.fastModeButton);
         harness.waitFor("fast mode", 10, () -> GameData.getInstance().settingsData.isFastMode != fast);
-        harness.tap(screen.exitDialog.backButton);
+        harness.tap(screen.settingsPanel.backButton);
         harness.waitForScreen(HomeScreen.class, 10);
     }
 
@@ -245,12 +245,12 @@ public class FriendsRoomTest {
     }
 
     private Actor bet(int index) {
-        return harness.onGdx(() -> ((Group) lobby.playerList.getChild(index)).getChild(0));
+        return harness.onGdx(() -> ((Group) lobby.betSelectPanel.getChild(index)).getChild(0));
     }
 
     /** The mode tiles, in the panel's order (force play, skip x2, stack, draw to match, ...). */
     private Actor mode(int index) {
-        return harness.onGdx(() -> GameHarness.find(lobby.shareView,
+        return harness.onGdx(() -> GameHarness.find(lobby.modeSelectPanel,
                 a -> a.getClass().getSimpleName().equals("SelectableItem")).get(index));
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** C1 set up and start an offline game, C2 mode rules, C3 time limit, C4 mode unlocks, C5 top-up. */
+/** Set up and start an offline game, mode rules, time limit, mode unlocks, top-up. */
 public class SetupTest {
     private static final Color SELECTED = Color.WHITE;
     private static final Color BET_CHOSEN = new Color(0xffeb00ff);
@@ -45,7 +45,7 @@ public class SetupTest {
             DataStorage.saveData(settings, SettingsData.class);
             DataStorage.saveData(user, UserData.class);
         });
-        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).luckyPanel));
+        harness.tap(harness.onGdx(() -> ((HomeScreen) harness.game.getScreen()).playOfflineButton));
         harness.waitForScreen(OptionsScreen.class, 5);
         return harness.onGdx(() -> (OptionsScreen) harness.game.getScreen());
     }
@@ -85,13 +85,13 @@ public class SetupTest {
         OptionsScreen setup = openSetup(player(50_000, 4, "modeForcePlay", "modeSkipX2", "modeStack", "modeDrawMatch"), last);
 
         // The last setup is restored.
-        Actor three = harness.onGdx(() -> ((Group) setup.rewardButton.getChild(1)).getChild(0));
+        Actor three = harness.onGdx(() -> ((Group) setup.playerCountSelector.getChild(1)).getChild(0));
         assertEquals(SELECTED, color(three));
         assertEquals(BET_CHOSEN, color(harness.onGdx(() -> GameHarness.label(setup.stage, "600"))));
         assertEquals(SELECTED, color(modeIcon(setup, "modeStack")));
         assertEquals(3, BotManager.playerCount);
 
-        Actor two = harness.onGdx(() -> ((Group) setup.rewardButton.getChild(0)).getChild(0));
+        Actor two = harness.onGdx(() -> ((Group) setup.playerCountSelector.getChild(0)).getChild(0));
         harness.tap(two);
         harness.waitFor("2 players", 2, () -> BotManager.playerCount == 2);
         assertEquals(SELECTED, color(two));
@@ -131,7 +131,7 @@ public class SetupTest {
     public void rulesTimeLimitAndUnlockedModes() {
         OptionsScreen setup = openSetup(player(5000, 2, "modeForcePlay"), new SettingsData());
 
-        // C4: one mode unlocked per game played, shown in an overlay and saved at once.
+        // One mode unlocked per game played, shown in an overlay and saved at once.
         UnlockModeDialog unlock = harness.onGdx(() -> (UnlockModeDialog) GameHarness.find(setup.stage.getRoot(),
                 a -> a instanceof UnlockModeDialog).get(0));
         List<String> listed = harness.onGdx(() -> {
@@ -151,8 +151,8 @@ public class SetupTest {
         assertEquals("the lock is removed", 2, (int) harness.onGdx(() -> skipTile.getChildren().size));
         assertFalse(harness.onGdx(UnlockModeDialog::hasModesToUnlock));
 
-        // C2: a mode's info icon opens its rules.
-        Actor stackInfo = harness.onGdx(() -> setup.bonusButton.getChild(2 * 2 + 1));
+        // A mode's info icon opens its rules.
+        Actor stackInfo = harness.onGdx(() -> setup.modeGrid.getChild(2 * 2 + 1));
         harness.tap(stackInfo);
         harness.waitFor("the rules panel", 3, () -> GameHarness.shownAtRest(setup.messageBar));
         assertEquals(harness.onGdx(() -> Util.locale.get("modeStackInfo")),
@@ -160,7 +160,7 @@ public class SetupTest {
         harness.tap(setup.messageBar.okButton);
         harness.waitFor("the rules panel closed", 3, () -> !setup.messageBar.isVisible());
 
-        // C3: the match time limit, 300 s by default, chosen and saved.
+        // The match time limit, 300 s by default, chosen and saved.
         harness.tap(setup.settingsButton);
         harness.waitFor("the time panel", 3, () -> GameHarness.shownAtRest(setup.settingsDialog));
         assertEquals(300, (int) harness.onGdx(() -> GameData.getInstance().settingsData.gameLimitedTime));
@@ -192,7 +192,7 @@ public class SetupTest {
         waitForMessage(setup, Util.locale.get("minMoneyToStart") + ": 1K");
         assertTrue(harness.onGdx(() -> harness.game.getScreen() == setup));
 
-        // C5: below 25 x 10 the top-up opens: free +250, or a video for +250 x 2.
+        // Below 25 x 10 the top-up opens: free +250, or a video for +250 x 2.
         RewardDialog free = startWhenBroke(setup);
         harness.tap(free.freeButton);
         harness.waitFor("250 credited", 3, () -> GameData.getInstance().userData.wallet == 350);

@@ -28,7 +28,7 @@ import java.util.TreeSet;
 import org.junit.After;
 import org.junit.Test;
 
-/** B4 the tutorial, from both of its starts, played by tapping what its hints point at. */
+/** The tutorial, from both of its starts, played by tapping what its hints point at. */
 public class TutorialTest {
     private GameHarness harness;
 
@@ -77,7 +77,7 @@ public class TutorialTest {
 
         HomeScreen home = (HomeScreen) harness.game.getScreen();
         harness.tap(home.settingsButton);
-        harness.waitFor("settings open", 3, () -> GameHarness.shownAtRest(home.dialogPanel));
+        harness.waitFor("settings open", 3, () -> GameHarness.shownAtRest(home.settingsDialog));
         harness.tap(harness.onGdx(() -> GameHarness.label(home.stage, Util.locale.get("howToPlay")).getParent()));
         harness.waitForScreen(TutorialScreen.class, 5);
         TutorialScreen again = (TutorialScreen) harness.game.getScreen();
@@ -98,7 +98,7 @@ public class TutorialTest {
     private TutorialScreen openOnFirstRun() {
         harness = GameHarness.start(null);
         harness.waitForScreen(TransitionScreen.class, 10);
-        LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).loadingWheel);
+        LanguageDialog dialog = harness.onGdx(() -> ((TransitionScreen) harness.game.getScreen()).languageDialog);
         harness.waitFor("the language list", 2, () -> GameHarness.shownAtRest(dialog));
         harness.tap(dialog.closeButton);
         harness.waitForScreen(TutorialScreen.class, 5);
